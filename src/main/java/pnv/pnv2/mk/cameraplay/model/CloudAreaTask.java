@@ -1,0 +1,45 @@
+package pnv.pnv2.mk.cameraplay.model;
+
+import com.common.util.MySharedPreferenceUtil;
+
+import pnv.pnv2.bean.db.IsSupportCS;
+import pnv.pnv2.widgets.recordsliderview.utils.MyDBUtils;
+
+import vstc2.net.okhttp.HttpConstants;
+import vstc2.net.okhttp.ParamsForm;
+import vstc2.net.okhttp.VscamApi;
+
+class CloudAreaTask implements Runnable {
+    final PushPlayModel pushPlayModel;
+
+    CloudAreaTask(PushPlayModel pushPlayModel) {
+        this.pushPlayModel = pushPlayModel;
+    }
+
+    /**
+     * mDoorBell.getDate() must have at least 13 characters, with the date in 0-9 and the hour in
+     * 11-12.
+     */
+    @Override
+    public void run() {
+        String user = MySharedPreferenceUtil.getString(pushPlayModel.mContext,
+                "userid", "");
+        MyDBUtils.getDbUtils(pushPlayModel.mContext).findSingleBean(IsSupportCS.class, "uid", pushPlayModel.uid);
+
+        String dateLong = pushPlayModel.mDoorBell.getDate();
+        String date = dateLong.substring(0, 10) + ":";
+        int hour = Integer.valueOf(dateLong.substring(11, 13));
+        // Moves the hour back by 8, and a negative result becomes 23 + hour: 10 -> 02, 03 -> 18.
+        // The date part stays unchanged.
+        hour = hour - 8;
+        hour = hour < 0 ? 23 + hour : hour;
+        // mapTime is the first 10 characters, a colon, and the two-digit hour.
+        String mapTime = date + String.format("%02d", hour);
+        pushPlayModel.mapTimeArray.clear();
+        pushPlayModel.mapTimeArray.add(mapTime);
+
+        String areaShowJson = ParamsForm.getCloudArea(pushPlayModel.licenseKey, pushPlayModel.uid, user);
+        VscamApi.L().runPost(HttpConstants.CLOUD_CLOUD_AREA_SHOW, areaShowJson,
+                new CloudAreaCallBack(CloudAreaTask.this, mapTime));
+    }
+}

@@ -1,0 +1,7 @@
+package pnv.pnv2.push;
+
+/**
+ * Declares no members and extends nothing.
+ */
+public class MyFirebaseInstanceIDService {
+}
