@@ -128,7 +128,7 @@ public class DbUtils {
             List<String> args = new ArrayList<>();
             for (Field f : columns(type)) {
                 Object v = f.get(entity);
-                if (f == id) {
+                if (f.equals(id)) {
                     continue;
                 }
                 if (where.length() > 0) {
@@ -222,7 +222,7 @@ public class DbUtils {
         ContentValues values = new ContentValues();
         for (Field f : columns(entity.getClass())) {
             Object v = f.get(entity);
-            if (f == id && (v == null || ((Number) v).longValue() == 0)) {
+            if (f.equals(id) && (v == null || ((Number) v).longValue() == 0)) {
                 continue;
             }
             String k = f.getName();
@@ -313,7 +313,7 @@ public class DbUtils {
                 }
                 first = false;
                 sql.append(quote(f.getName()));
-                if (f == id) {
+                if (f.equals(id)) {
                     sql.append(" INTEGER PRIMARY KEY AUTOINCREMENT");
                 }
             }
