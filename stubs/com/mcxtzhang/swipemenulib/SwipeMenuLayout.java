@@ -43,10 +43,6 @@ public class SwipeMenuLayout extends ViewGroup {
         }
     }
 
-    public boolean isSwipeEnable() {
-        return swipeEnable;
-    }
-
     public void quickClose() {
         scrollTo(0, 0);
     }
