@@ -1,0 +1,7 @@
+package com.common.mvp;
+
+/**
+ * MVP 中的 View
+ */
+public interface BaseView {
+}

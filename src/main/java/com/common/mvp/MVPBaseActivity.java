@@ -1,0 +1,21 @@
+package com.common.mvp;
+
+import android.os.Bundle;
+
+import com.common.base.BaseAbsActivity;
+
+/**
+ * MVP 页面基类：mPresenter 由 getPresenter() 创建，在 initView 之前就绪
+ */
+public abstract class MVPBaseActivity<P extends BasePresenter> extends BaseAbsActivity {
+
+    protected P mPresenter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        mPresenter = getPresenter();
+        super.onCreate(savedInstanceState);
+    }
+
+    protected abstract P getPresenter();
+}
