@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -30,12 +31,18 @@ import javax.crypto.spec.SecretKeySpec;
 public class NativeCaller {
 
     private static volatile Object context;
-    private static final Map<String, SimCamera> cameras = new HashMap<>();
+    private static final Map<String, SimCamera> cameras = new LinkedHashMap<>();
     private static final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "NativeCaller-callback");
         t.setDaemon(true);
         return t;
     });
+
+    static {
+        // Two cameras that are on the local network from the start, so that a search finds something.
+        camera("VSTA-100001-SIMAA");
+        camera("VSTA-100002-SIMAB");
+    }
 
     /** Key of the share codes (ShareUIDEncryptStr): fixed inside the SDK. */
     private static final String SHARE_KEY = "vstc2-share-uid";
@@ -586,13 +593,11 @@ public class NativeCaller {
 
     // ---------------------------------------------------------------- search
 
-    /** Reports the simulated cameras known to this process through SearchResult. */
+    /** Reports the simulated cameras of this process (the two on the network from the start and every one used since) through SearchResult. */
     public static void StartSearch() {
         synchronized (cameras) {
-            int i = 0;
             for (SimCamera cam : cameras.values()) {
-                post("SearchResult", "0", "", cam.get("alias"), "C" + cam.get("model"), cam.did,
-                        "127.0.0." + (2 + i++), 81);
+                post("SearchResult", "0", "", cam.get("alias"), "C" + cam.get("model"), cam.did, "127.0.0.1", 81);
             }
         }
     }

@@ -80,6 +80,7 @@ class SimCamera {
         set("sdtotal", "30000");
         set("sdfree", "20000");
         set("alarm_status", "0");
+        set("armsetstatus", "0");
         set("resolution", "0");
         set("vbright", "128");
         set("vcontrast", "80");
@@ -302,7 +303,7 @@ class SimCamera {
                 transfer(24585, keys);
                 break;
             case "get_sensorstatus.cgi":
-                transfer(24754, "doorbell", "alarm_status");
+                transfer(24754, "armsetstatus", "doorbell", "alarm_status");
                 break;
             case "get_sensorlist.cgi":
                 transfer(24757, "sensor_num");
@@ -311,7 +312,8 @@ class SimCamera {
                 transfer(24761, "presetid");
                 break;
             case "set_update_push_user.cgi":
-                NativeCaller.post("CallBackTransferMessage", did, "result=ok;", 24754, 0, 0, 0, 0, 0, 0, 0);
+                NativeCaller.post("CallBackTransferMessage", did, "armsetstatus=" + get("armsetstatus") + ";result=ok;",
+                        24754, 0, 0, 0, 0, 0, 0, 0);
                 break;
             case "camera_control.cgi":
                 control(Integer.parseInt(args.get("param")), Integer.parseInt(args.get("value")));
@@ -331,7 +333,7 @@ class SimCamera {
                     if (name.equals("set_sensor_preset.cgi")) {
                         transfer(24761, "presetid");
                     } else if (name.equals("set_sensorstatus.cgi")) {
-                        transfer(24754, "doorbell", "alarm_status");
+                        transfer(24754, "armsetstatus", "doorbell", "alarm_status");
                     }
                 }
                 break;
@@ -481,9 +483,9 @@ class SimCamera {
                 NativeCaller.post("CallBack_AlarmParams", args);
                 break;
             case 5:
-                Object[] sch = new Object[32];
+                Object[] sch = new Object[31];
                 sch[0] = did;
-                for (int k = 1; k < 32; k++) {
+                for (int k = 1; k < 31; k++) {
                     sch[k] = 0;
                 }
                 NativeCaller.post("CallBack_RecordSchParams", sch);
