@@ -83,7 +83,7 @@ public class NativeCaller {
         synchronized (cameras) {
             SimCamera cam = cameras.get(did.toUpperCase());
             if (cam == null) {
-                cam = new SimCamera(did.toUpperCase());
+                cam = new SimCamera(did);
                 cameras.put(did.toUpperCase(), cam);
             }
             return cam;
@@ -146,6 +146,9 @@ public class NativeCaller {
             status(callback, did, vuid, 6);
             return 0;
         }
+        cam.started = true;
+        cam.notify = callback;
+        cam.notifyDid = did;
         cam.online = cam.checkPwd(pwd);
         status(callback, did, vuid, cam.online ? 2 : 8);
         return 0;
@@ -164,14 +167,18 @@ public class NativeCaller {
         if (cam != null) {
             cam.stop();
             cam.online = false;
+            cam.started = false;
         }
         return 0;
     }
 
-    /** 1 when online, -1 otherwise. */
+    /** 1 online, -2 a started session that is not online (wrong password, restarted device), -1 none. */
     public static int GetP2PConnetState(String did) {
         SimCamera cam = camera(did);
-        return cam != null && cam.online ? 1 : -1;
+        if (cam == null || !cam.started) {
+            return -1;
+        }
+        return cam.online ? 1 : -2;
     }
 
     public static int SetDualAuthenticationParam(String did, String pwd, String urlToken) {
@@ -414,7 +421,7 @@ public class NativeCaller {
         return PPPPUserSetting(did, user1, pwd1, user2, pwd2, user3, pwd3);
     }
 
-    /** The device restarts: it drops offline; the app reconnects it. */
+    /** The device restarts: the session reports disconnected (4), and online (2) again 3 s later. */
     public static int PPPPRebootDevice(String did) {
         SimCamera cam = camera(did);
         if (cam == null || !cam.online) {
@@ -422,7 +429,16 @@ public class NativeCaller {
         }
         cam.stop();
         cam.online = false;
-        post("PPPPMsgNotify", did, 0, 4);
+        status(cam.notify, cam.notifyDid, cam.vuid(), 4);
+        Thread t = new Thread(() -> {
+            SimCamera.sleep(3000);
+            if (cam.started && !cam.online) {
+                cam.online = true;
+                status(cam.notify, cam.notifyDid, cam.vuid(), 2);
+            }
+        }, "SimCamera-reboot");
+        t.setDaemon(true);
+        t.start();
         return 0;
     }
 

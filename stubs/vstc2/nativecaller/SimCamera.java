@@ -33,6 +33,11 @@ class SimCamera {
     final String did;
     volatile String user = "admin";
     volatile String pwd = "888888";
+    /** A connection was started and not stopped. */
+    volatile boolean started;
+    /** The status callback of the session (PPPPMsgNotify, MessageNotify or VUIDMsgNotify) and the did it reports. */
+    volatile String notify = "PPPPMsgNotify";
+    volatile String notifyDid;
     volatile boolean online;
     volatile boolean streaming;
     volatile boolean listening;
@@ -119,6 +124,11 @@ class SimCamera {
         cmd("2126", "sensitive=2");
         cmd("2127", "enable=0", "track_status=0");
         cmd("2138", "signal=4", "iccid=0", "operator=0");
+    }
+
+    /** The virtual id, for a session started by StartVUID. */
+    String vuid() {
+        return did.equalsIgnoreCase(notifyDid) ? null : did;
     }
 
     static boolean isCameraId(String id) {
