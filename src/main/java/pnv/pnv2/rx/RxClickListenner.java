@@ -1,0 +1,5 @@
+package pnv.pnv2.rx;
+
+public interface RxClickListenner<T> {
+    void onFinish(T t);
+}

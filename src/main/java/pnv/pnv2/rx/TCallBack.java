@@ -1,0 +1,5 @@
+package pnv.pnv2.rx;
+
+public interface TCallBack<A, B> {
+    void call(A a, B b);
+}
