@@ -225,8 +225,8 @@ public class StringUtils {
     }
 
     /**
-     * A plan reply: name + "1=" to name + "21=" are the 21 plan slots and name + "_enable=" the
-     * switch; command= and uid= name the reply.
+     * A plan reply: name + "1=" to name + "21=" are the 21 plan slots (-1 when absent or not a
+     * number) and name + "_enable=" the switch; command= and uid= name the reply.
      */
     public static void cgiConvert(String name, String text, PlanCallback callback) {
         Map<Integer, Integer> plans = new HashMap<>();
@@ -235,7 +235,7 @@ public class StringUtils {
             try {
                 plans.put(i, (int) Long.parseLong(value));
             } catch (NumberFormatException e) {
-                // a slot the camera did not send stays out of the map
+                plans.put(i, -1);
             }
         }
         String enable = MyStringUtils.spitValue(text, name + "_enable=");
