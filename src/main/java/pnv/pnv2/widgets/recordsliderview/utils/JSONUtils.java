@@ -1,0 +1,37 @@
+package pnv.pnv2.widgets.recordsliderview.utils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * JSON 取值：取不到时返回 "" / false，不抛异常。
+ */
+public class JSONUtils {
+
+    public static String getString(String json, String key) {
+        try {
+            return getString(new JSONObject(json), key);
+        } catch (JSONException | NullPointerException e) {
+            return "";
+        }
+    }
+
+    public static String getString(JSONObject json, String key) {
+        return json == null ? "" : json.optString(key, "");
+    }
+
+    public static boolean getBool(JSONObject json, String key) {
+        return json != null && json.optBoolean(key, false);
+    }
+
+    /**
+     * @return {"key":"value"}
+     */
+    public static String getJson(String key, String value) {
+        try {
+            return new JSONObject().put(key, value).toString();
+        } catch (JSONException e) {
+            return "{}";
+        }
+    }
+}
