@@ -1,0 +1,601 @@
+/*
+ * Stand-in for the vendor's cloud services that the app calls (run by StubServer): accounts and
+ * sign-in, the account's device list, sharing, Wi-Fi provisioning hand-off, device parts, push
+ * tokens and the MQTT set-up, 4G cards, the app update, AI and avatar tokens, log upload, and
+ * plain pages for the web/payment hosts. State lives in memory for the life of the process.
+ * Requests are JSON bodies (form fields and query parameters are read too); answers carry the
+ * status codes and JSON fields that the app's callers read. Coupons and purchase reports are
+ * always refused: this stand-in grants nothing that is paid for.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import io.moquette.broker.Server;
+import io.netty.buffer.Unpooled;
+import io.netty.handler.codec.mqtt.MqttMessageBuilders;
+import io.netty.handler.codec.mqtt.MqttQoS;
+
+public final class VendorCloud {
+    /** The key the app joins with its MQTT token to make the broker password (MqttService.GUID). */
+    static final String MQTT_APP_KEY = "YOUR_IOT_APP_KEY";
+    static final String APK_PATH = "/app/update.apk";
+
+    static final class Reply {
+        final int code;
+        final String type;
+        final byte[] body;
+
+        Reply(int code, String type, byte[] body) {
+            this.code = code;
+            this.type = type;
+            this.body = body;
+        }
+    }
+
+    static final class Account {
+        String userid, name, pwd, email = "", phone = "";
+        String authkey, clientName = "", clientUuid = "", lastTime = "";
+        String pendingTel, telCode;
+        int deviceMark = 1;
+    }
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final Map<String, Account> byName = new HashMap<>();
+    private static final Map<String, Account> byId = new HashMap<>();
+    private static final Map<String, Account> sessions = new HashMap<>();
+    /** userid -> did -> device entry as the device list answers it. */
+    private static final Map<String, Map<String, JSONObject>> devices = new HashMap<>();
+    /** share code -> {owner userid, did}. */
+    private static final Map<String, String[]> shareCodes = new HashMap<>();
+    /** provisioning key (the userid the camera was given) -> DIDs that said hello. */
+    private static final Map<String, Deque<String>> hellos = new HashMap<>();
+    private static final Map<String, JSONArray> parts = new HashMap<>();
+    private static final Map<String, JSONObject> cards = new HashMap<>();
+    /** MQTT tokens handed out -> client id they were registered for ("" until push/token). */
+    private static final Map<String, String> mqttTokens = new HashMap<>();
+    private static final Map<String, Set<String>> pushTokens = new HashMap<>();
+    private static final Map<String, String> aiTokens = new HashMap<>();
+    private static JSONObject appUpdate;
+    private static byte[] apk;
+    private static int nextUserid = 10000001;
+    private static int taskId = 1;
+
+    private VendorCloud() {
+    }
+
+    // ---- set-up calls for the start runner and tests -------------------------------------------
+
+    /** Registers an account the way the register call does; returns its userid. */
+    public static synchronized String addAccount(String name, String pwd, String email) {
+        Account a = byName.get(name);
+        if (a == null) {
+            a = new Account();
+            a.userid = String.valueOf(nextUserid++);
+            a.name = name;
+            a.pwd = pwd;
+            a.email = email == null ? "" : email;
+            byName.put(name, a);
+            byId.put(a.userid, a);
+        }
+        return a.userid;
+    }
+
+    /** Puts a camera (type "0") into an account's device list, as the add call does. */
+    public static synchronized void addCamera(String userid, String did, String name, String pwd) {
+        JSONObject info = new JSONObject();
+        info.put("name", name);
+        info.put("password", pwd);
+        info.put("push", "1");
+        putDevice(userid, did, "0", info, null);
+        Account a = byId.get(userid);
+        if (a != null) a.deviceMark++;
+    }
+
+    /** Makes a share code for a device of owner, as the owner's share screen would. */
+    public static synchronized String shareCode(String ownerUserid, String did) {
+        String code = token().substring(0, 8);
+        shareCodes.put(code, new String[]{ownerUserid, did});
+        return code;
+    }
+
+    /** A camera that took the Wi-Fi settings reports in with the key it was given. */
+    public static synchronized void hello(String key, String did) {
+        hellos.computeIfAbsent(key, k -> new ArrayDeque<>()).add(did);
+    }
+
+    /** The SMS code last sent to a phone number (the stand-in for the text message). */
+    public static synchronized String smsCode(String userid) {
+        Account a = byId.get(userid);
+        return a == null ? null : a.telCode;
+    }
+
+    /** Publishes an app version with its package; the update address then answers it. */
+    public static synchronized void publishApp(String version, int versionCode, String notes, byte[] apkBytes) {
+        appUpdate = new JSONObject();
+        appUpdate.put("version", version);
+        appUpdate.put("version_code", versionCode);
+        appUpdate.put("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        appUpdate.put("type", String.valueOf(apkBytes.length));
+        appUpdate.put("hash", md5(apkBytes));
+        appUpdate.put("Download", "http://app.vendor.example" + APK_PATH);
+        for (String lang : new String[]{"cn", "en", "ko", "ru", "fr", "de", "es", "hk", "it", "ja", "tw"}) {
+            appUpdate.put("ms_" + lang, notes);
+        }
+        apk = apkBytes;
+    }
+
+    static synchronized void reset() {
+        for (Map<?, ?> m : new Map<?, ?>[]{byName, byId, sessions, devices, shareCodes, hellos, parts,
+                cards, mqttTokens, pushTokens, aiTokens}) {
+            m.clear();
+        }
+        appUpdate = null;
+        apk = null;
+    }
+
+    /** Broker log-in: the user is a token from the MQTT set-up call, the password MD5(key + token). */
+    static synchronized boolean mqttLoginValid(String clientId, String user, byte[] password) {
+        return user != null && password != null && mqttTokens.containsKey(user)
+                && md5((MQTT_APP_KEY + user).getBytes(StandardCharsets.UTF_8))
+                .equalsIgnoreCase(new String(password, StandardCharsets.UTF_8));
+    }
+
+    // ---- requests --------------------------------------------------------------------------------
+
+    static synchronized Reply handle(String method, String host, String path, String query, byte[] raw,
+                                     String remote) {
+        JSONObject b = parse(raw, query);
+        switch (path) {
+            // accounts
+            case "/user/register": {
+                String name = s(b, "account");
+                if (name.isEmpty()) return json(400, msg("account empty"));
+                if (byName.containsKey(name)) return json(403, msg("account exist"));
+                String email = name.contains("@") ? name : s(b, "email");
+                return json(200, kv("userid", addAccount(name, s(b, "password"), email)));
+            }
+            case "/login/common":
+                return login(b);
+            case "/login/auto": {
+                Account a = byId.get(s(b, "userid"));
+                if (a == null) return json(404, msg("user not exist"));
+                if (a.authkey == null || !a.authkey.equals(s(b, "authkey"))) {
+                    return json(401, clientInfo(a));
+                }
+                return json(200, loginAnswer(a));
+            }
+            case "/user/summary": {
+                Account a = byName.get(s(b, "account"));
+                if (a == null) return json(404, msg("user not exist"));
+                JSONObject r = kv("userid", a.userid);
+                r.put("account", a.name);
+                r.put("email", a.email);
+                r.put("phone", a.phone);
+                return json(200, r);
+            }
+            case "/retrieve/email": {
+                String email = s(b, "email");
+                for (Account a : byId.values()) {
+                    if (!email.isEmpty() && (email.equalsIgnoreCase(a.email) || email.equalsIgnoreCase(a.name))) {
+                        return json(200, msg("mail sent"));
+                    }
+                }
+                return json(404, msg("email not bound"));
+            }
+            case "/user/isdelete": {
+                Account a = byId.get(s(b, "userid"));
+                return a == null ? json(404, msg("user not exist")) : json(200, kv("removing", false));
+            }
+            case "/confirm":
+                return json(200, msg("ok"));
+            case "/upload":
+                return raw.length == 0 ? json(400, msg("no file")) : json(200, msg("ok"));
+            case "/cityjson":
+                return whereAmI(path, remote);
+            default:
+                break;
+        }
+        if (path.startsWith("/json/")) return whereAmI(path, remote);
+        if (path.equals(APK_PATH)) {
+            return apk == null ? json(404, msg("no package")) : new Reply(200, "application/vnd.android.package-archive", apk);
+        }
+        if (path.equals("/app/update")) {
+            return appUpdate == null ? json(404, msg("no update")) : json(200, appUpdate);
+        }
+        if (path.equals("/mqtt/init")) {
+            String t = token();
+            mqttTokens.put(t, "");
+            JSONObject r = kv("ip", StubServer.HOST);
+            r.put("port", StubServer.MQTT_PORT);
+            r.put("token", t);
+            return json(200, r);
+        }
+        if (path.equals("/push/token")) {
+            String client = s(b, "userid");
+            String t = s(b, "token");
+            if (t.isEmpty()) return json(400, msg("token empty"));
+            if (mqttTokens.containsKey(t)) mqttTokens.put(t, client);
+            pushTokens.computeIfAbsent(client, k -> new HashSet<>()).add(t);
+            return json(200, msg("ok"));
+        }
+        if (path.equals("/ticket/check") || path.equals("/ticket/binding")) {
+            return json(550, msg("coupon not valid"));
+        }
+        if (path.equals("/cloud/area/show")) {
+            // the region server for the camera's cloud storage; it holds no recordings
+            JSONObject r = kv("url", "https://api.vendor.example");
+            r.put("licenseKey", md5(("licence/" + did(b)).getBytes(StandardCharsets.UTF_8)));
+            return json(200, r);
+        }
+        if (path.equals("/cloud/time/list")) {
+            return json(200, new JSONObject());
+        }
+        if (path.equals("/cloud/file/url") || path.equals("/push/fileid")) {
+            return json(404, msg("no recording"));
+        }
+        if (path.equals("/voice/local/list")) {
+            // the built-in alarm sounds: this stand-in has none to offer
+            JSONObject r = kv("version", "1");
+            r.put("list", new JSONArray());
+            return json(200, r);
+        }
+        if (path.equals("/channel/google")) {
+            return json(403, msg("purchase not verified"));
+        }
+        if (path.equals("/hello")) {
+            hello(s(b, "userid"), s(b, "did"));
+            return json(200, msg("ok"));
+        }
+        if (path.equals("/hello/query")) {
+            Deque<String> q = hellos.get(s(b, "userid"));
+            return q == null || q.isEmpty() ? json(404, msg("none")) : json(200, kv("value", q.poll()));
+        }
+        if (path.equals("/hello/confirm")) {
+            hellos.remove(s(b, "userid"));
+            return json(200, msg("ok"));
+        }
+        if (path.startsWith("/G4/") && method.equals("POST")) {
+            return card(path, b);
+        }
+        if (method.equals("GET")) {
+            return page(host, path);
+        }
+        // everything below needs a signed-in account
+        Account a = auth(b);
+        if (a == null) return denied(b);
+        switch (path) {
+            case "/logout":
+                sessions.remove(a.authkey);
+                a.authkey = null;
+                return json(200, msg("ok"));
+            case "/user/update/password":
+                if (!a.pwd.equals(s(b, "oldPassword"))) {
+                    return json(403, msg("password error"));
+                }
+                a.pwd = s(b, "newPassword");
+                return json(200, msg("ok"));
+            case "/code/tel/binding": {
+                String tel = s(b, "tel");
+                for (Account o : byId.values()) {
+                    if (o != a && tel.equals(o.phone)) return json(403, msg("phone bound"));
+                }
+                a.pendingTel = tel;
+                a.telCode = String.valueOf(100000 + RANDOM.nextInt(900000));
+                return json(200, msg("code sent"));
+            }
+            case "/binding/tel":
+                if (a.telCode == null || !a.telCode.equals(s(b, "code"))) {
+                    return json(400, msg("Checksum error"));
+                }
+                a.phone = a.pendingTel;
+                a.telCode = null;
+                return json(200, msg("ok"));
+            case "/avatar/token":
+                return json(200, kv("token", token()));
+            case "/resources/private/token":
+                return json(200, kv("access_token", aiTokens.computeIfAbsent(a.userid + "/" + did(b), k -> token())));
+            case "/AlarmCenter/open":
+                return json(200, msg("ok"));
+            case "/push/log/delete":
+                return json(200, msg("ok"));
+            case "/device/v2/show":
+                return json(200, new JSONArray(new ArrayList<Object>(list(a.userid).values())));
+            case "/device/add":
+            case "/device/v2/add":
+                return addDevice(a, b);
+            case "/device/update":
+            case "/device/v2/update":
+                return updateDevice(a, b);
+            case "/device/delete":
+            case "/device/v2/delete": {
+                if (list(a.userid).remove(did(b)) == null) return json(550, msg("device not exist"));
+                return json(200, mark(a));
+            }
+            case "/share/code/add":
+                return shareAdd(a, b);
+            case "/2/device/parts/add": {
+                JSONObject part = new JSONObject();
+                for (String k : new String[]{"name", "type", "mum", "libid", "mac", "uid"}) part.put(k, s(b, k));
+                parts.computeIfAbsent(s(b, "uid"), k -> new JSONArray()).add(part);
+                JSONObject r = kv("ret", 1);
+                r.put("errcode", 0);
+                return json(200, r);
+            }
+            case "/2/device/parts/show": {
+                JSONObject r = kv("ret", 1);
+                r.put("errcode", 0);
+                r.put("list", parts.getOrDefault(s(b, "uid"), new JSONArray()));
+                return json(200, r);
+            }
+            default:
+                return json(404, msg("no such service: " + path));
+        }
+    }
+
+    private static Reply login(JSONObject b) {
+        Account a = byId.get(s(b, "userid"));
+        if (a == null) return json(404, msg("user not exist"));
+        if (!a.pwd.equals(s(b, "password"))) return json(401, msg("password error"));
+        String uuid = s(b, "client_uuid");
+        String client = s(b, "client_name");
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        if (a.authkey != null && !uuid.equals(a.clientUuid)) {
+            // the client signed in before is told over MQTT that another one took over
+            JSONObject payload = kv("last_time", now);
+            payload.put("client_name", client);
+            JSONObject event = kv("event", "异地登录");
+            event.put("payload", payload.toJSONString());
+            event.put("host", StubServer.HOST);
+            event.put("taskId", taskId++);
+            event.put("taskType", 1);
+            JSONArray message = new JSONArray();
+            message.add(event);
+            for (String t : pushTokens.getOrDefault(a.userid, new HashSet<>())) {
+                if (mqttTokens.containsKey(t)) publish("$SYS/" + t, message.toJSONString());
+            }
+        }
+        if (a.authkey != null) sessions.remove(a.authkey);
+        a.authkey = token();
+        a.clientUuid = uuid;
+        a.clientName = client;
+        a.lastTime = now;
+        sessions.put(a.authkey, a);
+        return json(200, loginAnswer(a));
+    }
+
+    private static JSONObject loginAnswer(Account a) {
+        JSONObject r = kv("authkey", a.authkey);
+        r.put("userid", a.userid);
+        r.put("device_mark", String.valueOf(a.deviceMark));
+        r.put("system_mark", "0");
+        r.put("pushTokenState", pushTokens.containsKey(a.userid));
+        return r;
+    }
+
+    private static Reply addDevice(Account a, JSONObject b) {
+        String did = did(b);
+        if (did.isEmpty()) return json(400, msg("did empty"));
+        for (Map.Entry<String, Map<String, JSONObject>> e : devices.entrySet()) {
+            JSONObject other = e.getValue().get(did);
+            if (!e.getKey().equals(a.userid) && other != null
+                    && e.getKey().equals(other.getString("doubleCheck"))) {
+                return json(550, msg("device has a main user"));
+            }
+        }
+        JSONObject info = infoOf(b);
+        JSONObject old = list(a.userid).get(did);
+        if (old != null) {
+            old.getJSONObject("info").putAll(info);
+            info = old.getJSONObject("info");
+        }
+        String check = s(b, "doubleCheck");
+        JSONObject entry = putDevice(a.userid, did, s(b, "type").isEmpty() ? "0" : s(b, "type"),
+                info, check.isEmpty() ? null : check);
+        JSONObject r = mark(a);
+        r.put("activation_time", entry.getString("time"));
+        return json(200, r);
+    }
+
+    private static Reply updateDevice(Account a, JSONObject b) {
+        JSONObject entry = list(a.userid).get(did(b));
+        if (entry == null) return json(404, msg("device not exist"));
+        entry.getJSONObject("info").putAll(infoOf(b));
+        return json(200, mark(a));
+    }
+
+    private static Reply shareAdd(Account a, JSONObject b) {
+        String[] share = shareCodes.get(s(b, "code"));
+        if (share == null) return json(404, msg("code not exist"));
+        JSONObject source = list(share[0]).get(share[1]);
+        if (source == null) return json(550, msg("device not shared any more"));
+        if (list(a.userid).containsKey(share[1])) return json(403, msg("device already added"));
+        JSONObject info = (JSONObject) source.getJSONObject("info").clone();
+        info.put("from", share[0]);
+        putDevice(a.userid, share[1], source.getString("type"), info,
+                source.getString("doubleCheck") == null ? null : share[0]);
+        return json(200, mark(a));
+    }
+
+    private static Reply card(String path, JSONObject b) {
+        Account a = auth(b);
+        if (a == null) return denied(b);
+        String iccid = s(b, "iccid");
+        if (path.endsWith("/card/add")) {
+            JSONObject c = cards.computeIfAbsent(iccid, k -> new JSONObject());
+            c.put("msisdn", "");
+            c.put("operator", s(b, "operator"));
+            c.put("lPFlow", 0);
+            c.put("cState", "inactive");
+            return json(200, c);
+        }
+        if (path.endsWith("/card/show")) {
+            JSONObject c = cards.get(iccid);
+            return c == null ? json(404, msg("card not exist")) : json(200, c);
+        }
+        return page("payment.example", path);
+    }
+
+    /** The two address look-ups PushConsoleManager makes, answered for the caller's address. */
+    private static Reply whereAmI(String path, String remote) {
+        if (path.equals("/cityjson")) {
+            String body = "var returnCitySN = {\"cip\": \"" + remote + "\", \"cid\": \"00\", \"cname\": \"\"};";
+            return new Reply(200, "text/javascript; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject r = kv("status", "fail");
+        r.put("message", "reserved range");
+        r.put("query", path.substring("/json/".length()));
+        return json(200, r);
+    }
+
+    /** Web and payment pages: a small page that says where it is, for the WebViews. */
+    private static Reply page(String host, String path) {
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + host + "</title></head><body><h3>"
+                + host + path + "</h3><p>Stand-in page.</p></body></html>";
+        return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    // ---- helpers ---------------------------------------------------------------------------------
+
+    private static JSONObject putDevice(String userid, String did, String type, JSONObject info, String doubleCheck) {
+        JSONObject entry = new JSONObject();
+        entry.put("did", did);
+        entry.put("type", type);
+        entry.put("dev_type", type);
+        entry.put("time", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").format(new Date()));
+        entry.put("info", info);
+        if (doubleCheck != null) entry.put("doubleCheck", doubleCheck);
+        list(userid).put(did, entry);
+        return entry;
+    }
+
+    private static Map<String, JSONObject> list(String userid) {
+        return devices.computeIfAbsent(userid, k -> new LinkedHashMap<>());
+    }
+
+    private static JSONObject mark(Account a) {
+        a.deviceMark++;
+        return kv("device_mark", String.valueOf(a.deviceMark));
+    }
+
+    /** The device's own fields of an add or update request: its "info" object. */
+    private static JSONObject infoOf(JSONObject b) {
+        JSONObject info = b.getJSONObject("info");
+        return info == null ? new JSONObject() : info;
+    }
+
+    private static String did(JSONObject b) {
+        return s(b, "did");
+    }
+
+    private static Account auth(JSONObject b) {
+        Account a = sessions.get(s(b, "authkey"));
+        String userid = s(b, "userid");
+        return a == null || (!userid.isEmpty() && !userid.equals(a.userid)) ? null : a;
+    }
+
+    private static Reply denied(JSONObject b) {
+        Account a = byId.get(s(b, "userid"));
+        JSONObject r = a == null ? new JSONObject() : clientInfo(a);
+        r.put("msg", "authkey error");
+        if (a == null) {
+            r.put("client_name", "");
+            r.put("last_time", "");
+        }
+        return json(401, r);
+    }
+
+    private static JSONObject clientInfo(Account a) {
+        JSONObject r = kv("client_name", a.clientName);
+        r.put("client_uuid", a.clientUuid);
+        r.put("last_time", a.lastTime);
+        return r;
+    }
+
+    private static void publish(String topic, String payload) {
+        Server broker = StubServer.broker;
+        if (broker == null) return;
+        broker.internalPublish(MqttMessageBuilders.publish().topicName(topic).retained(false)
+                .qos(MqttQoS.AT_MOST_ONCE)
+                .payload(Unpooled.copiedBuffer(payload.getBytes(StandardCharsets.UTF_8))).build(), "stub-server");
+    }
+
+    private static JSONObject parse(byte[] raw, String query) {
+        JSONObject b = new JSONObject();
+        String text = new String(raw, StandardCharsets.UTF_8).trim();
+        if (text.startsWith("{")) {
+            try {
+                b.putAll(JSON.parseObject(text));
+            } catch (Exception ignored) {
+                // not JSON after all: no fields
+            }
+        } else if (!text.isEmpty() && !text.startsWith("-")) {
+            form(b, text);
+        }
+        if (query != null) form(b, query);
+        return b;
+    }
+
+    private static void form(JSONObject b, String text) {
+        for (String pair : text.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) {
+                b.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static String s(JSONObject b, String key) {
+        Object v = b.get(key);
+        return v == null ? "" : v.toString();
+    }
+
+    private static JSONObject kv(String k, Object v) {
+        JSONObject o = new JSONObject();
+        o.put(k, v);
+        return o;
+    }
+
+    private static JSONObject msg(String m) {
+        return kv("msg", m);
+    }
+
+    private static Reply json(int code, Object body) {
+        return new Reply(code, "application/json; charset=utf-8",
+                JSON.toJSONString(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String token() {
+        byte[] b = new byte[16];
+        RANDOM.nextBytes(b);
+        return md5(b);
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("MD5").digest(data)) sb.append(String.format("%02x", x));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
