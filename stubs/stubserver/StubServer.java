@@ -7,6 +7,8 @@
  * answers; this class only runs the sockets and the moquette broker (127.0.0.1:1883).
  *
  * Started in-process by a test or the start runner: StubServer.start() (idempotent), stop().
+ * Each Robolectric sandbox loads its own copy of these classes; start() from another sandbox
+ * stops the copy that holds the ports (found through the JVM's MBean server) and serves its own.
  */
 package stubserver;
 
@@ -19,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.management.ManagementFactory;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -27,6 +30,8 @@ import java.util.Properties;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -41,8 +46,8 @@ public final class StubServer {
     public static final int MQTT_PORT = 1883;
     static final String KEYSTORE = "stubs/stub.p12";
     static final String KEYSTORE_PASSWORD = "stubpass";
-    /** Set while a server of this JVM holds the ports (also seen from other class loaders). */
-    private static final String RUNNING = "stubserver.running";
+    /** Registered while a copy of this class holds the ports, so that another copy can stop it. */
+    private static final String CONTROL = "stubserver:type=Control";
 
     private static HttpServer http;
     private static HttpsServer https;
@@ -52,12 +57,28 @@ public final class StubServer {
     private StubServer() {
     }
 
-    /** Starts the servers once per JVM; later calls do nothing. */
+    public interface ControlMBean {
+        void stop();
+    }
+
+    public static class Control implements ControlMBean {
+        @Override
+        public void stop() {
+            StubServer.stop();
+        }
+    }
+
+    /** Starts the servers; while they run, later calls do nothing. */
     public static synchronized void start() {
-        if (System.getProperty(RUNNING) != null) {
+        if (http != null) {
             return;
         }
         try {
+            MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
+            ObjectName control = new ObjectName(CONTROL);
+            if (mbs.isRegistered(control)) {
+                mbs.invoke(control, "stop", null, null);
+            }
             pool = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");
                 t.setDaemon(true);
@@ -72,7 +93,7 @@ public final class StubServer {
                 s.start();
             }
             startBroker();
-            System.setProperty(RUNNING, "true");
+            mbs.registerMBean(new Control(), control);
         } catch (Exception e) {
             stop();
             throw new IllegalStateException("stand-in server did not start", e);
@@ -80,7 +101,9 @@ public final class StubServer {
     }
 
     public static synchronized void stop() {
-        boolean mine = http != null || https != null || broker != null;
+        if (pool == null) {
+            return;
+        }
         if (http != null) http.stop(0);
         if (https != null) https.stop(0);
         if (broker != null) broker.stopServer();
@@ -90,7 +113,11 @@ public final class StubServer {
         broker = null;
         pool = null;
         VendorCloud.reset();
-        if (mine) System.clearProperty(RUNNING);
+        try {
+            ManagementFactory.getPlatformMBeanServer().unregisterMBean(new ObjectName(CONTROL));
+        } catch (Exception notRegistered) {
+            // this copy held no ports
+        }
     }
 
     private static SSLContext sslContext() throws Exception {
