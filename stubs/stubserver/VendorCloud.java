@@ -69,8 +69,8 @@ public final class VendorCloud {
     private static final Map<String, Deque<String>> hellos = new HashMap<>();
     private static final Map<String, JSONArray> parts = new HashMap<>();
     private static final Map<String, JSONObject> cards = new HashMap<>();
-    /** MQTT tokens handed out -> client id they were registered for ("" until push/token). */
-    private static final Map<String, String> mqttTokens = new HashMap<>();
+    /** MQTT tokens handed out by the set-up call: the broker's user names. */
+    private static final Set<String> mqttTokens = new HashSet<>();
     private static final Map<String, Set<String>> pushTokens = new HashMap<>();
     private static final Map<String, String> aiTokens = new HashMap<>();
     private static JSONObject appUpdate;
@@ -121,7 +121,7 @@ public final class VendorCloud {
         hellos.computeIfAbsent(key, k -> new ArrayDeque<>()).add(did);
     }
 
-    /** The SMS code last sent to a phone number (the stand-in for the text message). */
+    /** The code last texted for an account's phone binding (the stand-in for the text message). */
     public static synchronized String smsCode(String userid) {
         Account a = byId.get(userid);
         return a == null ? null : a.telCode;
@@ -144,16 +144,17 @@ public final class VendorCloud {
 
     static synchronized void reset() {
         for (Map<?, ?> m : new Map<?, ?>[]{byName, byId, sessions, devices, shareCodes, hellos, parts,
-                cards, mqttTokens, pushTokens, aiTokens}) {
+                cards, pushTokens, aiTokens}) {
             m.clear();
         }
+        mqttTokens.clear();
         appUpdate = null;
         apk = null;
     }
 
     /** Broker log-in: the user is a token from the MQTT set-up call, the password MD5(key + token). */
     static synchronized boolean mqttLoginValid(String clientId, String user, byte[] password) {
-        return user != null && password != null && mqttTokens.containsKey(user)
+        return user != null && password != null && mqttTokens.contains(user)
                 && md5((MQTT_APP_KEY + user).getBytes(StandardCharsets.UTF_8))
                 .equalsIgnoreCase(new String(password, StandardCharsets.UTF_8));
     }
@@ -222,7 +223,7 @@ public final class VendorCloud {
         }
         if (path.equals("/mqtt/init")) {
             String t = token();
-            mqttTokens.put(t, "");
+            mqttTokens.add(t);
             JSONObject r = kv("ip", StubServer.HOST);
             r.put("port", StubServer.MQTT_PORT);
             r.put("token", t);
@@ -232,7 +233,6 @@ public final class VendorCloud {
             String client = s(b, "userid");
             String t = s(b, "token");
             if (t.isEmpty()) return json(400, msg("token empty"));
-            if (mqttTokens.containsKey(t)) mqttTokens.put(t, client);
             pushTokens.computeIfAbsent(client, k -> new HashSet<>()).add(t);
             return json(200, msg("ok"));
         }
@@ -369,7 +369,7 @@ public final class VendorCloud {
             JSONArray message = new JSONArray();
             message.add(event);
             for (String t : pushTokens.getOrDefault(a.userid, new HashSet<>())) {
-                if (mqttTokens.containsKey(t)) publish("$SYS/" + t, message.toJSONString());
+                if (mqttTokens.contains(t)) publish("$SYS/" + t, message.toJSONString());
             }
         }
         if (a.authkey != null) sessions.remove(a.authkey);
