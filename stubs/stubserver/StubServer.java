@@ -96,7 +96,10 @@ public final class StubServer {
             mbs.registerMBean(new Control(), control);
         } catch (Exception e) {
             stop();
-            throw new IllegalStateException("stand-in server did not start", e);
+            // e.g. another test run on this machine holds the ports; runs can be kept apart with
+            // unshare -n sh -c 'ip link set lo up; mvn -B -o test'
+            throw new IllegalStateException("stand-in server did not start on " + HOST + " ports "
+                    + HTTP_PORT + ", " + HTTPS_PORT + ", " + MQTT_PORT, e);
         }
     }
 
