@@ -60,7 +60,13 @@ public class NativeCaller {
 
     /** Runs a task on the worker thread, in order with the callbacks. */
     static void later(Runnable task) {
-        worker.execute(task);
+        worker.execute(() -> {
+            try {
+                task.run();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        });
     }
 
     static void invoke(Object target, String name, Object[] args) {
