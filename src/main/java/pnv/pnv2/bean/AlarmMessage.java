@@ -1,0 +1,10 @@
+package pnv.pnv2.bean;
+
+public class AlarmMessage {
+
+    private String time;
+
+    public String getTime() {
+        return time;
+    }
+}
