@@ -5131,7 +5131,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                             // The user id is read again from preferences at click time, not taken
                             // from the field.
                             String userid = (String) MySharedPreferenceUtil.getString(mContext, "userid", "");
-                            VstcMeiqiaManager.l().enterOnlineService(mContext, userid);
+                            VstcMeiqiaManager.getInstance().enterOnlineService(mContext, userid);
                         }
                     });
                 }
