@@ -45,7 +45,7 @@ public class VscamApi {
     /** POST JSON，带应用版本号头 */
     public void runPost(String url, String json, ApiCallBack callBack) {
         Request request = new Request.Builder().url(url)
-                .header("app-version", vstc2.utils.Custom.Appversion)
+                .header("app-version", String.valueOf(vstc2.utils.Custom.Appversion))
                 .post(RequestBody.create(JSON, json == null ? "" : json))
                 .build();
         enqueue(request, callBack);
