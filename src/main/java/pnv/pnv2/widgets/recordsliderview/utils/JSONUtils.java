@@ -1,5 +1,8 @@
 package pnv.pnv2.widgets.recordsliderview.utils;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,13 +28,11 @@ public class JSONUtils {
     }
 
     /**
-     * @return {"key":"value"}
+     * @return {"key":"value"}，"/" 不转义（放进摄像机 CGI 参数）
      */
     public static String getJson(String key, String value) {
-        try {
-            return new JSONObject().put(key, value).toString();
-        } catch (JSONException e) {
-            return "{}";
-        }
+        JsonObject json = new JsonObject();
+        json.addProperty(key, value);
+        return new GsonBuilder().disableHtmlEscaping().create().toJson(json);
     }
 }
