@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import elle.home.hal.WifiAdmin;
 import elle.home.publicfun.PublicDefine;
 
 import java.util.Timer;
@@ -33,7 +34,6 @@ import vstc.device.smart.activity.SmartGlobalActivity;
 import vstc.device.smart.db.SmartSharedPreferenceDefine;
 import vstc.device.smart.publicfun.LogPrintf;
 import vstc.device.smart.utils.StringUtils;
-import vstc.device.smart.utils.wifi.WifiAdmin;
 import vstc.device.smart.utils.wifi.WifiUtils;
 import vstc.device.smart.widgets.CheckPwsDialog;
 import vstc.device.smart.widgets.MyTextWatcher;

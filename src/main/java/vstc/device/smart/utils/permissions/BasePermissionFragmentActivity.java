@@ -10,6 +10,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import permissions.dispatcher.PermissionRequest;
 
+import pnv.pnv2.permissions.console.PermissionManager;
+import pnv.pnv2.permissions.utils.PermissionTool;
+
 import vstc.device.smart.R;
 import vstc.device.smart.able.ExitLoginCallBack;
 import vstc.device.smart.able.RxOnFinishListenner;

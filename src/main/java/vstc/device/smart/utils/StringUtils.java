@@ -1,0 +1,10 @@
+package vstc.device.smart.utils;
+
+public class StringUtils {
+    /**
+     * True for null, "" or blanks only.
+     */
+    public static boolean isEmpty(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+}

@@ -1,0 +1,10 @@
+package vstc.device.smart.widgets;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}
