@@ -356,6 +356,12 @@ public class SmartDeviceManager implements NativeCaller.SmartDeviceListener {
             LogPrintf.info("smart_service", "get device=" + mSmartDevice);
             // A managed device is returned as it is; no new native add is made.
             if (mSmartDevice == null) {
+                // Listed before the native add, so that a connection state the SDK reports at
+                // once finds the device.
+                SmartDevice smartDevice = newSmartDevice(deviceId, deviceType, param, password);
+                if (smartDevice != null) {
+                    addSmartDevice(smartDevice);
+                }
                 boolean bl = NativeCaller.addSmartDevice(deviceId, password, "Pnv2", new NativeCaller.AddSmartDeviceListener() {
                     @Override
                     public void addSmartDevice(final boolean b, final String s, final String s1) {
@@ -377,15 +383,12 @@ public class SmartDeviceManager implements NativeCaller.SmartDeviceListener {
                     }
                 });
                 LogPrintf.info("smart_service", "bl=" + bl);
-                // The device object is created and listed only if the native add was accepted. An
-                // unknown deviceType still returns null.
+                // The device stays listed only if the native add was accepted. An unknown
+                // deviceType still returns null.
                 if (bl) {
-                    SmartDevice smartDevice = newSmartDevice(deviceId, deviceType, param, password);
-                    if (smartDevice != null) {
-                        addSmartDevice(smartDevice);
-                        return smartDevice;
-                    }
+                    return smartDevice;
                 }
+                removeSmartDevice(smartDevice);
                 return null;
             } else {
                 return mSmartDevice;
