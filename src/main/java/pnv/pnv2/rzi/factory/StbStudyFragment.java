@@ -191,6 +191,7 @@ public class StbStudyFragment extends DeviceDetailsBaseFragment implements View.
             case pnv.pnv2.client.R.id.btn1233:
                 layoutView.removeAllViews();
                 layoutView.addView(viewNumber);
+                isNumber = true;
                 skipStudy = true;
                 break;
             case pnv.pnv2.client.R.id.btn_backk:
