@@ -194,8 +194,7 @@ public class SmartMqttReNameActivity extends SmartGlobalActivity {
 
     /**
      * Picks the endpoint and body by device type. Types 0x90 and 0xa0 use the v2 endpoint with did
-     * and the stored device password, replacing the v1 body built below. All other types post the
-     * v1 body.
+     * and the stored device password. All other types post the v1 body, built after the type.
      */
     private void doModifySmartName() {
         authkey = RemoteBp.getToken();
@@ -207,8 +206,6 @@ public class SmartMqttReNameActivity extends SmartGlobalActivity {
         // Bytes print as signed decimals: mac "AA", type 0x20 and ver 1 give "AA#32#1". Type 0x90
         // prints as -112.
         String dev_mac = mac + "#" + type + "#" + ver;
-        // built before smartType is updated below, so it carries the previously stored type
-        rParams = ParamsForm.getModifyDeviceParams(authkey, userid, smartType, dev_mac, "name", newDevName);
         if (type == (byte) 0x20) {
             smartType = "B1";
             rUrl = "https://api.smarthome.example/device/update";
@@ -237,6 +234,9 @@ public class SmartMqttReNameActivity extends SmartGlobalActivity {
             // Unknown types, including 0 from a missing extra, still post to the v1 endpoint
             // without setting smartType.
             rUrl = "https://api.smarthome.example/device/update";
+        }
+        if (rParams == null) {
+            rParams = ParamsForm.getModifyDeviceParams(authkey, userid, smartType, dev_mac, "name", newDevName);
         }
         OkHttpHelper.getInstance().post(rUrl, rParams, version, new BaseCallback() {
 
