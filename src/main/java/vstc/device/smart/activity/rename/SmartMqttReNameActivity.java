@@ -26,8 +26,9 @@ import vstc.device.smart.remote.RemoteBp;
 import vstc.device.smart.utils.StringUtils;
 import vstc.device.smart.utils.okhttp.BaseCallback;
 import vstc.device.smart.utils.okhttp.OkHttpHelper;
-import vstc.device.smart.utils.okhttp.ParamsForm;
 import vstc.device.smart.widgets.ToastUtils;
+
+import vstc2.net.okhttp.ParamsForm;
 
 /**
  * Renames a smart device: edits the name (max 10 characters), posts it to the server by device

@@ -24,8 +24,9 @@ import vstc.device.smart.remote.RemoteBp;
 import vstc.device.smart.utils.StringUtils;
 import vstc.device.smart.utils.okhttp.BaseCallback;
 import vstc.device.smart.utils.okhttp.OkHttpHelper;
-import vstc.device.smart.utils.okhttp.ParamsForm;
 import vstc.device.smart.widgets.ToastUtils;
+
+import vstc2.net.okhttp.ParamsForm;
 
 /**
  * Rename screen that uses the btn_re layout as confirm, has no status bar tinting, and on success
