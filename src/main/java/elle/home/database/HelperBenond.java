@@ -8,7 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * The local table of the account's smart devices (OneDev rows). A device is found by its key:
- * mac32 for devices named by a long id (ismac32, mac 0), otherwise the decimal mac.
+ * mac32 for devices named by a long id (ismac32, mac 0), otherwise the decimal mac. Each call
+ * closes the database again, as callers do not.
  */
 public class HelperBenond extends SQLiteOpenHelper {
     static final String TABLE = "onedev";
@@ -36,6 +37,7 @@ public class HelperBenond extends SQLiteOpenHelper {
         ContentValues cv = new ContentValues();
         cv.put("devname", newName);
         getWritableDatabase().update(TABLE, cv, "mackey=? AND devname=?", new String[]{mac, oldName});
+        close();
     }
 
     /**
@@ -48,10 +50,12 @@ public class HelperBenond extends SQLiteOpenHelper {
             return c.moveToFirst() ? c.getString(0) : null;
         } finally {
             c.close();
+            close();
         }
     }
 
     public void delDev(String mac, String devName) {
         getWritableDatabase().delete(TABLE, "mackey=? AND devname=?", new String[]{mac, devName});
+        close();
     }
 }

@@ -36,7 +36,7 @@ public class OkHttpHelper {
     public void post(String url, String params, String version, final BaseCallback callback) {
         final Request request = new Request.Builder()
                 .url(url)
-                .header("version", version == null ? "" : version)
+                .header("app-version", version == null ? "" : version)
                 .post(RequestBody.create(JSON, params == null ? "" : params))
                 .build();
         client.newCall(request).enqueue(new Callback() {
