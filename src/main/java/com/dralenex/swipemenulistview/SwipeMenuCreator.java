@@ -1,8 +1,0 @@
-package com.dralenex.swipemenulistview;
-
-/**
- * Fills the swipe menu of a row.
- */
-public interface SwipeMenuCreator {
-    void create(SwipeMenu menu);
-}
