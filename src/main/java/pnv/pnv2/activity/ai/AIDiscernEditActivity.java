@@ -33,7 +33,7 @@ import pnv.pnv2.mk.ai.core.AiConfig;
 import pnv.pnv2.mk.ai.core.AiRequest;
 import pnv.pnv2.mk.ai.data.NotifyAiBean;
 import pnv.pnv2.mk.ai.helper.AiHelper;
-import pnv.pnv2.utils.ImageLoder;
+import com.common.util.ImageLoder;
 import pnv.pnv2.utils.LogTools;
 import pnv.pnv2.utils.ToastUtils;
 
