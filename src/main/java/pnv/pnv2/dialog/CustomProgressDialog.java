@@ -55,6 +55,7 @@ public class CustomProgressDialog extends Dialog {
 
 	public CustomProgressDialog(Context context, int theme) {
 		super(context, theme);
+		this.context = context;
 	}
 
 	/**
