@@ -318,7 +318,7 @@ public class BindSmartDialog extends Dialog implements OnClickListener, OnItemSe
             // The captured holder is read when the click happens, so the callback gets the name as
             // the user edited it.
             final ViewHolder finalHolder = holder;
-            holder.ibs_bind_btn.setOnClickListener(new OnClickListener() {
+            holder.ibs_bind_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent();
@@ -329,7 +329,7 @@ public class BindSmartDialog extends Dialog implements OnClickListener, OnItemSe
                                 finalHolder.ibs_name.getText().toString(), intent, true);
                 }
             });
-            holder.ibs_exit.setOnClickListener(new OnClickListener() {
+            holder.ibs_exit.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
