@@ -11,8 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,5 +83,31 @@ public class SmartPairingScreensTest {
         shadowOf(info).setSSID("\"SOCKET_12\"");
         SmartSelectWiFiActivity again = Robolectric.buildActivity(SmartSelectWiFiActivity.class, start).setup().get();
         assertEquals("", ((EditText) again.findViewById(R.id.asw_wifi_account_et)).getText().toString());
+    }
+
+    @Test
+    public void bluetoothDeviceGetsTheWifiBackFromTheEntry() {
+        Context context = RuntimeEnvironment.getApplication();
+        Settings.Secure.putInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE,
+                Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"HomeNet\"");
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+
+        SmartBlueSearchActivity search = Robolectric.buildActivity(SmartBlueSearchActivity.class,
+                new Intent().putExtra("door_type", "BLUE_SMOKE")).setup().get();
+        Intent entryIntent = shadowOf(search).getNextStartedActivityForResult().intent;
+        assertEquals("BLUE_SMOKE", entryIntent.getStringExtra("door_type"));
+
+        SmartSelectWiFiActivity entry = Robolectric.buildActivity(SmartSelectWiFiActivity.class, entryIntent).setup().get();
+        ((EditText) entry.findViewById(R.id.asw_wifi_pwd_et)).setText("secret123");
+        entry.findViewById(R.id.asw_next_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(entry.isFinishing());
+        assertEquals(1016, shadowOf(entry).getResultCode());
+
+        shadowOf(search).receiveResult(entryIntent, 1016, shadowOf(entry).getResultIntent());
+        assertEquals(context.getString(R.string.smart_search_wifi, "HomeNet"),
+                ((TextView) search.findViewById(R.id.smart_search_hint)).getText().toString());
     }
 }
