@@ -20,7 +20,7 @@ import java.util.Map;
 import pnv.pnv2.client.R;
 import pnv.pnv2.utilss.MyGridView;
 
-import vstc.device.smart.utils.ScreenUtil;
+import pnv.pnv2.utils.ScreenUtils;
 
 /**
  * Preset picker built from maps that hold a "filePath" String and an "index" Integer. It shows
@@ -100,7 +100,7 @@ public class TakePresetView extends RelativeLayout implements View.OnClickListen
 			prete_list.setVisibility(View.VISIBLE);
 			bt_preset_cruise.setVisibility(View.VISIBLE);
 			// Example: itemWidth 900 with 3 columns gives each cell 300 px minus 10 dp.
-			mOtherCameraAdapter = new PreserAdapter(ctxt, data,itemWidth/len-ScreenUtil.dipConvertPx(ctxt, 10.0F));
+			mOtherCameraAdapter = new PreserAdapter(ctxt, data,itemWidth/len-ScreenUtils.dipConvertPx(ctxt, 10.0F));
 			prete_list.setAdapter(mOtherCameraAdapter);
 			prete_list.setNumColumns(len);
 		}
