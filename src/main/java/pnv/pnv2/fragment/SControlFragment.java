@@ -472,9 +472,9 @@ public class SControlFragment extends BaseMenuFragment implements View.OnClickLi
 			if (type.equals("2")) {
 				if (command.equals("7")) {
 					if (status.equals("0")) {
-						// A status-0 reply to command 7 ends the pending delete when json lacks
-						// scanMac as given or in lower case.
-						if(scanMac!=null && (!json.contains(scanMac)||!json.contains(scanMac.toLowerCase()))){
+						// A status-0 reply to command 7 ends the pending delete when json no
+						// longer lists scanMac, neither as given nor in lower case.
+						if(scanMac!=null && (!json.contains(scanMac)&&!json.contains(scanMac.toLowerCase()))){
 							mHandle.sendEmptyMessage(2);
 						}
 						
