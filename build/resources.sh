@@ -32,7 +32,7 @@ for aar in $T/aar-test/*.aar; do
     mkdir -p "$d" && unzip -q -o "$aar" -d "$d"
     [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/test-classes -x 'META-INF/*'
 done
-EXTRA=$(printf '%s:' "${PKGS[@]}")com.common:com.pay.library:cn.dralenex.cloudstorage:com.mirobex.msg_center:vstc.device.smart
+EXTRA=$(printf '%s:' "${PKGS[@]}")com.common:com.pay.library:cn.dralenex.cloudstorage:com.mirobex.msg_center:com.mirobex.meiqia:vstc.device.smart
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r \
     -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
