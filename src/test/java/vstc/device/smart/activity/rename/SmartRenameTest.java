@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import stubserver.VendorCloud;
@@ -140,6 +141,20 @@ public class SmartRenameTest {
         assertEquals(Activity.RESULT_OK, result.getResultCode());
         assertEquals("Hall", new HelperBenond(context).getDataName("C0FFEE"));
         assertEquals("Hall", cloudName("C0FFEE#67#1"));
+
+        // a doorbell name with "-", an empty name or one longer than 10 characters is not sent
+        screen = Robolectric.buildActivity(SmartReNameActivity.class,
+                new Intent(start).putExtra("devname", "Hall")).setup().get();
+        EditText edit = (EditText) screen.findViewById(R.id.edit_dev_info_rename);
+        edit.setText("Front-door");
+        screen.findViewById(R.id.btn_re).performClick();
+        assertEquals(context.getString(R.string.smart_bell_name_hint), ShadowToast.getTextOfLatestToast());
+        edit.setText(" ");
+        screen.findViewById(R.id.btn_re).performClick();
+        assertEquals(context.getString(R.string.smart_set_cameraname_tipno), ShadowToast.getTextOfLatestToast());
+        edit.setText("Living room lamp");
+        assertEquals("Living roo", edit.getText().toString());
+        assertTrue(!screen.isFinishing());
 
         // a device the cloud does not know keeps its name here
         screen = Robolectric.buildActivity(SmartReNameActivity.class,
