@@ -1,6 +1,8 @@
 package pnv.pnv2.utils.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -38,5 +40,13 @@ public class ShowPushUtilsTest {
         // an unknown channel stores nothing
         ShowPushUtils.getIns().showPushMsg(context, 1, "{\"time\":\"1700000001\"}");
         assertEquals(0, stored(context, "1700000001"));
+    }
+
+    @Test
+    public void thePushProviderStoresAPushAndFindsItByTime() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertFalse(ShowPushUtils.check(context, "1700000002"));
+        ShowPushUtils.insert(context, "1700000002", "{\"time\":\"1700000002\"}");
+        assertTrue(ShowPushUtils.check(context, "1700000002"));
     }
 }
