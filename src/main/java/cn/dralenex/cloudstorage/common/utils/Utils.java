@@ -1,0 +1,41 @@
+package cn.dralenex.cloudstorage.common.utils;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+
+public class Utils {
+
+    public static void dispaly(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).into(imageView);
+    }
+
+    public static void dispaly(Context context, int res, ImageView imageView) {
+        imageView.setImageResource(res);
+    }
+
+    public static void showMessage(Context context, int msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Gives view a rounded background of colorRes with corners of radiusDp.
+     */
+    public static void setCir(Context context, View view, int colorRes, int radiusDp) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(ContextCompat.getColor(context, colorRes));
+        drawable.setCornerRadius(DensityUtil.dp2px(context, radiusDp));
+        view.setBackground(drawable);
+    }
+
+    public static View getView(Context context, int layout) {
+        return LayoutInflater.from(context).inflate(layout, null);
+    }
+}
