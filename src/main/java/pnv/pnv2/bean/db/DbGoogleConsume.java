@@ -1,12 +1,15 @@
 package pnv.pnv2.bean.db;
 
-/**
- * 本地库中的一行：开始过谷歌购买的商品(productId)
- */
+/** A Google Play product whose purchase was started (looked up by productId). */
 public class DbGoogleConsume {
+
     private String productId;
 
     public DbGoogleConsume(String productId) {
         this.productId = productId;
+    }
+
+    public String getProductId() {
+        return productId;
     }
 }

@@ -1,9 +1,21 @@
 package pnv.pnv2.bean.db;
 
-/**
- * 本地库中的一行：已付款、尚未被服务器确认的谷歌订单(orderId)及其上报内容
- */
+/** A Google Play order still to be reported to the server (looked up by orderId). */
 public class DbGoogleUpToService {
+
     private String orderId;
-    private String jsPayParams;
+    private String purchase;
+
+    public DbGoogleUpToService(String orderId, String purchase) {
+        this.orderId = orderId;
+        this.purchase = purchase;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getPurchase() {
+        return purchase;
+    }
 }

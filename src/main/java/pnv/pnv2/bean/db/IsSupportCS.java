@@ -1,12 +1,15 @@
 package pnv.pnv2.bean.db;
 
-/**
- * 本地库中的一行：该设备(uid)已开通云存储
- */
+/** A stored row for each camera that supports cloud storage (looked up by uid). */
 public class IsSupportCS {
+
     private String uid;
 
     public IsSupportCS(String uid) {
         this.uid = uid;
+    }
+
+    public String getUid() {
+        return uid;
     }
 }
