@@ -73,6 +73,7 @@ public class BaseApplication extends BaseCApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
 
         ARouter.init(this);
         VstcLog.isShow = Custom.isLog;
@@ -80,7 +81,7 @@ public class BaseApplication extends BaseCApplication {
         // 启动ANR检测
         ANRHandler.startWatchRNA(Custom.IS_RNA_WATCH);
         // 启动异常监听
-        CrashHandler.start(mContext, Custom.IS_CRASH_WATCH);
+        CrashHandler.start(getApplicationContext(), Custom.IS_CRASH_WATCH);
         // mContextApp is static and is what getContext() returns. It stays null until this line
         // runs.
         mContext = getApplicationContext();
@@ -140,8 +141,8 @@ public class BaseApplication extends BaseCApplication {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 // Compared against the local class name, so the string has to match
-                // getLocalClassName() exactly.
-                if (activity.getLocalClassName().equals("IHomeMainActivity")) {
+                // getLocalClassName() exactly (the package is pnv.pnv2.client, so it is the full name).
+                if (activity.getLocalClassName().equals("pnv.pnv2.activity.IHomeMainActivity")) {
                     finishTimer(); // 主页面被销毁时取消定时任务
                 }
             }
@@ -335,11 +336,7 @@ public class BaseApplication extends BaseCApplication {
      * 单例模式中获取唯一的AppApplication实例
      */
     public static synchronized BaseApplication getInstance() {
-        // Created lazily on first call. synchronized makes concurrent first callers share one
-        // instance.
-        if (null == instance) {
-            instance = new BaseApplication();
-        }
+        // The running application, set in onCreate.
         return instance;
     }
 

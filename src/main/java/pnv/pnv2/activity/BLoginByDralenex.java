@@ -636,8 +636,8 @@ public class BLoginByDralenex extends GlobalActivity implements View.OnClickList
             newIntent.putExtra("customContent", json);
         }
         newIntent.putExtra("isThirdLogin", 0);
-        newIntent.putExtra("name", et_account.getText().toString().trim());
-        newIntent.putExtra("pwd", et_accpwd.getText().toString().trim());
+        newIntent.putExtra("accname", et_account.getText().toString().trim());
+        newIntent.putExtra("accpwd", et_accpwd.getText().toString().trim());
         newIntent.putExtra("login_isauto", 0);
         saveAccount(accountName, accountPwd, afr_remember_cb.isChecked());
         startActivity(newIntent);

@@ -54,10 +54,10 @@ public class BSplashActivity extends Activity {
     }
 
     private void init() {
-        // A missing key reads as false, which goes home. The guide is shown only when "isFirstIn"
-        // is stored as true.
+        // A missing key is the first run, which shows the guide; the guide and goHome store false
+        // in the same file.
         isFirstIn = getSharedPreferences(SHAREDPREFERENCES_NAME,
-                MODE_PRIVATE).getBoolean("isFirstIn", false);
+                MODE_PRIVATE).getBoolean("isFirstIn", true);
 
         // When neither the lunar setting nor English applies, the guide is never shown, whatever
         // the flag says.
@@ -75,7 +75,7 @@ public class BSplashActivity extends Activity {
 
     private void goHome() {
         LoginData.LOGIN_SUCESS_AUTHKEY_NEW = "-1";
-        MySharedPreferenceUtil.putBoolean(this, "isFirstIn", false);
+        getSharedPreferences(SHAREDPREFERENCES_NAME, MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
         Intent intent = new Intent(this, BStartActivity.class);
 
         // Push extras are forwarded only for types 1, 2, 3, 7 and 8 with status 2 and non-empty

@@ -87,7 +87,7 @@ public class BStartActivity extends BasePermissionActivity implements View.OnCli
         InitP2PServer.startin(0);
         Log.e("native", "onCreate end P2PServer startin");
         startService(new Intent(this, BridgeService.class));
-        startService(new Intent(this, MqttService.class));
+        MqttService.actionStart(this);
 
         setStartImge();
 

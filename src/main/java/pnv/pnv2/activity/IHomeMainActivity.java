@@ -100,7 +100,7 @@ import pnv.pnv2.mk.utils.PackgeDataUt;
 import pnv.pnv2.mk.utils.ThreadPoolExecutorFactory;
 import pnv.pnv2.mvp.helper.MsgFireareHelper;
 import pnv.pnv2.push.console.PushConsoleManager;
-import pnv.pnv2.push.data.ShowPushUtils;
+import pnv.pnv2.utils.push.ShowPushUtils;
 import pnv.pnv2.utils.AutoWakeUpManager;
 import pnv.pnv2.utils.LogTools;
 import pnv.pnv2.utils.StringUtils;
@@ -5131,7 +5131,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                             // The user id is read again from preferences at click time, not taken
                             // from the field.
                             String userid = (String) MySharedPreferenceUtil.getString(mContext, "userid", "");
-                            VstcMeiqiaManager.l().enterOnlineService(mContext, userid);
+                            VstcMeiqiaManager.getInstance().enterOnlineService(mContext, userid);
                         }
                     });
                 }

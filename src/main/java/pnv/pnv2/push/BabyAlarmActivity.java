@@ -24,7 +24,7 @@ import pnv.pnv2.BaseApplication;
 import pnv.pnv2.bean.AlarmDevice;
 import pnv.pnv2.client.R;
 import pnv.pnv2.mk.cameraplay.CameraPlayActivity;
-import pnv.pnv2.push.data.MessageReceiver;
+import pnv.pnv2.receiver.MessageReceiver;
 import pnv.pnv2.service.BridgeService;
 import pnv.pnv2.utils.LogTools;
 import pnv.pnv2.utilss.AlarmStartSharedPreferenceUtil;

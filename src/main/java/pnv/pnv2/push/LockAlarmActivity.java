@@ -31,7 +31,7 @@ import pnv.pnv2.bean.AlarmDevice;
 import pnv.pnv2.bean.affair.AlarmAffiar;
 import pnv.pnv2.client.R;
 import pnv.pnv2.mk.cameraplay.PushPlayAcitvity;
-import pnv.pnv2.push.data.MessageReceiver;
+import pnv.pnv2.receiver.MessageReceiver;
 import pnv.pnv2.service.BridgeService;
 import pnv.pnv2.utils.LogTools;
 import pnv.pnv2.utils.Utils;

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import pnv.pnv2.BaseApplication;
 import pnv.pnv2.client.R;
 import pnv.pnv2.push.console.PushConsoleManager;
-import pnv.pnv2.push.data.ShowPushUtils;
+import pnv.pnv2.utils.push.ShowPushUtils;
 import pnv.pnv2.push.utils.PushContentConvertUtils;
 import pnv.pnv2.utils.LogTools;
 import pnv.pnv2.widgets.recordsliderview.utils.JSONUtils;

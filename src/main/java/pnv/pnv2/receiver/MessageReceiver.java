@@ -38,6 +38,7 @@ import pnv.pnv2.push.TakePicDoorBellPushActivity;
 import pnv.pnv2.utils.DateUtils;
 import pnv.pnv2.utils.LogTools;
 import pnv.pnv2.utilss.DatabaseUtil;
+import pnv.pnv2.permissions.utils.NotificationHelper;
 import pnv.pnv2.utilss.MNotification;
 import pnv.pnv2.widgets.PopWindowManager;
 
@@ -215,7 +216,7 @@ public class MessageReceiver {
             // without updating the text makes this return false.
             if (className.equals("pnv.pnv2.push.LockAlarmActivity")) {//叮咚锁在前台
                 return true;
-            } else if (className.equals("pnv.pnv2.push.DoorBellAlarmActiviy")) {
+            } else if (className.equals("pnv.pnv2.push.DoorBellAlarmActivity")) {
                 return true;
             }
         }

@@ -32,6 +32,7 @@ import pnv.pnv2.push.BabyAlarmActivity;
 import pnv.pnv2.push.DoorBellAlarmActivity;
 import pnv.pnv2.push.LockAlarmActivity;
 import pnv.pnv2.push.TakePicDoorBellPushActivity;
+import pnv.pnv2.receiver.MessageReceiver;
 import pnv.pnv2.utils.LogTools;
 import pnv.pnv2.utils.StringUtils;
 import pnv.pnv2.utils.Utils;
@@ -278,7 +279,7 @@ public class PushTools {
 		if (!TextUtils.isEmpty(activityName)
 				&& (activityName.equals("pnv.pnv2.push.LockAlarmActivity")
 						|| activityName
-								.equals("pnv.pnv2.push.DoorBellAlarmActiviy"))) {
+								.equals("pnv.pnv2.push.DoorBellAlarmActivity"))) {
 			return true;
 		}
 
