@@ -296,7 +296,7 @@ public class BFastRegisterActivity extends GlobalActivity implements View.OnClic
 			doRegister();
 			break;
 		case pnv.pnv2.client.R.id.tv_login:
-			startActivity(new Intent(this, BLoginDralenexActivity.class));
+			startActivity(new Intent(this, BLoginByDralenex.class));
 			finish();
 			break;
 
