@@ -8,7 +8,7 @@ import android.content.UriMatcher;
 import android.database.Cursor;
 import android.net.Uri;
 
-import pnv.pnv2.push.data.PushDbHelper;
+import pnv.pnv2.db.PushDbHelper;
 
 public class PushContenProvider extends ContentProvider {
 
