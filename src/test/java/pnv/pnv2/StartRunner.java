@@ -27,17 +27,25 @@ import stubserver.StubServer;
 /**
  * Starts the app as its host would: the stand-in server, then the manifest's launcher activity with
  * the launcher intent; it follows each screen the app starts on its own and prints what it shows.
- * Run: mvn -B -o test -Dtest=StartRunner
+ * Run: mvn -B -o test -Dtest=StartRunner [-Dtap=Skip]: on a screen that waits for the user, the
+ * runner taps the next of the given words, as the user would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartRunner {
     /** How long a screen may take to open the next one on its own. */
     private static final long WAIT_MS = 8000;
     private static Dialog shownDialog;
+    /** Words the user taps, one on each screen that waits for the user (-Dtap=Skip,...). */
+    private final List<String> taps = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
         StubServer.start();
+        for (String word : System.getProperty("tap", "").split(",")) {
+            if (!word.isEmpty()) {
+                taps.add(word);
+            }
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int n = 1; intent != null && n <= 10; n++) {
@@ -54,7 +62,40 @@ public class StartRunner {
                 intent = shadowOf(app).getNextStartedActivity();
             }
             print(n, activity);
+            if (intent == null && !taps.isEmpty() && !activity.isFinishing()) {
+                String word = taps.remove(0);
+                System.out.println("     (tap \"" + word + "\")");
+                if (tap(activity.getWindow().getDecorView(), word)) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    intent = shadowOf(app).getNextStartedActivity();
+                }
+            }
         }
+    }
+
+    /** Clicks the view showing the word, or the clickable view it lies on. */
+    private static boolean tap(View view, String word) {
+        if (view instanceof TextView && view.isShown() && word.equals(((TextView) view).getText().toString())) {
+            View target = view;
+            if (!view.isClickable() && view.getParent() instanceof ViewGroup) {
+                ViewGroup parent = (ViewGroup) view.getParent();
+                for (int i = 0; i < parent.getChildCount(); i++) {
+                    if (parent.getChildAt(i).isClickable()) {
+                        target = parent.getChildAt(i);
+                    }
+                }
+            }
+            return target.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (tap(group.getChildAt(i), word)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void print(int n, Activity activity) {
