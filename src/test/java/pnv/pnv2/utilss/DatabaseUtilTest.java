@@ -89,4 +89,32 @@ public class DatabaseUtilTest {
         c.close();
         b.close();
     }
+
+    @Test
+    public void manyThreadsOpeningAndClosingAtOnceLoseNoCamera() throws Exception {
+        DatabaseUtil.setDbName("accountD");
+        Thread[] threads = new Thread[8];
+        final Throwable[] failure = new Throwable[1];
+        for (int t = 0; t < threads.length; t++) {
+            final int n = t;
+            threads[t] = new Thread(() -> {
+                try {
+                    for (int i = 0; i < 10; i++) {
+                        DatabaseUtil db = new DatabaseUtil(RuntimeEnvironment.getApplication());
+                        db.open();
+                        db.createCamera("cam", "VSTC" + n + "_" + i, "admin", "p", "0", "0", "0", "0", "-1");
+                        db.close();
+                    }
+                } catch (Throwable e) {
+                    failure[0] = e;
+                }
+            });
+            threads[t].start();
+        }
+        for (Thread t : threads) {
+            t.join();
+        }
+        assertEquals(null, failure[0]);
+        assertEquals(80, cameras(new DatabaseUtil(RuntimeEnvironment.getApplication())).size());
+    }
 }
