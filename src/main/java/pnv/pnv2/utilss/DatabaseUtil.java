@@ -200,6 +200,11 @@ public class DatabaseUtil {
         return cameraValue(did, "door_push", "0");
     }
 
+    /** The camera's name, "" when the camera is not stored. */
+    public String fetchAllCameraName(String did) {
+        return cameraValue(did, "name", "");
+    }
+
     /** The stored (encrypted) password, "" when the camera is not stored. */
     public String fetchAllCameraPwd(String did) {
         return cameraValue(did, "pwd", "");
