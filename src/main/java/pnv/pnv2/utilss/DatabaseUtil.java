@@ -16,8 +16,9 @@ import java.util.Map;
  * open until the last open() is closed.
  *
  * Cursor columns the callers read by position:
- * fetchAllCameras: 0 _id, 1 name, 2 did, 3 user, 4 pwd, 5 flag, 6 status, 7 zoom (int),
- * 8 permission, 9 link, 10 defense (int); getPwdCamera: 0 did, 1 pwd;
+ * fetchAllCameras: 0 _id, 1 name, 2 did, 3 user, 4 pwd, 5 link type (the alarm screens' linktype,
+ * the home screen's flag), 6 status, 7 zoom (int), 8 permission, 9 mac, 10 defense (int);
+ * getPwdCamera: 0 did, 1 pwd;
  * getAllNVSCameraFromDb: 0 nvsid, 1 callid, 2 name, 3 user, 4 pwd, 5 flag, 6 alias;
  * getCameraByNVSUID: 0 callid; queryNetMarkDB: 0 apn, 1 type (int), 2 sum (int);
  * getAllNVSSensorFromDb: 0 did, 1 id, 2 name, 3 type, 4-6 sensorid1-3 (ints).
@@ -94,14 +95,14 @@ public class DatabaseUtil {
 
     // ---------------- cameras ----------------
 
-    public long createCamera(String name, String did, String user, String pwd, String flag,
+    public long createCamera(String name, String did, String user, String pwd, String link,
                              String push1, String push2, String doorPush, String permission) {
         ContentValues v = new ContentValues();
         v.put("name", name);
         v.put("did", did);
         v.put("user", user);
         v.put("pwd", pwd);
-        v.put("flag", flag);
+        v.put("link", link);
         v.put("push1", push1);
         v.put("push2", push2);
         v.put("door_push", doorPush);
@@ -127,8 +128,8 @@ public class DatabaseUtil {
     }
 
     public Cursor fetchAllCameras() {
-        return db().query(T_CAMERA, new String[]{"_id", "name", "did", "user", "pwd", "flag", "status",
-                "zoom", "permission", "link", "defense"}, null, null, null, null, "_id");
+        return db().query(T_CAMERA, new String[]{"_id", "name", "did", "user", "pwd", "link", "status",
+                "zoom", "permission", "mac", "defense"}, null, null, null, null, "_id");
     }
 
     public Cursor getPwdCamera() {
@@ -392,9 +393,9 @@ public class DatabaseUtil {
         @Override
         public void onCreate(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE " + T_CAMERA + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, did TEXT,"
-                    + " user TEXT, pwd TEXT, flag TEXT DEFAULT '0', status TEXT DEFAULT '0',"
-                    + " zoom INTEGER DEFAULT 0, permission TEXT, link TEXT DEFAULT '0', defense INTEGER DEFAULT 0,"
-                    + " mac TEXT, push1 TEXT DEFAULT '0', push2 TEXT DEFAULT '0', door_push TEXT DEFAULT '0',"
+                    + " user TEXT, pwd TEXT, link TEXT DEFAULT '0', status TEXT DEFAULT '0',"
+                    + " zoom INTEGER DEFAULT 0, permission TEXT, mac TEXT, defense INTEGER DEFAULT 0,"
+                    + " push1 TEXT DEFAULT '0', push2 TEXT DEFAULT '0', door_push TEXT DEFAULT '0',"
                     + " push_wx TEXT DEFAULT '0', security_pwd TEXT)");
             db.execSQL("CREATE TABLE " + T_NVS + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, nvsid TEXT, callid TEXT,"
                     + " name TEXT, user TEXT, pwd TEXT, flag TEXT DEFAULT '0', alias TEXT)");

@@ -58,7 +58,8 @@ public class DatabaseUtilTest {
         db.close();
 
         DatabaseUtil.setDbName("accountA");
-        assertEquals(List.of("Door|VSTC123456ABCDE|admin|enc1|0|2|1|-1"), cameras(db));
+        // the link type set by updateCameraInfo is column 5, status 6, zoom 7
+        assertEquals(List.of("Door|VSTC123456ABCDE|admin|enc1|1|2|1|-1"), cameras(db));
         db.open();
         assertTrue(db.updateCamera("VSTC123456ABCDE", "Gate", "VSTC123456ABCDE", "admin", "enc3", "2", "0", "1"));
         assertEquals("2", db.fetchAllCamerasPush1("VSTC123456ABCDE"));
