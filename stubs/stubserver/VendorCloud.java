@@ -1,7 +1,8 @@
 /*
  * Stand-in for the vendor's cloud services that the app calls (run by StubServer): accounts and
  * sign-in, the account's device list, sharing, Wi-Fi provisioning hand-off, device parts, push
- * tokens and the MQTT set-up, 4G cards, the app update, AI and avatar tokens, log upload, and
+ * tokens and the MQTT set-up, 4G cards, the app update, AI and avatar tokens, private voices (token,
+ * upload, list, delete, file), log upload, and
  * plain pages for the web/payment hosts. State lives in memory for the life of the process.
  * Requests are JSON bodies (form fields and query parameters are read too); answers carry the
  * status codes and JSON fields that the app's callers read. Coupons and purchase reports are
@@ -73,6 +74,10 @@ public final class VendorCloud {
     private static final Set<String> mqttTokens = new HashSet<>();
     private static final Map<String, Set<String>> pushTokens = new HashMap<>();
     private static final Map<String, String> aiTokens = new HashMap<>();
+    /** Private voices by userid (name -> entry), upload slots by token, voice files by path. */
+    private static final Map<String, Map<String, JSONObject>> voices = new HashMap<>();
+    private static final Map<String, JSONObject> voiceSlots = new HashMap<>();
+    private static final Map<String, byte[]> voiceFiles = new HashMap<>();
     private static JSONObject appUpdate;
     private static byte[] apk;
     private static int nextUserid = 10000001;
@@ -257,6 +262,13 @@ public final class VendorCloud {
             r.put("list", new JSONArray());
             return json(200, r);
         }
+        if (path.equals("/resources/private/upload")) {
+            return voiceUpload(form(query), raw);
+        }
+        if (path.startsWith("/resources/private/file/") && method.equals("GET")) {
+            byte[] f = voiceFiles.get(path);
+            return f == null ? json(404, msg("no file")) : new Reply(200, "audio/wav", f);
+        }
         if (path.equals("/channel/google")) {
             return json(403, msg("purchase not verified"));
         }
@@ -311,7 +323,25 @@ public final class VendorCloud {
             case "/avatar/token":
                 return json(200, kv("token", token()));
             case "/resources/private/token":
+                if ("voice".equals(s(b, "type"))) {
+                    // an upload slot for one private voice: the upload URL and its token
+                    String t = token();
+                    JSONObject slot = JSON.parseObject(s(b, "payload"));
+                    slot.put("userid", a.userid);
+                    voiceSlots.put(t, slot);
+                    JSONObject r = kv("url", "https://" + host + "/resources/private/upload?token=" + t);
+                    r.put("access_token", t);
+                    return json(200, r);
+                }
                 return json(200, kv("access_token", aiTokens.computeIfAbsent(a.userid + "/" + did(b), k -> token())));
+            case "/resources/private/list":
+                return json(200, new JSONArray(new ArrayList<Object>(voices.getOrDefault(a.userid, new HashMap<>()).values())));
+            case "/resources/private/delete": {
+                JSONObject v = voices.getOrDefault(a.userid, new HashMap<>()).remove(s(b, "name"));
+                if (v == null) return json(404, msg("no such voice"));
+                voiceFiles.remove(v.getString("url").replaceFirst("^https?://[^/]+", ""));
+                return json(200, msg("ok"));
+            }
             case "/AlarmCenter/open":
                 return json(200, msg("ok"));
             case "/push/log/delete":
@@ -348,6 +378,26 @@ public final class VendorCloud {
             default:
                 return json(404, msg("no such service: " + path));
         }
+    }
+
+    /** A multipart upload into a slot from /resources/private/token: keeps the file under its part's file name. */
+    private static Reply voiceUpload(JSONObject q, byte[] raw) {
+        JSONObject slot = voiceSlots.remove(s(q, "token"));
+        if (slot == null) return json(401, msg("token error"));
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        int f = text.indexOf("filename=\"");
+        int start = text.indexOf("\r\n\r\n");
+        int end = text.lastIndexOf("\r\n--");
+        if (f < 0 || start < 0 || end < start) return json(400, msg("no file"));
+        String name = new String(text.substring(f + 10, text.indexOf('"', f + 10)).getBytes(StandardCharsets.ISO_8859_1),
+                StandardCharsets.UTF_8);
+        String path = "/resources/private/file/" + slot.getString("userid") + "/" + name;
+        voiceFiles.put(path, java.util.Arrays.copyOfRange(raw, start + 4, end));
+        JSONObject v = kv("name", name);
+        v.put("url", "https://api.camera-cloud.example" + path);
+        v.put("time", Long.parseLong(s(slot, "saveTime").isEmpty() ? "0" : s(slot, "saveTime")));
+        voices.computeIfAbsent(slot.getString("userid"), k -> new LinkedHashMap<>()).put(name, v);
+        return json(200, msg("ok"));
     }
 
     private static Reply login(JSONObject b) {
@@ -550,6 +600,12 @@ public final class VendorCloud {
             form(b, text);
         }
         if (query != null) form(b, query);
+        return b;
+    }
+
+    private static JSONObject form(String text) {
+        JSONObject b = new JSONObject();
+        if (text != null) form(b, text);
         return b;
     }
 

@@ -1,5 +1,7 @@
 package com.common.base;
 
+import com.common.util.ViewUtils;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -71,6 +73,10 @@ public abstract class BaseAbsActivity extends AppCompatActivity implements View.
         }
         progressDialog.setMessage(message);
         progressDialog.show();
+    }
+
+    protected void showMessage(int resId) {
+        ViewUtils.showMessage(resId);
     }
 
     protected void dismissDialog() {

@@ -1,5 +1,6 @@
 package com.common.mvp;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import com.common.base.BaseAbsActivity;
@@ -18,4 +19,8 @@ public abstract class MVPBaseActivity<P extends BasePresenter> extends BaseAbsAc
     }
 
     protected abstract P getPresenter();
+
+    public Context getContext() {
+        return this;
+    }
 }

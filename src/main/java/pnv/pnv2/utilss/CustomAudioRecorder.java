@@ -16,6 +16,10 @@ public class CustomAudioRecorder {
 
     public interface AudioRecordResult {
         void AudioRecordData(byte[] buf, int len);
+
+        /** 麦克风读不到数据 */
+        default void AudioNoData() {
+        }
     }
 
     private static final int RATE = 8000;
@@ -56,6 +60,8 @@ public class CustomAudioRecorder {
                     int n = r.read(buf, 0, BLOCK);
                     if (n > 0) {
                         result.AudioRecordData(buf, n);
+                    } else {
+                        result.AudioNoData();
                     }
                 }
             }

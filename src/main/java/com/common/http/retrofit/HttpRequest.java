@@ -1,5 +1,6 @@
 package com.common.http.retrofit;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -23,6 +24,11 @@ public class HttpRequest {
 
     public static HttpRequest getInstance() {
         return instance;
+    }
+
+    /** 同上；context、showLoading 不影响请求 */
+    public <T> void postAsyn(String url, String json, final HttpCallback<T> callback, Context context, boolean showLoading) {
+        postAsyn(url, json, callback);
     }
 
     public <T> void postAsyn(String url, String json, final HttpCallback<T> callback) {
