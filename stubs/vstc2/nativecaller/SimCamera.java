@@ -60,6 +60,9 @@ class SimCamera {
     private static class Face {
         String name = "";
         String identity = "";
+        /** the welcome sound set with command 8: its name and address */
+        String audio = "";
+        String audioUrl = "";
         final Map<Integer, byte[]> samples = new TreeMap<>();
     }
 
@@ -420,12 +423,26 @@ class SimCamera {
         }
         StringBuilder json = new StringBuilder("{\"result\":\"0\"");
         for (Map.Entry<String, String> e : kept.entrySet()) {
-            if (!e.getValue().startsWith("{")) {
+            if (e.getValue().startsWith("{")) {
+                // a JSON value (the AI token, the sound's address) goes in as an object
+                json.append(",\"").append(e.getKey()).append("\":").append(e.getValue());
+            } else {
                 json.append(",\"").append(e.getKey()).append("\":\"").append(e.getValue()).append('"');
             }
         }
         json.append('}');
         String nameId = args.containsKey("nameid") ? args.get("nameid") : "";
+        if (type == 8) {
+            synchronized (faces) {
+                Face face = faces.get(nameId);
+                if (face != null) {
+                    face.audio = args.containsKey("audiotext") ? args.get("audiotext") : "";
+                    java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"url\":\"([^\"]*)\"")
+                            .matcher(args.containsKey("urlJson") ? args.get("urlJson") : "");
+                    face.audioUrl = m.find() ? m.group(1) : "";
+                }
+            }
+        }
         faceReply(nameId, json.toString().getBytes(StandardCharsets.UTF_8), type, 0);
     }
 
@@ -689,7 +706,9 @@ class SimCamera {
                         sb.append(',');
                     }
                     sb.append("{\"nameid\":\"").append(e.getKey()).append("\",\"name\":\"").append(e.getValue().name)
-                            .append("\",\"identity\":\"").append(e.getValue().identity).append("\",\"sample_sum\":\"")
+                            .append("\",\"identity\":\"").append(e.getValue().identity)
+                            .append("\",\"audiotext\":\"").append(e.getValue().audio)
+                            .append("\",\"url\":\"").append(e.getValue().audioUrl).append("\",\"sample_sum\":\"")
                             .append(e.getValue().samples.size()).append("\"}");
                 }
                 k++;

@@ -98,7 +98,7 @@ public final class AiManager {
      * This is double-checked locking. The volatile field ensures other threads see a fully
      * constructed instance.
      */
-    public static AiManager L() {
+    public static AiManager getInstance() {
         if (instance == null) {
             synchronized (AiManager.class) {
                 if (instance == null) {
