@@ -314,7 +314,7 @@ public class AIDiscernEditActivity extends GlobalActivity implements View.OnClic
                 }
                 break;
             case R.id.rl_name: {
-                Intent intent5 = new Intent(mContext, AISetIdentityActivity.class);
+                Intent intent5 = new Intent(mContext, AIDiscernSetNameActivity.class);
                 intent5.putExtra("flag", 0);
                 // 0:名字设置，1：身份设置
                 String test = tv_name_status.getText().toString().trim();
@@ -328,7 +328,7 @@ public class AIDiscernEditActivity extends GlobalActivity implements View.OnClic
                 break;
             }
             case R.id.rl_identity: {
-                Intent intent6 = new Intent(mContext, AISetIdentityActivity.class);
+                Intent intent6 = new Intent(mContext, AIDiscernSetNameActivity.class);
                 intent6.putExtra("flag", 1);
                 String test = tv_identity_status.getText().toString().trim();
                 if (test.equals(getResources().getString(com.common.R.string.camera_main_start_pwd_notset))) {

@@ -22,7 +22,7 @@ import pnv.pnv2.utilss.CustomAudioRecorder;
 
 /**
  * Records audio while shown, copying each chunk to a temp file and to an in-memory buffer;
- * cancel(boolean) hands the buffered bytes to the listener.
+ * cancel(true) hands the buffered bytes to the listener, cancel(false) only stops recording.
  */
 public class RecordingDialog extends Dialog implements TimeCountUtil.OnCountListener, SuperMediaManager.SoundAmplitudeListen, CustomAudioRecorder.AudioRecordResult {
 
@@ -99,7 +99,7 @@ public class RecordingDialog extends Dialog implements TimeCountUtil.OnCountList
             mTimeCountUtil.cancel();
         // The listener is skipped when show() never opened the buffer, for example after an
         // IOException while creating the file.
-        if (mOnCancelListener != null)
+        if (state && mOnCancelListener != null)
             if (bos != null)
                 mOnCancelListener.onCancel(bos.toByteArray());
         // Bytes are handed over before the streams are closed; closing a ByteArrayOutputStream has
@@ -118,8 +118,9 @@ public class RecordingDialog extends Dialog implements TimeCountUtil.OnCountList
     @Override
     public void onTick(int count) {
         dialog_recording_tv_count.setText(count + "");
+        // 16 s is the longest recording: at the end it is handed over as if released
         if (count <= 0) {
-            cancel();
+            cancel(true);
         }
     }
 

@@ -43,7 +43,7 @@ public class VoiceMagtActivity extends MVPBaseActivity<VoiceMagtPresenter> imple
     private List<VoiceEntity> list = new ArrayList<>();
     private int alarm_type = 0;
     private VoiceMagtAdapter adapter;
-    private String url = "", fileName = "", tempName = "";
+    private String url = "", fileName, tempName = "";
     private TimeCountUtil mTimeCountUtil;
     private final int RECORD_RESULT = 1;
     private final int SYNTHETIC_RESULT = 2;

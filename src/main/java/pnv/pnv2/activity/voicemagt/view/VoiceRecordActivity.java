@@ -123,13 +123,13 @@ public class VoiceRecordActivity extends MVPBaseActivity<VoiceRecordPresenter> i
                 break;
             case MotionEvent.ACTION_UP:
                 endTime = System.currentTimeMillis();
-                // Presses of 1000 ms or less are dropped. The dialog is cancelled without the
-                // flag, and state stays true for a retry.
+                // Presses of 1000 ms or less are dropped: recording stops, nothing is handed over,
+                // and state stays true for a retry.
                 if ((endTime - startTime) <= 1000) {
                     voice_record_tv_hint.setVisibility(View.VISIBLE);
                     voice_record_tv_recording.setBackgroundResource(pnv.pnv2.client.R.mipmap.ic_start_record);
                     if (mRecordingDialog != null)
-                        mRecordingDialog.cancel();//提示时间太短，去掉录音dialog
+                        mRecordingDialog.cancel(false);//提示时间太短，去掉录音dialog
                     ViewUtils.showMessage(R.string.talk_too_short);
                 } else {
                     voice_record_tv_recording.setBackgroundResource(pnv.pnv2.client.R.mipmap.ic_end_record);
