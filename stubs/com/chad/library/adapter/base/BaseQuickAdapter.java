@@ -81,6 +81,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemLongClickListener = listener;
     }
 
+    /** Adds a view at the end of the footer row, laid out vertically. */
+    public int addFooterView(View footer) {
+        return addFooterView(footer, -1, LinearLayout.VERTICAL);
+    }
+
     /**
      * Adds a view to the footer row (laid out in orientation) at index, or at its end when index
      * is out of range. Returns the index it got.
