@@ -2,7 +2,7 @@
  * Stand-in for the vendor's cloud services that the app calls (run by StubServer): accounts and
  * sign-in, the account's device list, sharing, Wi-Fi provisioning hand-off, device parts, push
  * tokens and the MQTT set-up, 4G cards, the app update, AI and avatar tokens, private voices (token,
- * upload, list, delete, file), log upload, and
+ * upload, list, delete, file), alarm-notice e-mails and push settings, log upload, and
  * plain pages for the web/payment hosts. State lives in memory for the life of the process.
  * Requests are JSON bodies (form fields and query parameters are read too); answers carry the
  * status codes and JSON fields that the app's callers read. Coupons and purchase reports are
@@ -78,6 +78,9 @@ public final class VendorCloud {
     private static final Map<String, Map<String, JSONObject>> voices = new HashMap<>();
     private static final Map<String, JSONObject> voiceSlots = new HashMap<>();
     private static final Map<String, byte[]> voiceFiles = new HashMap<>();
+    /** Alarm-notice e-mails (at most 5, type "0" until verified) and push settings, by userid/did. */
+    private static final Map<String, JSONArray> noticeMails = new HashMap<>();
+    private static final Map<String, String> pushConfigs = new HashMap<>();
     private static JSONObject appUpdate;
     private static byte[] apk;
     private static int nextUserid = 10000001;
@@ -342,6 +345,35 @@ public final class VendorCloud {
                 voiceFiles.remove(v.getString("url").replaceFirst("^https?://[^/]+", ""));
                 return json(200, msg("ok"));
             }
+            case "/push/user/info": {
+                JSONObject r = kv("email", a.email);
+                r.put("bindtel", a.phone);
+                r.put("wechat", false);
+                return json(200, r);
+            }
+            case "/push/email/list":
+                return json(200, noticeMails.getOrDefault(a.userid + "/" + did(b), new JSONArray()));
+            case "/push/email/bind": {
+                String email = s(b, "email");
+                if (!email.matches("[^@\\s]+@[^@\\s]+")) return json(400, msg("email error"));
+                JSONArray mails = noticeMails.computeIfAbsent(a.userid + "/" + did(b), k -> new JSONArray());
+                for (Object o : mails) {
+                    if (email.equals(((JSONObject) o).getString("email"))) return json(200, msg("verification sent"));
+                }
+                if (mails.size() >= 5) return json(403, msg("too many emails"));
+                JSONObject m = kv("email", email);
+                m.put("type", "0");
+                mails.add(m);
+                return json(200, msg("verification sent"));
+            }
+            case "/push/email/delete": {
+                JSONArray mails = noticeMails.getOrDefault(a.userid + "/" + did(b), new JSONArray());
+                boolean removed = mails.removeIf(o -> s(b, "email").equals(((JSONObject) o).getString("email")));
+                return removed ? json(200, msg("ok")) : json(404, msg("no such email"));
+            }
+            case "/push/config/update":
+                pushConfigs.put(a.userid + "/" + did(b), s(b, "config"));
+                return json(200, msg("ok"));
             case "/AlarmCenter/open":
                 return json(200, msg("ok"));
             case "/push/log/delete":
