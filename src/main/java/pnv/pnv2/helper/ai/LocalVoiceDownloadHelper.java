@@ -46,7 +46,7 @@ import vstc2.net.okhttp.VscamApi;
  */
 
 public class LocalVoiceDownloadHelper {
-    public final static String aa = "file:///data/user/0/pnv.pnv2.client/files/local_file/";
+    public final static String aa = "/data/user/0/pnv.pnv2.client/files/local_file/";
     public final static String bb = Environment.getExternalStorageDirectory().getPath() + "/local_file/";
     /**
      * Chosen once when the class loads. SDK_INT above 29 (Android 11 and later) uses the
