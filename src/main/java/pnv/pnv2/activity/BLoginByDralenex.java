@@ -629,7 +629,7 @@ public class BLoginByDralenex extends GlobalActivity implements View.OnClickList
         int pushType = getIntent().getIntExtra("pushType", 0);
         int pushStatus = getIntent().getIntExtra("pushStatus", 0);
         String json = getIntent().getStringExtra("customContent");
-        if (((pushType == 1) || (pushType == 2) || (pushType == 3)) && (pushStatus == 2) && (json
+        if (((pushType == 1) || (pushType == 2) || (pushType == 3) || (pushType == 7) || (pushType == 8)) && (pushStatus == 2) && (json
                 != null)) {
             newIntent.putExtra("pushType", pushType);
             newIntent.putExtra("pushStatus", pushStatus);
