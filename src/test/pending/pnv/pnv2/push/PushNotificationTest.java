@@ -1,0 +1,60 @@
+package pnv.pnv2.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationTest {
+
+    @Test
+    public void aCameraAlarmFromFcmBecomesANotificationThatOpensTheLockAlarm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle message = new Bundle();
+        message.putString("notification.title", "Alarm");
+        message.putString("notification.body", "Motion at the door");
+        message.putString("time", "1700000000123");
+        message.putString("alert", "Motion at the door");
+        message.putString("event", "alarm");
+        message.putString("did", "VSTC000001ABCDE");
+        message.putString("dz", "1");
+        message.putString("type", "0");
+        Robolectric.buildService(MyFirebaseMessagingService.class, new Intent().putExtras(message))
+                .create().startCommand(0, 1);
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(0);
+        assertNotNull(n);
+        assertEquals("Motion at the door", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertEquals("android.resource://pnv.pnv2.client/" + pnv.pnv2.client.R.raw.sensor_alarm, String.valueOf(n.sound));
+
+        Intent opens = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(PushCallbackActivity.class.getName(), opens.getComponent().getClassName());
+        JSONObject payload = new JSONObject(opens.getStringExtra("contentGoogle"));
+        assertEquals("VSTC000001ABCDE", payload.getString("uid"));
+        assertEquals("1700000000", payload.getString("time"));
+        assertEquals("alarm", payload.getString("event"));
+        assertEquals("1", payload.getString("dz"));
+
+
+        // tapping it: the lock alarm screen for that camera
+        Robolectric.buildActivity(PushCallbackActivity.class, opens).setup();
+        Intent alarm = shadowOf(app).getNextStartedActivity();
+        assertEquals(LockAlarmActivity.class.getName(), alarm.getComponent().getClassName());
+        assertEquals("VSTC000001ABCDE", ((pnv.pnv2.bean.affair.AlarmAffiar) alarm.getSerializableExtra("alarm")).getUid());
+    }
+}
