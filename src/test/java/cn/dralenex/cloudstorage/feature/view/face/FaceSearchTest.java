@@ -1,6 +1,7 @@
 package cn.dralenex.cloudstorage.feature.view.face;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import cn.dralenex.cloudstorage.feature.view.VideoPlayActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.haibin.calendarview.CalendarView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -89,10 +92,10 @@ public class FaceSearchTest {
 
     @Test
     public void searchPickedFaceInPickedDaysThenPlayItsClipGroup() {
-        Intent start = new Intent().putExtra("info", new PararInfo("VSTA000001", "lic", "2023-11-1", "2023-11-30 23:59:59"))
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), FaceRetrieveActivity.class)
+                .putExtra("info", new PararInfo("VSTA000001", "lic", "2023-11-1", "2023-11-30 23:59:59"))
                 .putExtra("permission", "1");
-        FaceRetrieveActivity retrieve = Robolectric.buildActivity(FaceRetrieveActivity.class,
-                start.setClass(org.robolectric.RuntimeEnvironment.getApplication(), FaceRetrieveActivity.class)).setup().get();
+        FaceRetrieveActivity retrieve = Robolectric.buildActivity(FaceRetrieveActivity.class, start).setup().get();
         waitFor(() -> !retrieve.personList.isEmpty());
 
         retrieve.findViewById(R.id.face_retrieve_ll_face_hint).performClick();
@@ -140,6 +143,30 @@ public class FaceSearchTest {
         GroupVideoInfo group = (GroupVideoInfo) play.getSerializableExtra("groupVideoInfo");
         assertEquals(2, group.fullSortOriginals().size());
         assertEquals("lic", play.getStringExtra("licenseKey"));
+    }
+
+    @Test
+    public void searchNeedsAFaceOrBothDaysAndAnEndNotBeforeTheStart() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), FaceRetrieveActivity.class)
+                .putExtra("info", new PararInfo("VSTA000001", "lic", "2023-11-1", "2023-11-30 23:59:59"));
+        FaceRetrieveActivity retrieve = Robolectric.buildActivity(FaceRetrieveActivity.class, start).setup().get();
+        View search = retrieve.findViewById(R.id.face_retrieve_bt_retrieve);
+        String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+
+        retrieve.findViewById(R.id.face_retrieve_date_start).performClick();
+        tapDay(ShadowDialog.getLatestDialog(), today);
+        assertFalse(search.isClickable());
+
+        // an end in the month before the start is refused
+        retrieve.findViewById(R.id.face_retrieve_date_end).performClick();
+        Dialog endDialog = ShadowDialog.getLatestDialog();
+        ((CalendarView) endDialog.findViewById(R.id.calendarView)).scrollToPre();
+        tapDay(endDialog, "1");
+        assertFalse(search.isClickable());
+
+        retrieve.findViewById(R.id.face_retrieve_date_end).performClick();
+        tapDay(ShadowDialog.getLatestDialog(), today);
+        assertTrue(search.isClickable());
     }
 
     private static void tapDay(Dialog dialog, String day) {
