@@ -51,7 +51,9 @@ public class PushNotificationTest {
         assertEquals("1", payload.getString("dz"));
 
 
-        // tapping it: the lock alarm screen for that camera
+        // tapping it while the app is open on the home screen: the lock alarm screen for that camera
+        com.common.util.MySharedPreferenceUtil.putBoolean(app, "isexit", true);
+        pnv.pnv2.push.console.PushConfig.pushFront = true;
         Robolectric.buildActivity(PushCallbackActivity.class, opens).setup();
         Intent alarm = shadowOf(app).getNextStartedActivity();
         assertEquals(LockAlarmActivity.class.getName(), alarm.getComponent().getClassName());
