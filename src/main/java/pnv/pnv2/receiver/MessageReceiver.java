@@ -493,7 +493,7 @@ public class MessageReceiver {
                     user = delv.getString(3);
                     pass = delv.getString(4);
                     if (did.equalsIgnoreCase(sid)) {
-
+                        break;
                     }
                 }
             }
@@ -514,7 +514,7 @@ public class MessageReceiver {
                     user = delv.getString(3);
                     pass = delv.getString(4);
                     if (did.equalsIgnoreCase(sid)) {
-
+                        break;
                     }
                 }
             }

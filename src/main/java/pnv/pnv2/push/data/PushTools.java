@@ -287,8 +287,8 @@ public class PushTools {
 	}
 
 	/**
-	 * With no uuid, no screen is refreshed or started. user and pwd keep the values of the last
-	 * camera row read, and stay null when the table is empty.
+	 * With no uuid, no screen is refreshed or started. user and pwd are those of the camera with
+	 * this did (of the last row when none matches), and stay null when the table is empty.
 	 */
 	public static void showDoorWindowDiolog(Context context,
 			String did, String uuid, String alert, String imgurl, String tf_card, String customContent) {
@@ -307,7 +307,7 @@ public class PushTools {
 					String cameraDid = cursor.getString(2);
 					user = cursor.getString(3);
 					pwd = cursor.getString(4);
-					did.equalsIgnoreCase(cameraDid);
+					if (did.equalsIgnoreCase(cameraDid)) break;
 				}
 			}
 			cursor.close();
@@ -328,7 +328,7 @@ public class PushTools {
 					String cameraDid = cursor.getString(2);
 					user = cursor.getString(3);
 					pwd = cursor.getString(4);
-					did.equalsIgnoreCase(cameraDid);
+					if (did.equalsIgnoreCase(cameraDid)) break;
 				}
 			}
 			cursor.close();
@@ -366,7 +366,7 @@ public class PushTools {
 				String cameraDid = cursor.getString(2);
 				user = cursor.getString(3);
 				pwd = cursor.getString(4);
-				did.equalsIgnoreCase(cameraDid);
+				if (did.equalsIgnoreCase(cameraDid)) break;
 			}
 		}
 		cursor.close();
