@@ -43,6 +43,12 @@ public class BindWifiNewDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.bwd_cancel).setOnClickListener(this);
     }
 
+    public void cancelDialog() {
+        if (isShowing()) {
+            dismiss();
+        }
+    }
+
     public void setOnSelectListenner(onSelectListennner listenner) {
         mListenner = listenner;
     }
