@@ -140,6 +140,10 @@ public class GlobalActivity extends BasePermissionFragmentActivity implements
         }
         // Clears the dialog held by the helper when this screen goes away.
         ForcedLogoutDialogHelper.setDialog(null);
+        // A destroyed screen can no longer show the dialog.
+        if (MqttService.mOnMQttListener == this) {
+            MqttService.mOnMQttListener = null;
+        }
     }
 
     public class MyGestureDetector extends GestureDetector.SimpleOnGestureListener {
