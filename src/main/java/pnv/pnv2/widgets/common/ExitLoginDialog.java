@@ -81,7 +81,7 @@ public class ExitLoginDialog extends Dialog implements View.OnClickListener {
             case 16:
                 return R.string.exit_login_dialog_reboot_h264;
             case 17:
-                return R.string.exit_login_dialog_reboot_h265;
+                return R.string.exit_login_dialog_reboot;
             default:
                 return R.string.exit_login_dialog_sure;
         }
