@@ -58,7 +58,8 @@ public class DatabaseUtilTest {
         db.close();
 
         DatabaseUtil.setDbName("accountA");
-        assertEquals(List.of("Door|VSTC123456ABCDE|admin|enc1|0|2|1|-1"), cameras(db));
+        // the link type set by updateCameraInfo is column 5, status 6, zoom 7
+        assertEquals(List.of("Door|VSTC123456ABCDE|admin|enc1|1|2|1|-1"), cameras(db));
         db.open();
         assertTrue(db.updateCamera("VSTC123456ABCDE", "Gate", "VSTC123456ABCDE", "admin", "enc3", "2", "0", "1"));
         assertEquals("2", db.fetchAllCamerasPush1("VSTC123456ABCDE"));
@@ -88,5 +89,33 @@ public class DatabaseUtilTest {
         assertEquals(1, c.getInt(2));
         c.close();
         b.close();
+    }
+
+    @Test
+    public void manyThreadsOpeningAndClosingAtOnceLoseNoCamera() throws Exception {
+        DatabaseUtil.setDbName("accountD");
+        Thread[] threads = new Thread[8];
+        final Throwable[] failure = new Throwable[1];
+        for (int t = 0; t < threads.length; t++) {
+            final int n = t;
+            threads[t] = new Thread(() -> {
+                try {
+                    for (int i = 0; i < 10; i++) {
+                        DatabaseUtil db = new DatabaseUtil(RuntimeEnvironment.getApplication());
+                        db.open();
+                        db.createCamera("cam", "VSTC" + n + "_" + i, "admin", "p", "0", "0", "0", "0", "-1");
+                        db.close();
+                    }
+                } catch (Throwable e) {
+                    failure[0] = e;
+                }
+            });
+            threads[t].start();
+        }
+        for (Thread t : threads) {
+            t.join();
+        }
+        assertEquals(null, failure[0]);
+        assertEquals(80, cameras(new DatabaseUtil(RuntimeEnvironment.getApplication())).size());
     }
 }
