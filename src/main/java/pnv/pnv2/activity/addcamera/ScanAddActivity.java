@@ -1067,7 +1067,7 @@ public class ScanAddActivity extends BasePermissionActivity implements View.OnCl
                     JSONObject jsonObject = new JSONObject(resultString);
                     if (jsonObject.has("pwd")) {
                         String share1 = jsonObject.getString("pwd");
-                        String shareDecodePwd = NativeCaller.DeviceDecryptStr(share1, EncryptionUtils.MD5("SHARE_KEY_PLACEHOLDER"));
+                        String shareDecodePwd = NativeCaller.DeviceDecryptStr(share1, EncryptionUtils.MD5("dralenex"));
                         if (shareDecodePwd != null) {
                             Intent intent = new Intent(this, TakeCameraShareAddActivity.class);
                             jsonObject.remove("pwd");
