@@ -20,7 +20,7 @@ public class MeiqiaUtils {
             Random random = new Random();
             random.nextInt(2500);
         }
-        context.startActivity(null);
+        VstcMeiqiaManager.getInstance().enterOnlineService(context, uuid);
     }
 
     /**
