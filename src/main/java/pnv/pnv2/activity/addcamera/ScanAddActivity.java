@@ -1498,7 +1498,7 @@ public class ScanAddActivity extends BasePermissionActivity implements View.OnCl
                                                 }
                                                 Intent intent = new Intent(this, AHandAddCameraActivity.class);
                                                 intent.putExtra("add_way", 2);
-                                                intent.putExtra("did", resultString);
+                                                intent.putExtra("did", id);
                                                 intent.putExtra("name", name);
                                                 startActivity(intent);
                                                 return;
