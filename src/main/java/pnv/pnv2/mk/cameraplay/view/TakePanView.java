@@ -74,8 +74,7 @@ public class TakePanView extends RelativeLayout implements View.OnClickListener 
 	}
 
 	/**
-	 * Inflates a fresh panel each time show() calls it. The stored device values must be decimal
-	 * integer strings, or parseInt throws.
+	 * Inflates a fresh panel each time show() calls it. A device value never saved reads as -1.
 	 */
 	View initView(final Context ctxt,String devid) {
 		this.ctxt = ctxt;
@@ -84,14 +83,14 @@ public class TakePanView extends RelativeLayout implements View.OnClickListener 
 
 		String watch_temp,preset_temp;
 		watch_temp = MySharedPreferenceUtil.getDeviceInformation(ctxt, devid, "watch_preset");
-		watch = Integer.parseInt(watch_temp);
+		watch = watch_temp.isEmpty() ? -1 : Integer.parseInt(watch_temp);
 		// The stored watch value is 1-based, so watch 3 selects grid position 2.
 		if (watch != -1) {
 			privatePosition = watch - 1;
 			isPrivacy = true;
 		}
 		preset_temp = MySharedPreferenceUtil.getDeviceInformation(ctxt, devid, "preset_value");
-		preset = Integer.parseInt(preset_temp);
+		preset = preset_temp.isEmpty() ? -1 : Integer.parseInt(preset_temp);
 		LogTools.debug("preset watch","watch" + watch);
 		LogTools.debug("preset preset","preset" +preset);
 		if (preset != -1) {
