@@ -6,7 +6,7 @@ import pnv.pnv2.mk.utils.ConstantString;
  * What the push playback screen (PushPlayAcitvity) asks of its view (PushPlayView), and what the
  * view asks back of the screen through IPushViewCallBakck.
  */
-public interface IPushPlayView {
+public interface IPushPlayView extends ICameraPlayView {
 
     void IPushViewCallBakck(IPushViewCallBakck callBakck);
 
@@ -53,9 +53,6 @@ public interface IPushPlayView {
     void cloudVideoUpdateCallback(boolean pStatus);
 
     void msgDeleteSuccess(boolean pSuccess);
-
-    /** Releases the view (timers, dialogs, renderer); the base view does it. */
-    void relase();
 
     interface IPushViewCallBakck {
 
