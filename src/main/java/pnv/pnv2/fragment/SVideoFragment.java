@@ -328,7 +328,8 @@ public class SVideoFragment extends BaseMenuFragment implements CameraSettingDao
         //获取亮度对比度信息
         getCameraParams();
 
-        watch = Integer.parseInt(MySharedPreferenceUtil.getDeviceInformation(mContext, did, "watch_preset"));
+        String watchTemp = MySharedPreferenceUtil.getDeviceInformation(mContext, did, "watch_preset");
+        watch = watchTemp.isEmpty() ? -1 : Integer.parseInt(watchTemp);
         String ptzSupp = MySharedPreferenceUtil.getDeviceInformation(getContext(), did, "support_ptz_guard");
         LogTools.debug("preset", "ptx ==" + ptzSupp);
 
