@@ -2,6 +2,8 @@ package pnv.pnv2.service;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.ServiceConnection;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Handler;
@@ -582,6 +584,46 @@ public class BridgeService extends Service implements ConstantDividerDao,
 	public void getPlayBackVideo(ITFPlayActivity activity) {
 		this.tfPlayActivity = activity;
 	}
+
+	// 1: binds DownLoadService with the request's Bundle as extras (the keys its onBind reads);
+	// 2: unbinds it. The binder then receives the TF-record progress (CallBack_TFCardRecord).
+	private ServiceConnection mDownloadConn;
+	private Handler mDownloadHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 1) {
+				if (mDownloadConn != null) {
+					return;
+				}
+				Intent intent = new Intent(BridgeService.this, DownLoadService.class);
+				intent.putExtras(msg.getData());
+				mDownloadConn = new ServiceConnection() {
+					@Override
+					public void onServiceConnected(ComponentName name, IBinder service) {
+						mDownLoadBinder = (DownLoadService.DownLoadBinder) service;
+						mDownLoadBinder.getService().setCallback(new DownLoadService.Callback() {
+							@Override
+							public void onDataChange(String data) {
+								if ("unBinder".equals(data)) {
+									mDownloadHandler.sendEmptyMessage(2);
+								}
+							}
+						});
+					}
+
+					@Override
+					public void onServiceDisconnected(ComponentName name) {
+						mDownLoadBinder = null;
+					}
+				};
+				bindService(intent, mDownloadConn, Context.BIND_AUTO_CREATE);
+			} else if (msg.what == 2 && mDownloadConn != null) {
+				unbindService(mDownloadConn);
+				mDownloadConn = null;
+				mDownLoadBinder = null;
+			}
+		}
+	};
 
 	public void setUnBindDownloadService() {
 		// Message 2 to the download handler ends the download binding.
@@ -1293,8 +1335,8 @@ public static void setOneUpgradePPPPNotifyInterface(OneUpgradePPPPNotifyInterfac
 					bundle.putInt("sensorid1", longtime);
 					bundle.putInt("sensorid2",xtime);
 					bundle.putInt("sensorid3", ytime);
-					Message obtainMessage = localHandler.obtainMessage();
-					obtainMessage.obj = bundle;
+					in.putExtras(bundle);
+					sendBroadcast(in);
 				}
 				// Door status is forwarded only for event 1, and only for fatherCmd 1 or 3.
 				if(event==1){
@@ -2831,7 +2873,7 @@ public static void setOneUpgradePPPPNotifyInterface(OneUpgradePPPPNotifyInterfac
     }
 
     /**
-     * Type 1 uses the motion alarm string and type 2 the GPIO alarm string. Each builds a message
+     * Type 1 uses the motion alarm string and type 2 the GPIO alarm string. Each sends AlarmNotifyHandler a message
      * carrying that text and the did. Type 24 and every other type only log.
      */
     public void CallBack_AlarmNotify(String did, int alarmtype) {
@@ -2845,6 +2887,7 @@ public static void setOneUpgradePPPPNotifyInterface(OneUpgradePPPPNotifyInterfac
                 bundle.putString("info", info);
                 bundle.putString("did", did);
                 message.setData(bundle);
+                AlarmNotifyHandler.sendMessage(message);
                 break;
             case 2:
                 String info2 = this.getResources().getString(R.string.alerm_gpio_alarm);
@@ -2853,6 +2896,7 @@ public static void setOneUpgradePPPPNotifyInterface(OneUpgradePPPPNotifyInterfac
                 bundle2.putString("info", info2);
                 bundle2.putString("did", did);
                 messag2e.setData(bundle2);
+                AlarmNotifyHandler.sendMessage(messag2e);
                 break;
             case 24:
                 Log.e("vst", "CallBack_AlarmNotify action18");
@@ -3302,7 +3346,7 @@ public static void setOneUpgradePPPPNotifyInterface(OneUpgradePPPPNotifyInterfac
 		if (TextUtils.isEmpty(cmpNameTemp)) {
 			return false;
 		}
-		String cmpString = "pnv.pnv2.client.BabyAlarmActivity";
+		String cmpString = "pnv.pnv2.push.BabyAlarmActivity";
 
 		return cmpNameTemp.equals(cmpString);
 
@@ -3317,8 +3361,8 @@ public static void setOneUpgradePPPPNotifyInterface(OneUpgradePPPPNotifyInterfac
 		if (TextUtils.isEmpty(cmpNameTemp)) {
 			return false;
 		}
-		String cmpString1 = "pnv.pnv2.client.LockAlarmActivity";
-		String cmpString2 = "pnv.pnv2.client.DoorBellAlarmActivity";
+		String cmpString1 = "pnv.pnv2.push.LockAlarmActivity";
+		String cmpString2 = "pnv.pnv2.push.DoorBellAlarmActivity";
 
 		return cmpNameTemp.equals(cmpString1)
 				|| cmpNameTemp.equals(cmpString2);
