@@ -20,11 +20,11 @@ public class MsgDzUtils {
 		if (deviceType.equals("SmokeAlarm")) {
 			return MsgDzSmokeAlarm.getDz(context, code);
 		} else if (deviceType.equals("DoorBell")) {//是门铃设备
-			return MsgDzD2c.getDz(context, code);
+			return getD2C(context, code, deviceType);
 		} else if (deviceType.equals("doorbell") && code.equals("1")) {
 			return context.getResources().getString(R.string.visit);
 		} else {
-			return MsgDzNormal.getDz(context, code);
+			return MsgNewDzUtils.getNewDz(context, code);
 		}
 	}
 	

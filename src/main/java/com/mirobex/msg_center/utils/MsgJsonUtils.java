@@ -3,7 +3,7 @@ package com.mirobex.msg_center.utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.mirobex.msg_center.itf.ActionCall;
+import com.common.itf.ActionCall;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

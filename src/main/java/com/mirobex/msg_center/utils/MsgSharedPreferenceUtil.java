@@ -3,6 +3,8 @@ package com.mirobex.msg_center.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import pnv.pnv2.widgets.recordsliderview.TimeStringUtils;
+
 /**
  * Every method re-fetches its preferences file and overwrites the shared static prefer field. No
  * state carries over between calls.
@@ -276,10 +278,10 @@ public class MsgSharedPreferenceUtil {
 
     /**
      * "0" is the stored default and short-circuits to 0 without parsing. Any other value must be a
-     * format that MsgTimeUtils.time2string accepts.
+     * format that TimeStringUtils.time2string accepts.
      */
     public static long getInsertTime(Context context, String key) {
         String insertTime = MsgSharedPreferenceUtil.getString(context, "insert_" + key,"0");
-        return  insertTime.equals("0")?0:  MsgTimeUtils.time2string(insertTime);
+        return  insertTime.equals("0")?0:  TimeStringUtils.time2string(insertTime);
     }
 }
