@@ -167,7 +167,11 @@ public class DownLoadService extends Service {
         PendingIntent deletePendingIntent = PendingIntent.getBroadcast(this, 0,
                 deleteIntent, PendingIntent.FLAG_ONE_SHOT);
         mBuilder.setDeleteIntent(deletePendingIntent);
-        // mYHandler is created inside the new thread, which queues STARTNOTIFI once it is built.
+        // mYHandler is created inside the new thread, so STARTNOTIFI is queued only if that thread
+        // has already built it by this point.
+        if (mYHandler != null) {
+            mYHandler.sendEmptyMessage(3);
+        }
         return binder;
     }
 
@@ -356,7 +360,6 @@ public class DownLoadService extends Service {
                     }
                 }
             };
-            mYHandler.sendEmptyMessage(STARTNOTIFI);
             Looper.loop();
         }
     }
