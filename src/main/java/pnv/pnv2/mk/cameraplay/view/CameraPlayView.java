@@ -350,7 +350,7 @@ public class CameraPlayView extends RelativeLayout implements ICameraPlayView, V
             loadingView.setVisibility(GONE);
             loadingAnimation.cancel();
         }
-        if (videoType == 1) {
+        if (videoType >= 1) {
             pictureView.setVisibility(GONE);
             if (width != videoWidth || height != videoHeight) {
                 videoWidth = width;

@@ -14,7 +14,7 @@ public interface ICameraPlayView {
 
     void setCameraInfo(String uid, String name);
 
-    /** A decoded frame: YUV420 when videoType is 1, else an encoded picture of len bytes. */
+    /** A frame: decoded YUV420 when videoType is 1 or more, else a JPEG picture of len bytes. */
     void setVideoData(byte[] data, int videoType, int width, int height, int len);
 
     void setP2pStatus(int status);
