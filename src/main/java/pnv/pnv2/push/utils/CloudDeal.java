@@ -38,7 +38,7 @@ import vstc2.net.okhttp.ParamsForm;
  * The cloud clips of an alarm push. requestCloud asks the vendor cloud, in turn, for the camera's
  * storage region (area), for the recordings of the push's hour (time list) and for their addresses,
  * then downloads the clips that start at or after the push time, each to
- * "<cache>/cloud/<uid>/<startMs>-<endMs>.mp4", and reports each file (onSuccessMsg) and then
+ * "<cache>/cloud/<uid>/<startMs>-<endMs>.H264" (the name the cloud player reads the clip length from), and reports each file (onSuccessMsg) and then
  * MSG_FILE_OVER; a step that fails reports its MSG_* code. startMergeFile / startMergeFileOther
  * join the downloaded clips, in order, into one file under DCIM/Pnv2.
  */
@@ -164,7 +164,7 @@ public class CloudDeal {
                         continue;
                     }
                     // 4. the clip itself
-                    File file = new File(dir, spans.get(i)[0] + "-" + spans.get(i)[1] + ".mp4");
+                    File file = new File(dir, spans.get(i)[0] + "-" + spans.get(i)[1] + ".H264");
                     if (!get(url, file)) {
                         rxMsg.onErrorMsg(MSG_HANDLE_ERROR);
                         return;
