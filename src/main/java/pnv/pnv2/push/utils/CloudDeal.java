@@ -38,8 +38,8 @@ import vstc2.net.okhttp.ParamsForm;
  * The cloud clips of an alarm push. requestCloud asks the vendor cloud, in turn, for the camera's
  * storage region (area), for the recordings of the push's hour (time list) and for their addresses,
  * then downloads the clips that start at or after the push time, each to
- * "<cache>/cloud/<uid>/<startMs>-<endMs>.H264" (the name the cloud player reads the clip length from), and reports each file (onSuccessMsg) and then
- * MSG_FILE_OVER; a step that fails reports its MSG_* code. startMergeFile / startMergeFileOther
+ * "<cache>/cloud/<uid>/<startMs>-<endMs>.H264" (the cloud player reads the clip's length from that
+ * name), and reports each file (onSuccessMsg) and then MSG_FILE_OVER; a step that fails reports its MSG_* code. startMergeFile / startMergeFileOther
  * join the downloaded clips, in order, into one file under DCIM/Pnv2.
  */
 public class CloudDeal {
