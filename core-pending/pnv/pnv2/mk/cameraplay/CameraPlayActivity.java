@@ -121,6 +121,11 @@ public class CameraPlayActivity extends Activity implements ICameraPlayModel.ICa
     protected void onResume() {
         super.onResume();
         canPlaySound = listening;
+        // A settings screen opened from here takes the bridge's single low-power and preset
+        // receivers; the model takes them back.
+        if (bound && mBridgeService != null) {
+            registerModel();
+        }
     }
 
     @Override
