@@ -102,6 +102,8 @@ public class C61STouchListenner implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_POINTER_DOWN://副点down(没有移动)
+                x1 = event.getX(event.getActionIndex());
+                y1 = event.getY(event.getActionIndex());
                 // caluDist reads pointers 0 and 1, which exist here. Fingers closer than 10 px do
                 // not start a zoom, and oldDist is set only here.
                 if (caluDist(event) > 10) {
@@ -111,6 +113,8 @@ public class C61STouchListenner implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_POINTER_UP://副点离开
                 mode = NONE;
+                x2 = event.getX(event.getActionIndex());
+                y2 = event.getY(event.getActionIndex());
                 if (Math.abs(x1 - x2) < 25 && Math.abs(y1 - y2) < 25) {
                     if (!isSecondDown) {
                         doubleClick.sendEmptyMessage(2);
