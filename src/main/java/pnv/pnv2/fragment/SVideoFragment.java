@@ -170,7 +170,7 @@ public class SVideoFragment extends BaseMenuFragment implements CameraSettingDao
         this.mContext = view.getContext();
         ver = mContext.getSharedPreferences("system_firm", 0).getString(did, "0");
         isDB1 = SystemVer.supportLowPowerDB(ver);
-        userId = MySharedPreferenceUtil.getString(mContext, "userid", "defaultuser");
+        userId = MySharedPreferenceUtil.getString(mContext, "userid", "dralenex");
 
         initViews(view);
         initValues();
