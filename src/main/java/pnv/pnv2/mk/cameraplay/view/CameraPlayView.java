@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import pnv.pnv2.client.R;
+import pnv.pnv2.fisheye.FisheyeRenderer;
 
 /**
  * The live-play screen's view: the video surface with its PTZ gestures, the name and status, the
@@ -53,6 +54,9 @@ public class CameraPlayView extends RelativeLayout implements ICameraPlayView, V
     protected TakePanView mTakePanView;
     protected TakeRouteView mTakeRouteView;
     protected MyCameraPlayVideoSurface videoSurface;
+    /** A VR (fisheye) camera's picture is laid on a half sphere instead. */
+    protected MyPanoramaCameraVideoSurface vrSurface;
+    protected FisheyeRenderer fisheyeRenderer;
     protected ImageView pictureView;
     protected View videoLayout;
     protected int screenHeight;
@@ -128,6 +132,12 @@ public class CameraPlayView extends RelativeLayout implements ICameraPlayView, V
         videoLayout = findViewById(R.id.video_layout);
         videoSurface = (MyCameraPlayVideoSurface) findViewById(R.id.camera_play_surface);
         videoSurface.setControlHandler(controlHandler);
+        vrSurface = (MyPanoramaCameraVideoSurface) findViewById(R.id.camera_vr_surface);
+        vrSurface.setEGLContextClientVersion(2);
+        fisheyeRenderer = new FisheyeRenderer(getContext(), vrSurface, 1);
+        vrSurface.setRenderer(fisheyeRenderer);
+        vrSurface.setFisheyeRenderer(fisheyeRenderer);
+        vrSurface.setControlHandler(controlHandler);
         pictureView = (ImageView) findViewById(R.id.camera_play_picture);
         loadingView = findViewById(R.id.loading_view);
         loadingAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -350,7 +360,10 @@ public class CameraPlayView extends RelativeLayout implements ICameraPlayView, V
             loadingView.setVisibility(GONE);
             loadingAnimation.cancel();
         }
-        if (videoType >= 1) {
+        if (videoType >= 1 && isVrCameraView) {
+            pictureView.setVisibility(GONE);
+            fisheyeRenderer.update(data, width, height, len);
+        } else if (videoType >= 1) {
             pictureView.setVisibility(GONE);
             if (width != videoWidth || height != videoHeight) {
                 videoWidth = width;
@@ -438,6 +451,8 @@ public class CameraPlayView extends RelativeLayout implements ICameraPlayView, V
     @Override
     public void isVrCamera(boolean isVrCamera) {
         isVrCameraView = isVrCamera;
+        vrSurface.setVisibility(isVrCamera ? VISIBLE : GONE);
+        videoSurface.setVisibility(isVrCamera ? GONE : VISIBLE);
     }
 
     @Override
