@@ -566,9 +566,15 @@ public class CameraPlayActivity extends Activity implements ICameraPlayModel.ICa
         });
     }
 
+    /** 1: listening was on when this camera was last left; it is turned on again. */
     @Override
     public void initStutsView(final int s) {
-        onUi(() -> view.setP2pStatus(s));
+        if (s == 1) {
+            onUi(() -> {
+                view.showListening(true);
+                takeListen(true);
+            });
+        }
     }
 
     @Override

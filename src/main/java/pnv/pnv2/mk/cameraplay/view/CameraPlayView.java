@@ -221,8 +221,7 @@ public class CameraPlayView extends RelativeLayout implements ICameraPlayView, V
             showRecording(takeVideoBtn.isSelected());
             mViewCallBack.takeVideo(takeVideoBtn.isSelected());
         } else if (id == R.id.take_listen_btn) {
-            takeListenBtn.setSelected(!takeListenBtn.isSelected());
-            listenIcon.setVisibility(takeListenBtn.isSelected() ? VISIBLE : GONE);
+            showListening(!takeListenBtn.isSelected());
             mViewCallBack.takeListen(takeListenBtn.isSelected());
         } else if (id == R.id.take_speak_btn) {
             takeSpeakBtn.setSelected(!takeSpeakBtn.isSelected());
@@ -436,6 +435,12 @@ public class CameraPlayView extends RelativeLayout implements ICameraPlayView, V
         showLaser = show;
         openLaser = open;
         initLaser();
+    }
+
+    @Override
+    public void showListening(boolean listening) {
+        takeListenBtn.setSelected(listening);
+        listenIcon.setVisibility(listening ? VISIBLE : GONE);
     }
 
     @Override

@@ -25,6 +25,9 @@ public interface ICameraPlayView {
 
     void setLaser(boolean show, boolean open);
 
+    /** Shows listening as on or off (the listen button and its icon). */
+    void showListening(boolean listening);
+
     void isDB1View(boolean isDB1View);
 
     void isVrCamera(boolean isVrCamera);
