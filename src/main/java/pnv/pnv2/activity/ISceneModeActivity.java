@@ -218,6 +218,7 @@ public class ISceneModeActivity extends Activity implements View.OnClickListener
 	 */
 	private void initValues() {
 		sModeUtils = new SceneModeUtils(mContext);
+		did = getIntent().getStringExtra("cameraid");
 		zoneList = new ArrayList<SmartZoneBean>();
 		 Intent intent = new Intent();
 		    intent.setClass(mContext, BridgeService.class);
@@ -278,6 +279,7 @@ public class ISceneModeActivity extends Activity implements View.OnClickListener
 		as_iv_outhomemode.setOnClickListener(this);
 		as_iv_sleepmode.setOnClickListener(this);
 		as_iv_set.setOnClickListener(this);
+		am_open_mode_listview.setOnItemClickListener(this);
 	}
 	
 	public void onClick(View v) {

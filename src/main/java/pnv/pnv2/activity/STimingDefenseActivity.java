@@ -99,8 +99,8 @@ public class STimingDefenseActivity extends BaseActivity implements View.OnClick
 		defenseList.setOnDismissCallback(new SwipeDismissListView.OnDismissCallback() {
 			@Override
 			public void onDismiss(int position) {
-					// Here the key passed on is the row position plus one.
-					showDefaultSetDialog(STimingDefenseActivity.this,position+1);
+					// Rows are only the occupied slots, so the row's own slot key is passed on.
+					showDefaultSetDialog(STimingDefenseActivity.this,adapter.defense.get(position).keySet().iterator().next());
 
 			}
 		});
@@ -110,6 +110,9 @@ public class STimingDefenseActivity extends BaseActivity implements View.OnClick
 	protected void onDestroy() {
 		super.onDestroy();
 		// Matches the bindService call in initValues.
+		if (mBridgeService != null) {
+			mBridgeService.unbindSetNull("STimingDefenseActivity");
+		}
 		unbindService(mConn);
 	}
 	

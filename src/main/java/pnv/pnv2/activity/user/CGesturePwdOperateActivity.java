@@ -329,9 +329,14 @@ public class CGesturePwdOperateActivity extends Activity implements View.OnClick
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			switch (logType) {
 			case 1:
-				// Without a confirmed pattern, leaving mode 1 drops any stored lock_pwd.
+				// Without a confirmed pattern, leaving mode 1 drops any stored lock_pwd; during a
+				// change (mode 3 switched to 1) the old pattern is written back instead.
 				if (!setFlag) {
-					MySharedPreferenceUtil.putString(ctxt, "lock_pwd", null);
+					if (changeSave != null) {
+						lockUtil.saveLockPattern(changeSave);
+					} else {
+						MySharedPreferenceUtil.putString(ctxt, "lock_pwd", null);
+					}
 					finish();
 				}
 				break;
