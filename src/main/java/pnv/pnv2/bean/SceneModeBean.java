@@ -1,9 +1,8 @@
 package pnv.pnv2.bean;
 
-/**
- * 情景模式里一个防区的布防状态: mode 0 居家 / 1 离家 / 2 睡眠, status 1 布防 / 0 撤防.
- */
+/** 情景模式里的一个防区: in scene mode 0-2, whether the zone is armed (status 1) or not (0). */
 public class SceneModeBean {
+
     private int mode;
     private String zoneId;
     private String zoneName;

@@ -14,45 +14,46 @@ import java.util.List;
 import pnv.pnv2.bean.SceneModeBean;
 
 /**
- * 情景模式存储: for each mode (0 居家, 1 离家, 2 睡眠) the armed state of every zone, kept in
- * SQLite. A zone seen for the first time is disarmed at home and armed when away or asleep.
+ * 情景模式: for each of the three scene modes, whether each zone is armed. A zone the store has not
+ * seen yet starts armed in mode 0 (away) and disarmed in modes 1 and 2.
  */
 public class SceneModeUtils {
+
     private static final String TABLE = "scene_mode";
+
     private final Helper helper;
-    private final List<SmartZoneBean> zones = new ArrayList<SmartZoneBean>();
+    private final List<SmartZoneBean> zones = new ArrayList<>();
 
     public SceneModeUtils(Context context) {
         helper = new Helper(context.getApplicationContext());
     }
 
-    /** Remembers the zones (their order is the order of every list) and adds rows for new ones. */
+    /** Takes the current zones, adding those not stored yet. */
     public void initSceneMode(Context context, List<SmartZoneBean> zoneList) {
         zones.clear();
         zones.addAll(zoneList);
         SQLiteDatabase db = helper.getWritableDatabase();
-        for (SmartZoneBean zone : zones) {
-            for (int mode = 0; mode < 3; mode++) {
+        for (int mode = 0; mode < 3; mode++) {
+            for (SmartZoneBean z : zoneList) {
                 ContentValues v = new ContentValues();
                 v.put("mode", mode);
-                v.put("zone_id", zone.getId());
-                v.put("zone_name", zone.getName());
-                v.put("status", mode == 0 ? 0 : 1);
+                v.put("zone", z.getId());
+                v.put("status", mode == 0 ? 1 : 0);
                 db.insertWithOnConflict(TABLE, null, v, SQLiteDatabase.CONFLICT_IGNORE);
             }
         }
     }
 
-    /** The zones of one mode, in the order of the zones given to initSceneMode. */
+    /** The zones of a mode, in the order initSceneMode was given. */
     public ArrayList<SceneModeBean> getSceneModes(int mode) {
-        ArrayList<SceneModeBean> list = new ArrayList<SceneModeBean>();
+        ArrayList<SceneModeBean> list = new ArrayList<>();
         SQLiteDatabase db = helper.getReadableDatabase();
-        for (SmartZoneBean zone : zones) {
-            Cursor c = db.query(TABLE, new String[]{"status"}, "mode=? AND zone_id=?",
-                    new String[]{String.valueOf(mode), zone.getId()}, null, null, null);
-            int status = c.moveToFirst() ? c.getInt(0) : (mode == 0 ? 0 : 1);
+        for (SmartZoneBean z : zones) {
+            Cursor c = db.query(TABLE, new String[]{"status"}, "mode=? AND zone=?",
+                    new String[]{String.valueOf(mode), z.getId()}, null, null, null);
+            int status = c.moveToFirst() ? c.getInt(0) : 0;
             c.close();
-            list.add(new SceneModeBean(mode, zone.getId(), zone.getName(), status));
+            list.add(new SceneModeBean(mode, z.getId(), z.getName(), status));
         }
         return list;
     }
@@ -60,19 +61,19 @@ public class SceneModeUtils {
     public void updateSceneModeBean(SceneModeBean bean) {
         ContentValues v = new ContentValues();
         v.put("status", bean.getStatus());
-        helper.getWritableDatabase().update(TABLE, v, "mode=? AND zone_id=?",
+        helper.getWritableDatabase().update(TABLE, v, "mode=? AND zone=?",
                 new String[]{String.valueOf(bean.getMode()), bean.getZoneId()});
     }
 
     private static class Helper extends SQLiteOpenHelper {
+
         Helper(Context context) {
-            super(context, "scene_mode.db", null, 1);
+            super(context, "scene_mode", null, 1);
         }
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            db.execSQL("CREATE TABLE " + TABLE + " (mode INTEGER, zone_id TEXT, zone_name TEXT, "
-                    + "status INTEGER, PRIMARY KEY (mode, zone_id))");
+            db.execSQL("CREATE TABLE " + TABLE + " (mode INTEGER, zone TEXT, status INTEGER, PRIMARY KEY (mode, zone))");
         }
 
         @Override
