@@ -694,7 +694,9 @@ public class ISceneModeActivity extends Activity implements View.OnClickListener
 	public void onDestroy() {
 		super.onDestroy();
 		// The service is told to drop this activity before the binding is released.
-		mBridgeService.unbindSetNull("ISceneModeActivity");
+		if (mBridgeService != null) {
+			mBridgeService.unbindSetNull("ISceneModeActivity");
+		}
 		mContext.unbindService(mConn);
 		isRunning=false;
 		zoneList.clear();

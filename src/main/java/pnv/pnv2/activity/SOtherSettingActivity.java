@@ -222,6 +222,10 @@ public class SOtherSettingActivity extends GlobalActivity implements
 
 		@Override
 		public void run() {
+			// pushHandler case 1 stores the choice and sends the push user to the camera.
+			Bundle b = new Bundle();
+			b.putSerializable("item", item);
+			pushHandler.sendMessage(pushHandler.obtainMessage(1, b));
 		}
 
 	}

@@ -358,7 +358,9 @@ public class SWifiSettingActivity extends GlobalActivity implements
 		}
 		// The service's interface is released before unbinding. Pending handler messages and
 		// delayed runnables are then dropped, so none runs after destroy.
-		mBridgeService.unbindSetNull("SWifiSettingActivity"); // 释放接口
+		if (mBridgeService != null) {
+			mBridgeService.unbindSetNull("SWifiSettingActivity"); // 释放接口
+		}
 		this.unbindService(mConn);
 
 		stopDialog();
