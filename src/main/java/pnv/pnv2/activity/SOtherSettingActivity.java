@@ -542,6 +542,9 @@ public class SOtherSettingActivity extends GlobalActivity implements
 				if(a!=0&&a!=-1){
 					otherSettingListAdapter.addPlan(i, a);
 					otherSettingListAdapter.notifyDataSetChanged();
+				}else{
+					otherSettingListAdapter.removePlan(i);
+					otherSettingListAdapter.notifyDataSetChanged();
 				}
 			}
 		}
@@ -742,7 +745,16 @@ public class SOtherSettingActivity extends GlobalActivity implements
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		  // 2018/2015 add a plan, 2019/2016 edit one, and 2020/2017 delete one. A missing
+		  // 2018-2020 come back from the timed-defense screen, which has already written every
+		  // change to the camera: listen again and reread the plans instead of sending them twice.
+		  if(resultCode>=2018&&resultCode<=2020)
+		  {
+			  BridgeService.setCameraSensorStatusInterface(this);
+			  BridgeService.setCallBack_AlarmParamsInterface(this);
+			  NativeCaller.PPPPGetSystemParams(did, 4);
+			  return;
+		  }
+		  // 2015 adds a plan, 2016 edits one, and 2017 deletes one. A missing
 		  // "jnitime" defaults to 1. A missing "key" (-1) drops the result.
 		  if(resultCode==2018||resultCode==2015)
 		  {
