@@ -1,34 +1,38 @@
 package pnv.pnv2.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.List;
+import java.util.ArrayList;
 
 import pnv.pnv2.bean.RziInfraredDevice;
+import pnv.pnv2.client.R;
+import pnv.pnv2.utils.MyStringUtils;
 
 /**
- * 配件列表: the Zigbee parts of a camera, one row each with its name.
+ * Rows of the Zigbee accessories of a camera: name and mac.
  */
 public class FittingsAdapter extends BaseAdapter {
     private final Context mContext;
-    private final List<RziInfraredDevice> list;
+    private final ArrayList<RziInfraredDevice> list;
 
-    public FittingsAdapter(Context context, List<RziInfraredDevice> list) {
-        mContext = context;
+    public FittingsAdapter(Context context, ArrayList<RziInfraredDevice> list) {
+        this.mContext = context;
         this.list = list;
     }
 
     @Override
     public int getCount() {
-        return list == null ? 0 : list.size();
+        return list.size();
     }
 
     @Override
-    public Object getItem(int position) {
+    public RziInfraredDevice getItem(int position) {
         return list.get(position);
     }
 
@@ -39,11 +43,13 @@ public class FittingsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView tv = (TextView) convertView;
-        if (tv == null) {
-            tv = (TextView) View.inflate(mContext, android.R.layout.simple_list_item_1, null);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.parts_rzi_i_item, parent, false);
         }
-        tv.setText(list.get(position).name);
-        return tv;
+        RziInfraredDevice device = list.get(position);
+        ((ImageView) convertView.findViewById(R.id.parts_snapshot)).setImageResource(R.drawable.rzi_ma);
+        ((TextView) convertView.findViewById(R.id.parts_name)).setText(device.name);
+        ((TextView) convertView.findViewById(R.id.parts_uid)).setText(device.mac == null ? "" : MyStringUtils.changMac(device.mac));
+        return convertView;
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 
 /**
- * 引导页: pages the given views.
+ * 引导页的页面，一页一个 View
  */
 public class GuideAdapter extends PagerAdapter {
     private final View[] views;
