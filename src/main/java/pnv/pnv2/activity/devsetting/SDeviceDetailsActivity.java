@@ -7,14 +7,14 @@ import android.widget.TextView;
 import pnv.pnv2.client.R;
 
 /**
- * 设备说明书的一章: "choose_type" 1 外观, 2 规格, 3 手机使用说明, 4 PC 使用说明, 5 安装, 6 常见问题,
+ * 设备说明书的一章: "choose_type" 1 外观, 2 规格, 3 手机使用说明, 4 PC 使用说明, 5 常见问题, 6 安装,
  * for the device type "choose_dt" of the camera "cameraid".
  */
 public class SDeviceDetailsActivity extends Activity {
     private static final int[] TITLES = {com.common.R.string.device_product_appearance,
             com.common.R.string.device_specification, com.common.R.string.device_manual_of_phone_app,
-            com.common.R.string.device_manual_of_pc_client, com.common.R.string.device_equipment_installation,
-            com.common.R.string.ask_question};
+            com.common.R.string.device_manual_of_pc_client, com.common.R.string.ask_question,
+            com.common.R.string.device_equipment_installation};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
