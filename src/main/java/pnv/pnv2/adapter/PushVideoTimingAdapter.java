@@ -1,89 +1,22 @@
 package pnv.pnv2.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import pnv.pnv2.activity.STimingDefenseAddModifyActivity;
-
 /**
- * 隐私遮蔽(推送录像)时段列表: one row per occupied privacy slot (slot key → plan time), in the order added.
+ * 隐私遮蔽(推送录像)时段列表: one row per occupied privacy slot (slot key → plan time), in the
+ * order added; movetiming is the row list.
  */
-public class PushVideoTimingAdapter extends BaseAdapter {
-    private final Context mContext;
-    public List<Map<Integer, Integer>> movetiming = new ArrayList<Map<Integer, Integer>>();
+public class PushVideoTimingAdapter extends DefenseListAdapter {
+    public List<Map<Integer, Integer>> movetiming = defense;
 
     public PushVideoTimingAdapter(Context context) {
-        mContext = context;
-    }
-
-    private int indexOf(int key) {
-        for (int i = 0; i < movetiming.size(); i++) {
-            if (movetiming.get(i).containsKey(key)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    public void addPlan(int key, int time) {
-        if (indexOf(key) >= 0) {
-            notify(key, time);
-            return;
-        }
-        Map<Integer, Integer> map = new HashMap<Integer, Integer>();
-        map.put(key, time);
-        movetiming.add(map);
-    }
-
-    public void notify(int key, int time) {
-        int i = indexOf(key);
-        if (i >= 0) {
-            movetiming.get(i).put(key, time);
-        }
-    }
-
-    public void removePlan(int key) {
-        int i = indexOf(key);
-        if (i >= 0) {
-            movetiming.remove(i);
-        }
+        super(context);
     }
 
     public void removePlanAll() {
-        movetiming.clear();
-    }
-
-    @Override
-    public int getCount() {
-        return movetiming.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return movetiming.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        TextView tv = (TextView) convertView;
-        if (tv == null) {
-            tv = (TextView) View.inflate(mContext, android.R.layout.simple_list_item_1, null);
-        }
-        int time = movetiming.get(position).values().iterator().next();
-        tv.setText(STimingDefenseAddModifyActivity.getPlanText(mContext, time));
-        return tv;
+        defense.clear();
     }
 }
