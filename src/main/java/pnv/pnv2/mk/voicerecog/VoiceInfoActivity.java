@@ -232,7 +232,7 @@ public class VoiceInfoActivity extends GlobalActivity implements View.OnClickLis
                                 startActivityForResult(intent, 1);
                             } else {
                                 Intent wifiSettingsIntent = new Intent();
-                                wifiSettingsIntent.setAction(Settings.ACTION_PICK_WIFI_NETWORK);
+                                wifiSettingsIntent.setAction(WifiManager.ACTION_PICK_WIFI_NETWORK);
                                 startActivityForResult(wifiSettingsIntent, 1);
                             }
 
