@@ -239,7 +239,7 @@ public class DualauthenticationCom {
 
             @Override
             public void getSize(SizeReadyCallback cb) {
-
+                cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             }
 
             @Override

@@ -1548,7 +1548,7 @@ public class ScanAddActivity extends BasePermissionActivity implements View.OnCl
                                 setResult(-10);
                                 finish();
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             setResult(-10);
                             finish();
                         }
