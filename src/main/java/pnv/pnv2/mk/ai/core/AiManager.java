@@ -373,7 +373,7 @@ public final class AiManager {
                         if (AiConfig.DEBUG_I()) {
                             LogTools.debug("ai_camera_config", "(3) deal：upload http audio success did=" + did + ", nameId=" + nameId + ", param=" + param);
                         }
-                        listenDual(true, did, nameId, type, param);
+                        listenDual(param >= 0, did, nameId, type, param);
                         break;
                     case 11:
                         //get white and strange switch
@@ -667,8 +667,6 @@ public final class AiManager {
                                 + ", whiteAble=" + request.whiteAble
                                 + ", strangeAble=" + request.strangeAble);
                     }
-                    //save listen cmt
-                    saveAiListen(request.uid, request, 5);
                     try {
                         switch (request.cmd) {
                             case get_info_all:
@@ -731,6 +729,8 @@ public final class AiManager {
                 }
             };
             //delay send apply cmd to device
+            //save listen cmt（在延时之前，这样 removeRequest 能取消还没执行的请求）
+            saveAiListen(request.uid, request, 5);
             cmdExecutorService.schedule(dealSend, request.delayMsExe, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             e.printStackTrace();
