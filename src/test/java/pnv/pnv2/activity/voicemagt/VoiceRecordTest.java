@@ -48,7 +48,7 @@ import stubserver.VendorCloud;
 public class VoiceRecordTest {
 
     /** Signs an account in on the stand-in cloud and hands its authkey to the app's two stores. */
-    static String signIn(String account) throws Exception {
+    public static String signIn(String account) throws Exception {
         StubServer.start();
         String userid = VendorCloud.addAccount(account, "secret", null);
         JSONObject login = new JSONObject();
@@ -79,7 +79,7 @@ public class VoiceRecordTest {
         return userid;
     }
 
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
