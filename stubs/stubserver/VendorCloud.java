@@ -2,7 +2,7 @@
  * Stand-in for the vendor's cloud services that the app calls (run by StubServer): accounts and
  * sign-in, the account's device list, sharing, Wi-Fi provisioning hand-off, device parts, push
  * tokens and the MQTT set-up, 4G cards, the app update, AI and avatar tokens, private voices (token,
- * upload, list, delete, file), alarm-notice e-mails and push settings, log upload, and
+ * upload, list, delete, file), built-in alarm sounds, alarm-notice e-mails and push settings, log upload, and
  * plain pages for the web/payment hosts. State lives in memory for the life of the process.
  * Requests are JSON bodies (form fields and query parameters are read too); answers carry the
  * status codes and JSON fields that the app's callers read. Coupons and purchase reports are
@@ -260,10 +260,19 @@ public final class VendorCloud {
             return json(404, msg("no recording"));
         }
         if (path.equals("/voice/local/list")) {
-            // the built-in alarm sounds: this stand-in has none to offer
+            // the built-in alarm sounds (version 1): 20 short tones, each a G.711 A-law WAV file
+            JSONArray list = new JSONArray();
+            for (int i = 1; i <= 20; i++) {
+                JSONObject v = kv("name", "Tone " + i);
+                v.put("url", "https://" + host + "/voice/local/file/" + i + ".wav");
+                list.add(v);
+            }
             JSONObject r = kv("version", "1");
-            r.put("list", new JSONArray());
+            r.put("list", list);
             return json(200, r);
+        }
+        if (path.matches("/voice/local/file/([1-9]|1[0-9]|20)\\.wav")) {
+            return new Reply(200, "audio/wav", tone(Integer.parseInt(path.replaceAll("\\D", ""))));
         }
         if (path.equals("/resources/private/upload")) {
             return voiceUpload(form(query), raw);
@@ -430,6 +439,29 @@ public final class VendorCloud {
         v.put("time", Long.parseLong(s(slot, "saveTime").isEmpty() ? "0" : s(slot, "saveTime")));
         voices.computeIfAbsent(slot.getString("userid"), k -> new LinkedHashMap<>()).put(name, v);
         return json(200, msg("ok"));
+    }
+
+    /** Half a second of an 8 kHz tone (higher for a higher n), A-law coded, in a WAV file. */
+    private static byte[] tone(int n) {
+        int samples = 4000;
+        java.nio.ByteBuffer w = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        w.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        w.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 6).putShort((short) 1)
+                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8);
+        w.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+        for (int i = 0; i < samples; i++) {
+            w.put(alaw((int) (Math.sin(2 * Math.PI * (300 + 40 * n) * i / 8000) * 8000)));
+        }
+        return w.array();
+    }
+
+    private static byte alaw(int pcm) {
+        int sign = pcm >= 0 ? 0x80 : 0;
+        int v = Math.min(Math.abs(pcm), 32635);
+        int exp = 7;
+        for (int mask = 0x4000; (v & mask) == 0 && exp > 0; mask >>= 1) exp--;
+        int mant = (v >> (exp == 0 ? 4 : exp + 3)) & 0x0F;
+        return (byte) ((sign | (exp << 4) | mant) ^ 0x55);
     }
 
     private static Reply login(JSONObject b) {
