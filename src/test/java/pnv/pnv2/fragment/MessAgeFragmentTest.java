@@ -1,0 +1,60 @@
+package pnv.pnv2.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.mirobex.msg_center.bean.MsgInfo;
+import com.mirobex.msg_center.utils.MsgDzUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import pnv.pnv2.db.PushDbHelper;
+import pnv.pnv2.helper.VstCamMsgHelper;
+import pnv.pnv2.push.data.DbPushBean;
+
+// the app's own Application class is not in the build yet
+@Config(application = Application.class)
+@RunWith(RobolectricTestRunner.class)
+public class MessAgeFragmentTest {
+
+    @Test
+    public void messageTabListsStoredPushesAndDropsADeletedOne() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PushDbHelper db = new PushDbHelper(activity);
+        db.inset("2026-12-14 08:00:00", new DbPushBean("2026-12-14 08:00:00", "Motion", "alarm",
+                "VSTA100001SIMAA", "1", "0", "1001", "").toString());
+        db.inset("2026-12-14 09:00:00", new DbPushBean("2026-12-14 09:00:00", "Doorbell", "doorbell",
+                "VSTA100002SIMAB", "0", "0", "1", "").toString());
+
+        MessAgeFragment fragment = new MessAgeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = fragment.getView().findViewById(pnv.pnv2.client.R.id.msg_list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue("newest first", String.valueOf(list.getAdapter().getItem(0)).contains("Doorbell"));
+
+        VstCamMsgHelper.l().msg_deleteSingle(activity, new MsgInfo("VSTA100002SIMAB", "2026-12-14 09:00:00",
+                "", "", "", "", "", "", ""), 0, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(String.valueOf(list.getAdapter().getItem(0)).contains("Motion"));
+    }
+
+    @Test
+    public void messageLabelsComeFromTheDeviceTypesTable() {
+        Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        // a doorbell's codes read from the doorbell table, a camera's from the event-code table
+        assertEquals(app.getString(com.mirobex.msg_center.R.string.be_pryed), MsgDzUtils.getDZ(app, "0", "DoorBell"));
+        assertEquals(app.getString(com.mirobex.msg_center.R.string.sensor_Alarm), MsgDzUtils.getDZ(app, "1001", "IPC"));
+    }
+}
