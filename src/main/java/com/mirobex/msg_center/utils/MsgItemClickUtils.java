@@ -22,6 +22,9 @@ import com.mirobex.msg_center.insertdb.MsgDbHelper;
 import com.mirobex.msg_center.itf.ActionCall2;
 import com.mirobex.msg_center.loader.D1MemoryCache;
 
+import pnv.pnv2.mvp.helper.CTimeHelper;
+import pnv.pnv2.widgets.recordsliderview.TimeStringUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -320,10 +323,10 @@ public class MsgItemClickUtils {
         String userid = MySharedPreferenceUtil.getString(context, "userid", "");
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
         // mark is the message time in whole seconds. Example: 1234567890 ms gives "1234567".
-        String mark = MsgTimeUtils.time2string(msgInfo.getDate()) / 1000 + "";
+        String mark = TimeStringUtils.time2string(msgInfo.getDate()) / 1000 + "";
         // The day is formatted as yyyyMMdd in the device's default time zone, so a message near
         // midnight can map to a different day than on the server.
-        String dateString = df.format(new Date(MsgTimeUtils.time2string(msgInfo.getDate())));
+        String dateString = df.format(new Date(TimeStringUtils.time2string(msgInfo.getDate())));
         JSONObject resultJson = new JSONObject();
         try {
             resultJson.put("userid", userid);
@@ -568,10 +571,10 @@ public class MsgItemClickUtils {
         String[] video_date2 = video_date[1].split("_");
         String video_time = video_date[0] + " " + video_date2[0] + ":" + video_date2[1] + ":" + video_date2[2];
 
-        long vMsg = MsgTimeUtils.time2string(stampTime);
+        long vMsg = TimeStringUtils.time2string(stampTime);
         // GreemTime is added to the clip time only, not to the message time, so the 70 s window is
         // measured after that shift.
-        long vParams = MsgTimeUtils.time2string(video_time) + CTimeHelper.GreemTime;
+        long vParams = TimeStringUtils.time2string(video_time) + CTimeHelper.GreemTime;
         MsgLog.print("123456vMsg=" + vMsg + "   " + stampTime);
         MsgLog.print("123456vParams=" + vParams + "   " + video_time);
 
