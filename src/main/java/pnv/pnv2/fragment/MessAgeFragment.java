@@ -19,6 +19,7 @@ import com.common.data.LocalCameraData;
 import com.mirobex.msg_center.bean.MsgInfo;
 import com.mirobex.msg_center.common.Constant;
 import com.mirobex.msg_center.insertdb.MsgDbHelper;
+import com.mirobex.msg_center.utils.MsgItemClickUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,7 @@ import pnv.pnv2.client.R;
 
 /**
  * 消息页 (home tab 0): the alarm messages of the cameras, newest first; read again whenever the
- * message centre or a push says they changed.
+ * message centre or a push says they changed. A tap goes to MsgItemClickUtils.
  */
 public class MessAgeFragment extends Fragment {
     public static final String REDPOINT_RECIVER_ACTION = "pnv.pnv2.message.redpoint";
@@ -36,6 +37,7 @@ public class MessAgeFragment extends Fragment {
     private TextView emptyView;
     private ArrayAdapter<String> adapter;
     private final List<String> rows = new ArrayList<>();
+    private final List<MsgInfo> infos = new ArrayList<>();
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -49,7 +51,15 @@ public class MessAgeFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_message, container, false);
         listView = (ListView) view.findViewById(R.id.msg_list);
         emptyView = (TextView) view.findViewById(R.id.msg_empty);
-        adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, rows);
+        adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, rows) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                // a tap opens the message's recording or the camera, as the message centre decides
+                MsgItemClickUtils.setListenner(getContext(), row, infos.get(position), 0, position, 0);
+                return row;
+            }
+        };
         listView.setAdapter(adapter);
         listView.setEmptyView(emptyView);
         IntentFilter filter = new IntentFilter(REDPOINT_RECIVER_ACTION);
@@ -75,7 +85,9 @@ public class MessAgeFragment extends Fragment {
             return;
         }
         rows.clear();
+        infos.clear();
         for (MsgInfo info : new MsgDbHelper(getActivity()).msg_queryAll()) {
+            infos.add(info);
             rows.add(LocalCameraData.getCameraName(info.getUid()) + ": " + info.getAlert() + "\n" + info.getDate());
         }
         adapter.notifyDataSetChanged();

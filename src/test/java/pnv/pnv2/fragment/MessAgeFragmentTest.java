@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.mirobex.msg_center.bean.MsgInfo;
+import com.mirobex.msg_center.bean.PushBean;
 import com.mirobex.msg_center.utils.MsgDzUtils;
 
 import org.junit.Test;
@@ -48,6 +50,12 @@ public class MessAgeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(String.valueOf(list.getAdapter().getItem(0)).contains("Motion"));
+
+        // a tap on a message without a cloud file opens its playback on the push play screen
+        list.getAdapter().getView(0, null, list).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("pnv.pnv2.mk.cameraplay.PushPlayAcitvity", opened.getComponent().getClassName());
+        assertEquals("VSTA100001SIMAA", ((PushBean) opened.getSerializableExtra("pushBean")).getUid());
     }
 
     @Test

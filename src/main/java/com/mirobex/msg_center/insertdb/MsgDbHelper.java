@@ -37,7 +37,7 @@ public class MsgDbHelper {
                     continue;
                 }
                 list.add(new MsgInfo(j.optString("uid"), c.getString(0), j.optString("dz"), j.optString("type"),
-                        j.optString("fileid"), j.optString("tfcard"), j.optString("alert"), j.optString("imgurl"),
+                        j.optString("fileid", "0"), j.optString("tfcard"), j.optString("alert"), j.optString("imgurl"),
                         j.optString("event")));
             }
         } finally {
