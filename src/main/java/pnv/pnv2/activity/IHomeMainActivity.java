@@ -3538,7 +3538,6 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
         }
     }
 
-    @Override
     public void CallBack_SetSystemParamsResult(String did, int paramType, int result) {
         // This only acts while the voice-password flag for did is 2. The flag is reset to -1
         // whatever the result, so a repeated callback for the same did does nothing.
@@ -3558,7 +3557,6 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
         }
     }
 
-    @Override
     public void setPPPPMsgNotifyData(boolean online, final String did, int msgType, int param) {
         if (LocalCameraData.CheckCameraID(did)) {
             return;
@@ -3604,7 +3602,6 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
         threadNotifyPPPMsg(did, msgType, status);
     }
 
-    @Override
     public void setPPPPMsgNotifyDataVuid(boolean online, final String vuid, String did, int msgType, long param) {
         if (LocalCameraData.CheckCameraID(vuid)) {
             return;
@@ -4148,7 +4145,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
         if (broadcast != null) {
             unregisterReceiver(broadcast);
         }
-        DualauthenticationLocalManager.getInstance().msgUnBindService();
+        DualauthenticationLocalManager.getInstance().msgUnBindService(mContext);
         LogTools.e("IHomeMainActivityvst", " CameraGridActivity onDestroy() 1");
         Intent intent = new Intent();
         intent.setClass(this, BridgeService.class);
@@ -5079,7 +5076,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
         Intent intent = new Intent();
         intent.setClass(mContext, BridgeService.class);
         mContext.bindService(intent, mConn, BIND_AUTO_CREATE);
-        DualauthenticationLocalManager.getInstance().msgBindService();
+        DualauthenticationLocalManager.getInstance().msgBindService(mContext);
         AiHelper.initAi();
         setDataVib();
         initViews();
