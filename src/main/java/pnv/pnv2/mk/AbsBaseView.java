@@ -8,12 +8,17 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
+import pnv.pnv2.dialog.CustomProgressDialog;
+
 /**
  * 视图基类: a screen's whole view, inflated from getViewLayoutId() and then set up in
  * onInitializeView(). Work that other threads report is posted with sendViewHandler and handled
  * on the main thread in handleMessage.
  */
 public abstract class AbsBaseView extends FrameLayout {
+
+    /** 等待框，子视图自己创建 */
+    protected CustomProgressDialog cProgressDialog;
 
     private final Handler viewHandler = new Handler(Looper.getMainLooper()) {
         @Override

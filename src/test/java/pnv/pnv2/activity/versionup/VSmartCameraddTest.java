@@ -1,0 +1,49 @@
+package pnv.pnv2.activity.versionup;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.common.app.BaseCApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import pnv.pnv2.activity.AHandAddCameraActivity;
+import pnv.pnv2.activity.wirelessConfiguration.WirelessConfigurationActivity;
+import pnv.pnv2.client.R;
+
+// BaseApplication (a BaseCApplication) is not in the build yet
+@Config(application = BaseCApplication.class)
+@RunWith(RobolectricTestRunner.class)
+public class VSmartCameraddTest {
+
+    /** The add-method chooser: wireless leads through the set-up hint to the Wi-Fi entry screen, hand add to manual add. */
+    @Test
+    public void chooserRoutesToWirelessAndHandAdd() {
+        Activity chooser = Robolectric.buildActivity(VSmartCameraddActivity.class).setup().get();
+
+        chooser.findViewById(R.id.ll_net_connect_layout).performClick();
+        Intent wireless = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(WirelessConfigurationActivity.class.getName(), wireless.getComponent().getClassName());
+        assertEquals(2, wireless.getIntExtra("camera_type", 0));
+
+        Activity hint = Robolectric.buildActivity(WirelessConfigurationActivity.class, wireless).setup().get();
+        hint.findViewById(R.id.add_step_next).performClick();
+        Intent input = shadowOf(hint).getNextStartedActivity();
+        assertEquals("pnv.pnv2.activity.tools.InputWifiActivity", input.getComponent().getClassName());
+        assertEquals(1, input.getIntExtra("lan_type", 0));
+        assertEquals(2, input.getIntExtra("camera_type", 0));
+        assertEquals(1, input.getIntExtra("intentFlag", 0));
+
+        chooser.findViewById(R.id.ll_hand_add_layout).performClick();
+        Intent hand = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(AHandAddCameraActivity.class.getName(), hand.getComponent().getClassName());
+        assertEquals(2, hand.getIntExtra("camera_type", 0));
+    }
+}
