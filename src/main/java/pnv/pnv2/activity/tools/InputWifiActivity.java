@@ -209,7 +209,6 @@ public class InputWifiActivity extends GlobalActivity implements View.OnClickLis
         // ssid>" when it cannot report one, so the quotes are stripped before comparing.
         String ssid = wifiInfo.getSSID().toString();
         ssid = ssid.replace("\"","");
-        currentSSID = ssid;
         if (ssid==null  || StringUtils.isEmpty(ssid) || ssid.equals("<unknown ssid>")) {
             if (currentSSID != null && !StringUtils.isEmpty(currentSSID)) {
                 asw_wifi_account_et.setText(currentSSID);
@@ -259,6 +258,7 @@ public class InputWifiActivity extends GlobalActivity implements View.OnClickLis
                 mWifiSetDialog.showDialog(3);
             }
         } else {
+            currentSSID = ssid;
             // Names with these prefixes are never put into the field; a hint asks the user to pick
             // another network instead. "ELLE.DB" and "SOCKET" match in any case, while "DoorBell"
             // and "EllE." must match exactly.
