@@ -1,0 +1,58 @@
+package pnv.pnv2.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.common.app.BaseCApplication;
+import com.common.util.MySharedPreferenceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pnv.pnv2.client.R;
+
+// BaseApplication (a BaseCApplication) is not in the build yet
+@Config(application = BaseCApplication.class)
+@RunWith(RobolectricTestRunner.class)
+public class MenuWoFragmentTest {
+
+    @Test
+    public void meTabCountsANewVersionAndSwitchesTheDeviceListMode() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final List<String> calls = new ArrayList<>();
+        MenuWoFragment fragment = new MenuWoFragment();
+        fragment.setMenuWoRedTipCallBack(new MenuWoFragment.MenuWoRedTipCallBack() {
+            @Override
+            public void showMenuWoRedNum(int num) {
+                calls.add("red " + num);
+            }
+
+            @Override
+            public void upteListViewmode() {
+                calls.add("mode");
+            }
+        });
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertEquals("red 0", calls.get(calls.size() - 1));
+
+        // the device list found a newer version: the tab's red tip counts it and the row shows
+        MySharedPreferenceUtil.putBoolean(activity, MenuWoFragment.NEW_VERSION_KEY, true);
+        fragment.updateRedMsg();
+        assertEquals("red 1", calls.get(calls.size() - 1));
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.wo_update).getVisibility());
+
+        fragment.getView().findViewById(R.id.wo_list_mode).performClick();
+        assertEquals("mode", calls.get(calls.size() - 1));
+        assertTrue(MySharedPreferenceUtil.getBoolean(activity, MenuWoFragment.LIST_MODE_KEY, false));
+    }
+}
