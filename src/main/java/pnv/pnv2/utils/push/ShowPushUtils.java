@@ -6,7 +6,12 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.mirobex.msg_center.bean.PushBean;
+
+import org.json.JSONObject;
+
 import pnv.pnv2.db.PushDbHelper;
+import pnv.pnv2.push.data.PushTools;
 import pnv.pnv2.utils.LogTools;
 import pnv.pnv2.widgets.recordsliderview.utils.JSONUtils;
 
@@ -74,6 +79,50 @@ public class ShowPushUtils {
 			if (!isExit) {
 				helper.inset(time, customContent);
 			}
+		}
+	}
+
+	/**
+	 * Opens the screen for a push the user tapped (pushType 1/2/3/7/8 is the channel it came on,
+	 * pushStatus 2 when it reaches the home screen after the app started). Returns false when
+	 * nothing was shown, so that the caller closes its empty screen.
+	 */
+	public boolean showPushMsg(Context context, int pushType, int pushStatus, String customContent, String tag) {
+		LogTools.e("PUSH", "ShowPushUtils---showPushMsg---" + tag + " pushType=" + pushType + " pushStatus=" + pushStatus);
+		try {
+			JSONObject json = new JSONObject(customContent);
+			String event = json.optString("event");
+			String dz = json.optString("dz");
+			String time = json.optString("time");
+			String uid = json.optString("uid");
+			String alert = json.optString("alert");
+			String tfcard = json.optString("tfcard");
+			String imgurl = json.has("imgurl") ? json.optString("imgurl") : json.optString("cover");
+			boolean isGoogle = pushType == 3;
+			if (pushStatus == 1) {
+				// the app is not running: it starts, and the home screen brings the push back with status 2
+				PushTools.startPushPlay(context, pushType, 2, customContent);
+			} else if (event.equals("D1") || event.equals("D1-alarm")) {
+				PushTools.startD1(context, customContent, pushType, pushStatus, time, event, alert, isGoogle);
+			} else if (event.equals("doorbell")) {
+				PushTools.showDoorWindowDiolog(context, pushType, pushStatus, customContent, uid, time, alert, imgurl, tfcard);
+			} else if (event.equals("alarm") || event.equals("lock")) {
+				PushTools.showWindowDiolog(context, pushType, pushStatus, customContent, uid, "0", tfcard, time, alert, 1);
+			} else if (event.equals("babyCry")) {
+				PushTools.showBabyWindowDiolog(context, pushType, isGoogle, uid, alert, customContent);
+			} else if (event.equals("cancel")) {
+				PushTools.stopAlarm(context);
+				return false;
+			} else if ("18".equals(dz) || "21".equals(dz) || "1".equals(dz) || "7".equals(dz)
+					|| "19".equals(dz) || "24".equals(dz)) {
+				PushTools.startPushPlay(context, new PushBean(time, tfcard, alert, uid), event, dz);
+			} else {
+				PushTools.startMsg(context);
+			}
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
 		}
 	}
 
