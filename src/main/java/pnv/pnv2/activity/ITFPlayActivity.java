@@ -1,10 +1,11 @@
 package pnv.pnv2.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import pnv.pnv2.client.R;
 
@@ -13,7 +14,7 @@ import pnv.pnv2.client.R;
  * (getPlayBackVideo) hands it the P2P status, the played-back frames, the playback position and
  * the recording progress; the play fragment toggles its bottom bar, back button and name.
  */
-public class ITFPlayActivity extends Activity {
+public class ITFPlayActivity extends FragmentActivity {
     public RelativeLayout atp_playbottom_relative;
     public ImageView atp_back_iv;
     public TextView atp_cameraname_tv;

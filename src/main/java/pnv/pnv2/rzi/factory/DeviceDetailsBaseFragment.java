@@ -17,11 +17,14 @@ public abstract class DeviceDetailsBaseFragment extends Fragment {
 
     public abstract View getRootView(LayoutInflater inflater);
 
-    public abstract void initData();
+    public void initData() {
+    }
 
-    public abstract void initView();
+    public void initView() {
+    }
 
-    public abstract void initListener();
+    public void initListener() {
+    }
 
     @Override
     public void onAttach(Context context) {

@@ -2,6 +2,9 @@ package pnv.pnv2.mk.dualauthentication.crl;
 
 import android.content.Context;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * 已在本地的摄像机重新检查（声波配置后用 888888 连接）：按 uid 登记后连接，
  * 状态交给 setListen 给的回调；在线或失败后停止该连接
@@ -9,6 +12,8 @@ import android.content.Context;
 public class DualauthenticationLocalManager extends P2PCheck {
     private static DualauthenticationLocalManager instance;
     private DualauthenticationCallBack listen;
+    /** uid → 登记时的 type（检查中的命令） */
+    private final Map<String, Integer> uidMap = new ConcurrentHashMap<>();
 
     private DualauthenticationLocalManager() {
         super("setDualauthenticationLocalManager");
@@ -33,6 +38,7 @@ public class DualauthenticationLocalManager extends P2PCheck {
     /** timeOut：秒 */
     public DualauthenticationLocalManager addUidMap(String uid, String name, String flag, long time, int timeOut,
                                                     int type, boolean check) {
+        uidMap.put(uid, type);
         watch(uid, timeOut * 1000L);
         return this;
     }
@@ -53,8 +59,15 @@ public class DualauthenticationLocalManager extends P2PCheck {
         return msgType == 0 && param >= 2 && param <= 8;
     }
 
+    /** 该 uid 登记的命令，未登记为 -1 */
+    public int getUidMapCmd(String uid) {
+        Integer cmd = uidMap.get(uid);
+        return cmd == null ? -1 : cmd;
+    }
+
     @Override
     void onTimeOut(String uid) {
+        uidMap.remove(uid);
         DualauthenticationUtils.stopPPPP(uid);
     }
 
