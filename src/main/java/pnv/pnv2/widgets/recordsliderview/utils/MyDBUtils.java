@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.DbException;
 
 import java.lang.reflect.Field;
 
@@ -78,8 +79,19 @@ public class MyDBUtils extends SQLiteOpenHelper {
         getWritableDatabase().delete(T_UID, "uid=?", new String[]{uid});
     }
 
-    public MyDBUtils getDb() {
-        return this;
+    /** 以 xUtils 数据库的形式操作本库：delete 失败时抛 DbException */
+    public Db getDb() {
+        return new Db();
+    }
+
+    public class Db {
+        public void delete(Object bean) throws DbException {
+            try {
+                MyDBUtils.this.delete(bean);
+            } catch (RuntimeException e) {
+                throw new DbException(e);
+            }
+        }
     }
 
     public synchronized void save(Object bean) {
