@@ -1,7 +1,8 @@
 /*
  * Stand-in for the vendor's cloud services that the app calls (run by StubServer): accounts and
  * sign-in, the account's device list, sharing, Wi-Fi provisioning hand-off, device parts, push
- * tokens and the MQTT set-up, 4G cards, the app update, AI and avatar tokens, log upload, and
+ * tokens and the MQTT set-up, 4G cards, the app update, AI and avatar tokens, private voices (token,
+ * upload, list, delete, file), alarm-notice e-mails and push settings, log upload, and
  * plain pages for the web/payment hosts. State lives in memory for the life of the process.
  * Requests are JSON bodies (form fields and query parameters are read too); answers carry the
  * status codes and JSON fields that the app's callers read. Coupons and purchase reports are
@@ -73,6 +74,13 @@ public final class VendorCloud {
     private static final Set<String> mqttTokens = new HashSet<>();
     private static final Map<String, Set<String>> pushTokens = new HashMap<>();
     private static final Map<String, String> aiTokens = new HashMap<>();
+    /** Private voices by userid (name -> entry), upload slots by token, voice files by path. */
+    private static final Map<String, Map<String, JSONObject>> voices = new HashMap<>();
+    private static final Map<String, JSONObject> voiceSlots = new HashMap<>();
+    private static final Map<String, byte[]> voiceFiles = new HashMap<>();
+    /** Alarm-notice e-mails (at most 5, type "0" until verified) and push settings, by userid/did. */
+    private static final Map<String, JSONArray> noticeMails = new HashMap<>();
+    private static final Map<String, String> pushConfigs = new HashMap<>();
     private static JSONObject appUpdate;
     private static byte[] apk;
     private static int nextUserid = 10000001;
@@ -257,6 +265,13 @@ public final class VendorCloud {
             r.put("list", new JSONArray());
             return json(200, r);
         }
+        if (path.equals("/resources/private/upload")) {
+            return voiceUpload(form(query), raw);
+        }
+        if (path.startsWith("/resources/private/file/") && method.equals("GET")) {
+            byte[] f = voiceFiles.get(path);
+            return f == null ? json(404, msg("no file")) : new Reply(200, "audio/wav", f);
+        }
         if (path.equals("/channel/google")) {
             return json(403, msg("purchase not verified"));
         }
@@ -311,7 +326,54 @@ public final class VendorCloud {
             case "/avatar/token":
                 return json(200, kv("token", token()));
             case "/resources/private/token":
+                if ("voice".equals(s(b, "type"))) {
+                    // an upload slot for one private voice: the upload URL and its token
+                    String t = token();
+                    JSONObject slot = JSON.parseObject(s(b, "payload"));
+                    slot.put("userid", a.userid);
+                    voiceSlots.put(t, slot);
+                    JSONObject r = kv("url", "https://" + host + "/resources/private/upload?token=" + t);
+                    r.put("access_token", t);
+                    return json(200, r);
+                }
                 return json(200, kv("access_token", aiTokens.computeIfAbsent(a.userid + "/" + did(b), k -> token())));
+            case "/resources/private/list":
+                return json(200, new JSONArray(new ArrayList<Object>(voices.getOrDefault(a.userid, new HashMap<>()).values())));
+            case "/resources/private/delete": {
+                JSONObject v = voices.getOrDefault(a.userid, new HashMap<>()).remove(s(b, "name"));
+                if (v == null) return json(404, msg("no such voice"));
+                voiceFiles.remove(v.getString("url").replaceFirst("^https?://[^/]+", ""));
+                return json(200, msg("ok"));
+            }
+            case "/push/user/info": {
+                JSONObject r = kv("email", a.email);
+                r.put("bindtel", a.phone);
+                r.put("wechat", false);
+                return json(200, r);
+            }
+            case "/push/email/list":
+                return json(200, noticeMails.getOrDefault(a.userid + "/" + did(b), new JSONArray()));
+            case "/push/email/bind": {
+                String email = s(b, "email");
+                if (!email.matches("[^@\\s]+@[^@\\s]+")) return json(400, msg("email error"));
+                JSONArray mails = noticeMails.computeIfAbsent(a.userid + "/" + did(b), k -> new JSONArray());
+                for (Object o : mails) {
+                    if (email.equals(((JSONObject) o).getString("email"))) return json(200, msg("verification sent"));
+                }
+                if (mails.size() >= 5) return json(403, msg("too many emails"));
+                JSONObject m = kv("email", email);
+                m.put("type", "0");
+                mails.add(m);
+                return json(200, msg("verification sent"));
+            }
+            case "/push/email/delete": {
+                JSONArray mails = noticeMails.getOrDefault(a.userid + "/" + did(b), new JSONArray());
+                boolean removed = mails.removeIf(o -> s(b, "email").equals(((JSONObject) o).getString("email")));
+                return removed ? json(200, msg("ok")) : json(404, msg("no such email"));
+            }
+            case "/push/config/update":
+                pushConfigs.put(a.userid + "/" + did(b), s(b, "config"));
+                return json(200, msg("ok"));
             case "/AlarmCenter/open":
                 return json(200, msg("ok"));
             case "/push/log/delete":
@@ -348,6 +410,26 @@ public final class VendorCloud {
             default:
                 return json(404, msg("no such service: " + path));
         }
+    }
+
+    /** A multipart upload into a slot from /resources/private/token: keeps the file under its part's file name. */
+    private static Reply voiceUpload(JSONObject q, byte[] raw) {
+        JSONObject slot = voiceSlots.remove(s(q, "token"));
+        if (slot == null) return json(401, msg("token error"));
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        int f = text.indexOf("filename=\"");
+        int start = text.indexOf("\r\n\r\n");
+        int end = text.lastIndexOf("\r\n--");
+        if (f < 0 || start < 0 || end < start) return json(400, msg("no file"));
+        String name = new String(text.substring(f + 10, text.indexOf('"', f + 10)).getBytes(StandardCharsets.ISO_8859_1),
+                StandardCharsets.UTF_8);
+        String path = "/resources/private/file/" + slot.getString("userid") + "/" + name;
+        voiceFiles.put(path, java.util.Arrays.copyOfRange(raw, start + 4, end));
+        JSONObject v = kv("name", name);
+        v.put("url", "https://api.camera-cloud.example" + path);
+        v.put("time", Long.parseLong(s(slot, "saveTime").isEmpty() ? "0" : s(slot, "saveTime")));
+        voices.computeIfAbsent(slot.getString("userid"), k -> new LinkedHashMap<>()).put(name, v);
+        return json(200, msg("ok"));
     }
 
     private static Reply login(JSONObject b) {
@@ -550,6 +632,12 @@ public final class VendorCloud {
             form(b, text);
         }
         if (query != null) form(b, query);
+        return b;
+    }
+
+    private static JSONObject form(String text) {
+        JSONObject b = new JSONObject();
+        if (text != null) form(b, text);
         return b;
     }
 
