@@ -54,7 +54,7 @@ public class MyDBUtilsTest {
     }
 
     @Test
-    public void beansAreFoundByAFieldAndDeleted() {
+    public void beansAreFoundByAFieldAndDeleted() throws Exception {
         MyDBUtils db = MyDBUtils.getDbUtils(RuntimeEnvironment.getApplication());
         db.save(new Flag("VSTA000001", 1));
         db.save(new Flag("VSTB000002", 2));
