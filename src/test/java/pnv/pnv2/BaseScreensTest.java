@@ -7,17 +7,13 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.common.app.BaseCApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-// BaseApplication (a BaseCApplication) is not in the build yet
-@Config(application = BaseCApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class BaseScreensTest {
 

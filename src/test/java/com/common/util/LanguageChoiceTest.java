@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import com.common.app.BaseCApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +15,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.Locale;
 
-@Config(application = BaseCApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class LanguageChoiceTest {
 

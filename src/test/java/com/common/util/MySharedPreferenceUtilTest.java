@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.common.app.BaseCApplication;
 import com.common.data.LocalCameraData;
 import com.common.http.HttpUtils;
 
@@ -13,9 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-@Config(application = BaseCApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class MySharedPreferenceUtilTest {
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -24,7 +23,6 @@ import org.robolectric.annotation.Config;
 import vstc.device.smart.able.RemoteCallBack;
 import vstc.device.smart.remote.RemoteBp;
 
-@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class SmartDeviceManagerTest {
 

@@ -9,19 +9,15 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.common.app.BaseCApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import pnv.pnv2.client.R;
 
-// BaseApplication (a BaseCApplication) is not in the build yet
-@Config(application = BaseCApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class TimingPlanEditorTest {
 

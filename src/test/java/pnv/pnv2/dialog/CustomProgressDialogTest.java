@@ -5,18 +5,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-// the app's own Application class is not in the build yet
-@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class CustomProgressDialogTest {
 

@@ -7,22 +7,18 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.common.app.BaseCApplication;
 import com.common.util.MySharedPreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import pnv.pnv2.client.R;
 
-// BaseApplication (a BaseCApplication) is not in the build yet
-@Config(application = BaseCApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class MenuWoFragmentTest {
 

@@ -19,14 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import pnv.pnv2.db.PushDbHelper;
 import pnv.pnv2.helper.VstCamMsgHelper;
 import pnv.pnv2.push.data.DbPushBean;
 
-// the app's own Application class is not in the build yet
-@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class MessAgeFragmentTest {
 

@@ -3,7 +3,6 @@ package pnv.pnv2.rzi;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -26,7 +24,6 @@ import pnv.pnv2.bean.RemoteControlBean;
 import pnv.pnv2.client.R;
 import pnv.pnv2.utilss.DatabaseUtil;
 
-@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class AddRemoteToCameraListTest {
 

@@ -19,11 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class StartServicesTest {
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
 
@@ -15,14 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import pnv.pnv2.bean.SceneBean;
 import pnv.pnv2.client.R;
 
-@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class SocketSceneStepTest {
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.database.Cursor;
 
 import org.junit.After;
@@ -12,13 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-// the app's own Application class is not in the build yet
-@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseUtilTest {
 

@@ -11,20 +11,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.common.app.BaseCApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import pnv.pnv2.client.R;
 import pnv.pnv2.utils.logout.LogoutHelper;
 
-// BaseApplication (a BaseCApplication) is not in the build yet
-@Config(application = BaseCApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class ForcedLogoutDialogHelperTest {
 

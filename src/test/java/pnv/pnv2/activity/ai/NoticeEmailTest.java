@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.common.app.BaseCApplication;
 import com.common.entity.BaseInfo;
 import com.common.entity.EmailInfo;
 import com.common.util.SPUtils;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +26,6 @@ import pnv.pnv2.activity.ai.view.BindNoticeEmailActivity;
 import pnv.pnv2.activity.voicemagt.VoiceRecordTest;
 import pnv.pnv2.bean.UserBean;
 
-@Config(application = BaseCApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class NoticeEmailTest {
 

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 
-import com.common.app.BaseCApplication;
 import com.common.util.LocaleUtils;
 
 import org.junit.Test;
@@ -23,8 +22,6 @@ import org.robolectric.annotation.Config;
 
 import pnv.pnv2.client.R;
 
-// BaseApplication (a BaseCApplication) is not in the build yet
-@Config(application = BaseCApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSettingTest {
 
@@ -43,7 +40,8 @@ public class LanguageSettingTest {
         assertFalse(screen.findViewById(R.id.tv_done).isEnabled());
         shadowOf(list).performItemClick(2);
         assertTrue(screen.findViewById(R.id.tv_done).isEnabled());
-        screen.findViewById(R.id.tv_done).performClick();
+        // the click ButterKnife binds (its debouncing listener keeps state across tests)
+        screen.onClick(screen.findViewById(R.id.tv_done));
 
         assertEquals("da", LocaleUtils.getLanguage(context));
         assertNotNull(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());

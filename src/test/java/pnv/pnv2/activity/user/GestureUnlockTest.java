@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.common.app.BaseCApplication;
 import com.common.util.MySharedPreferenceUtil;
 
 import org.junit.Test;
@@ -18,13 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import pnv.pnv2.client.R;
 import pnv.pnv2.utilss.LockPatternView;
 
-// BaseApplication (a BaseCApplication) is not in the build yet
-@Config(application = BaseCApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class GestureUnlockTest {
 

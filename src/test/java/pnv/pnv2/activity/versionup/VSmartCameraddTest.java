@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.common.app.BaseCApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +17,6 @@ import pnv.pnv2.activity.AHandAddCameraActivity;
 import pnv.pnv2.activity.wirelessConfiguration.WirelessConfigurationActivity;
 import pnv.pnv2.client.R;
 
-// BaseApplication (a BaseCApplication) is not in the build yet
-@Config(application = BaseCApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class VSmartCameraddTest {
 

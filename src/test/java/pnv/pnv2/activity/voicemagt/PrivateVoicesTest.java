@@ -13,14 +13,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.app.BaseCApplication;
 import com.common.http.HttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -37,7 +35,6 @@ import pnv.pnv2.activity.voicemagt.presenter.VoiceRecordPresenter;
 import pnv.pnv2.activity.voicemagt.util.AudioUtil;
 import vstc2.nativecaller.NativeCaller;
 
-@Config(application = BaseCApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class PrivateVoicesTest {
 

@@ -12,18 +12,15 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.app.BaseCApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import pnv.pnv2.activity.voicemagt.view.VoiceLocaPushActivity;
 import pnv.pnv2.activity.voicemagt.view.VoiceStylesActivity;
 
-@Config(application = BaseCApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class VoicePickersTest {
 

@@ -18,7 +18,6 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.common.app.BaseCApplication;
 import com.common.http.HttpUtils;
 import com.common.util.MySharedPreferenceUtil;
 import com.common.util.SPUtils;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -43,7 +41,6 @@ import pnv.pnv2.db.LoginTokenDB;
 import stubserver.StubServer;
 import stubserver.VendorCloud;
 
-@Config(application = BaseCApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRecordTest {
 

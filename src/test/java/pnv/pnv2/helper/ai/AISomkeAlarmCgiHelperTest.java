@@ -2,19 +2,15 @@ package pnv.pnv2.helper.ai;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-// the app's own Application class is not in the build yet
-@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class AISomkeAlarmCgiHelperTest {
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 
@@ -27,8 +26,6 @@ import pnv.pnv2.client.R;
 import pnv.pnv2.mk.addvideodoor.view.AddVideoDoorConfigView;
 import pnv.pnv2.mk.addvideodoor.view.IAddVideoDoorSearchView;
 
-// the app's own Application class is not in the build yet
-@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class AddVideoDoorConfigViewTest {
     private final List<String> calls = new ArrayList<>();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.common.app.BaseCApplication;
 import com.common.data.LoginData;
 
 import org.json.JSONArray;
@@ -15,15 +14,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 import stubserver.VendorCloud;
 import vstc2.net.okhttp.ApiCallBack;
 import vstc2.net.okhttp.VscamApi;
 
-// the app's own Application class is not in the build yet
-@Config(application = BaseCApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class NewApiTest {
 

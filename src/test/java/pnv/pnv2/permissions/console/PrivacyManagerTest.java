@@ -8,14 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.common.app.BaseCApplication;
 import com.common.util.MySharedPreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -24,8 +22,6 @@ import java.util.List;
 import pnv.pnv2.client.R;
 import pnv.pnv2.rx.RxOnFinishListenner;
 
-// BaseApplication (a BaseCApplication) is not in the build yet
-@Config(application = BaseCApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyManagerTest {
 

@@ -3,7 +3,6 @@ package pnv.pnv2.push.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.common.util.MySharedPreferenceUtil;
 
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -21,8 +19,6 @@ import java.util.concurrent.TimeUnit;
 import pnv.pnv2.widgets.recordsliderview.bean.VideoDbBean;
 import stubserver.StubServer;
 
-// the app's own Application class is not in the build yet
-@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class CloudDealTest {
 

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 
-import com.common.app.BaseCApplication;
 import com.common.util.MySharedPreferenceUtil;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
@@ -33,7 +31,6 @@ import pnv.pnv2.bean.db.IsSupportCS;
 import pnv.pnv2.client.R;
 import pnv.pnv2.widgets.recordsliderview.utils.MyDBUtils;
 
-@Config(application = BaseCApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class H5ActivityTest {
     private static final String UID = "VSTA000001";

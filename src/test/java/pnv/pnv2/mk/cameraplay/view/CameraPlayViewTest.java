@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,8 +28,6 @@ import pnv.pnv2.client.R;
 
 import static org.robolectric.Shadows.shadowOf;
 
-// the app's own Application class is not in the build yet
-@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class CameraPlayViewTest {
 

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.common.app.BaseCApplication;
 
 import elle.home.database.HelperBenond;
 import elle.home.database.OneDev;
@@ -37,7 +36,6 @@ import vstc.device.smart.remote.RemoteBp;
 import vstc2.net.okhttp.ApiCallBack;
 import vstc2.net.okhttp.VscamApi;
 
-@Config(application = BaseCApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class SmartRenameTest {
     private static String userid;
