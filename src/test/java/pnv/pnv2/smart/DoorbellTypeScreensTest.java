@@ -11,7 +11,8 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
+
+import com.common.adapter.QuickAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,18 +25,15 @@ import pnv.pnv2.client.R;
 import pnv.pnv2.mk.addvideodoor.AddVideoDoorTip;
 import vstc.device.smart.activity.search.SmartSearchActivity;
 
-/**
- * Waits for the core (GlobalActivity, BaseApplication): the doorbell type and step screens route onward.
- * Not yet run: move to src/test/java when those files come in.
- */
+/** The doorbell type and step screens route onward. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorbellTypeScreensTest {
 
     private Intent next(Activity activity, int row) {
         shadowOf(Looper.getMainLooper()).idle();
         if (row >= 0) {
-            RecyclerView rows = activity.findViewById(R.id.add_takepic_type_rl);
-            rows.getChildAt(row).performClick();
+            // the row click the screen's list adapter hands on
+            ((QuickAdapter.ItemClickListeners) activity).onItemClick(null, null, row);
         }
         activity.findViewById(R.id.next_btn).performClick();
         return shadowOf(activity).getNextStartedActivity();

@@ -18,8 +18,7 @@ import pnv.pnv2.mk.addvideodoor.AddVideoDoorTip;
 import pnv.pnv2.mk.deviceshare.SharedAddActivity;
 
 /**
- * Waits for the core (BaseApplication, GlobalActivity, CloudButtoClickHelper): scanned QR texts are routed by kind.
- * Not yet run: move to src/test/java when ScanAddActivity comes in.
+ * Scanned QR texts are routed by kind.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanAddRoutingTest {

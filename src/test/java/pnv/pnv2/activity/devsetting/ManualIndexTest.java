@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.common.app.BaseCApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import pnv.pnv2.client.R;
 
-@Config(application = BaseCApplication.class, qualifiers = "en")
+@Config(qualifiers = "en")
 @RunWith(RobolectricTestRunner.class)
 public class ManualIndexTest {
 

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.common.app.BaseCApplication;
 import com.common.bean.AppUpdateBean;
 import com.common.util.SPUtils;
 
@@ -17,14 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import pnv.pnv2.client.R;
 import stubserver.StubServer;
 import stubserver.VendorCloud;
 
-// BaseApplication (a BaseCApplication) is not in the build yet
-@Config(application = BaseCApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class AboutUpdateTest {
 

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.common.app.BaseCApplication;
 import com.common.util.MySharedPreferenceUtil;
 
 import org.json.JSONObject;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import pnv.pnv2.client.R;
 import pnv.pnv2.db.LoginTokenDB;
@@ -28,7 +26,6 @@ import stubserver.VendorCloud;
 import vstc2.net.okhttp.ApiCallBack;
 import vstc2.net.okhttp.VscamApi;
 
-@Config(application = BaseCApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
 

@@ -13,7 +13,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.common.app.BaseCApplication;
 import com.common.util.MySharedPreferenceUtil;
 
 import org.junit.Test;
@@ -21,12 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import pnv.pnv2.client.R;
 import pnv.pnv2.utilss.LockPatternView;
 
-@Config(application = BaseCApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockSettingsTest {
     private final Context context = RuntimeEnvironment.getApplication();
