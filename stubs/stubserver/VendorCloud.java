@@ -1,6 +1,6 @@
 /*
  * Stand-in for the vendor's cloud services that the app calls (run by StubServer): accounts and
- * sign-in, the account's device list, sharing, Wi-Fi provisioning hand-off, device parts, push
+ * sign-in (a password change may carry the cameras' re-encrypted passwords), the account's device list, sharing, Wi-Fi provisioning hand-off, device parts, push
  * tokens and the MQTT set-up, 4G cards, the app update, AI and avatar tokens, private voices (token,
  * upload, list, delete, file), built-in alarm sounds, alarm-notice e-mails and push settings, log upload, and
  * plain pages for the web/payment hosts. State lives in memory for the life of the process.
@@ -315,6 +315,12 @@ public final class VendorCloud {
                     return json(403, msg("password error"));
                 }
                 a.pwd = s(b, "newPassword");
+                // with "devices" the cameras' re-encrypted passwords are stored in the same step
+                JSONArray changed = b.getJSONArray("devices");
+                for (int i = 0; changed != null && i < changed.size(); i++) {
+                    JSONObject entry = list(a.userid).get(did(changed.getJSONObject(i)));
+                    if (entry != null) entry.getJSONObject("info").putAll(infoOf(changed.getJSONObject(i)));
+                }
                 return json(200, msg("ok"));
             case "/code/tel/binding": {
                 String tel = s(b, "tel");

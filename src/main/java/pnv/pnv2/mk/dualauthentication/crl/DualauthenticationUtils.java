@@ -10,11 +10,14 @@ import com.common.data.LocalCameraData;
 import com.common.data.LoginData;
 import com.common.util.MySharedPreferenceUtil;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import pnv.pnv2.utils.LogTools;
 import pnv.pnv2.utils.NetUtils;
+import vstc2.net.okhttp.ParamsForm;
+import vstc2.utils.EncryptionUtils;
 import vstc2.nativecaller.NativeCaller;
 import vstc2.net.okhttp.ApiCallBack;
 import vstc2.net.okhttp.VscamApi;
@@ -25,6 +28,7 @@ import vstc2.net.okhttp.VscamApi;
 public class DualauthenticationUtils {
     private static final String UPDATE_URL = "https://api.camera-service.example/device/v2/update";
     private static final String MAIN_USER_URL = "https://api.camera-service.example/device/v2/main";
+    private static final String UPDATE_PWD_URL = "https://api.vendor.example/user/update/password";
     private static final String USER_INFO_URL = "https://api.vendor.example/user/info";
     private static final String LOW_POWER_SERVER = "liteos-master.vendor.example";
 
@@ -147,6 +151,56 @@ public class DualauthenticationUtils {
                 updateInfo(did, "securityPwd", NativeCaller.DeviceEncryptStr(pwd, key), callBack);
             }
         }
+    }
+
+    /**
+     * 改账号密码时要随新密码一起上传的摄像机：每台 {did, info:{encryptionPwd（摄像机自己的密钥）,
+     * securityPwd（本机密钥）}}；没有摄像机时为空
+     */
+    public static JSONArray modifySecurityPwdAndEnPwd() {
+        String key = MySharedPreferenceUtil.getString(BaseCApplication.getContextBase(), "save_device_new_pwd_key", "");
+        JSONArray array = new JSONArray();
+        for (int i = 0; i < LocalCameraData.listItems.size(); i++) {
+            String did = (String) LocalCameraData.listItems.get(i).get("cameraid");
+            String pwd = LocalCameraData.getCameraPwd(did);
+            if (did == null || pwd == null) {
+                continue;
+            }
+            try {
+                array.put(new JSONObject().put("did", did).put("info", new JSONObject()
+                        .put("encryptionPwd", NativeCaller.DeviceEncryptStr(pwd, EncryptionUtils.MD5(did)))
+                        .put("securityPwd", NativeCaller.DeviceEncryptStr(pwd, key))));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return array;
+    }
+
+    /** 一次请求改账号密码并更新各摄像机的加密密码；任何应答码都交给 success，只有网络失败走 failed */
+    public static void updateCameraInfoForAccountPwdAndSecurityPwd(String userid, String authkey, String password,
+                                                                   final StatusCallBack callBack) {
+        String oldPwd = LoginData.getUserInfoPwdShare(BaseCApplication.getContextBase(), "userpwd");
+        String body = ParamsForm.getModifyUserPwdParams(userid, authkey, oldPwd, password);
+        try {
+            body = new JSONObject(body).put("devices", modifySecurityPwdAndEnPwd()).toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        VscamApi.L().runPost(UPDATE_PWD_URL, body, new ApiCallBack() {
+            public void onFailure(String msg) {
+                callBack.failed();
+            }
+
+            public void onResponse(int code, String json) {
+                callBack.success(code, json);
+            }
+        });
+    }
+
+    /** 账号密码改好后：按新密码重算并保存设备密码的对称密钥 */
+    public static void reDualauthenticationUpdatePwd(Context context, String userid, String newPwd) {
+        MySharedPreferenceUtil.putString(context, "save_device_pwd_key", NativeCaller.GetDevEncryptKey(userid, newPwd));
     }
 
     public static void updateCameraInfoForModel(Context context, String did, String model, StatusCallBack callBack) {
