@@ -59,4 +59,36 @@ public class PushNotificationTest {
         assertEquals(LockAlarmActivity.class.getName(), alarm.getComponent().getClassName());
         assertEquals("VSTC000001ABCDE", ((pnv.pnv2.bean.affair.AlarmAffiar) alarm.getSerializableExtra("alarm")).getUid());
     }
+
+    private static Intent tap(Application app, String event, String dz, String type) throws Exception {
+        JSONObject push = new JSONObject().put("uid", "VSTC000001ABCDE").put("time", "1700000000")
+                .put("alert", "At the door").put("event", event).put("dz", dz).put("type", type)
+                .put("imgurl", "http://127.0.0.1/p.jpg");
+        Robolectric.buildActivity(PushCallbackActivity.class, new Intent().putExtra("contentGoogle", push.toString())).setup();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void tappingADoorbellBabyOrPictureDoorbellPushOpensItsAlarmScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.common.util.MySharedPreferenceUtil.putBoolean(app, "isexit", true);
+        com.common.util.MySharedPreferenceUtil.putBoolean(app, "VSTC000001ABCDE_baby_push_type", true);
+        pnv.pnv2.push.console.PushConfig.pushFront = true;
+        // the host reports the tapped screen as the top task
+        android.app.ActivityManager.RunningTaskInfo top = new android.app.ActivityManager.RunningTaskInfo();
+        top.topActivity = new android.content.ComponentName(app, PushCallbackActivity.class);
+        shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(top));
+
+        Intent bell = tap(app, "doorbell", "0", "DoorBell");
+        assertEquals(DoorBellAlarmActivity.class.getName(), bell.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/p.jpg", bell.getStringExtra("imgurl"));
+
+        Intent baby = tap(app, "babyCry", "1", "0");
+        assertEquals(BabyAlarmActivity.class.getName(), baby.getComponent().getClassName());
+
+        Intent picture = tap(app, "D1", "0", "0");
+        assertEquals(TakePicDoorBellPushActivity.class.getName(), picture.getComponent().getClassName());
+        assertEquals("VSTC000001ABCDE", picture.getStringExtra("uid"));
+    }
 }

@@ -1,0 +1,55 @@
+package pnv.pnv2.rzi.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.example.smartlife.util.Fileservice;
+import com.mirobex.infrasevercheck.KeysUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import pnv.pnv2.client.R;
+import pnv.pnv2.rzi.DiyStudyActivity;
+import pnv.pnv2.service.BridgeService;
+
+@RunWith(RobolectricTestRunner.class)
+public class IrLearningTest {
+
+    private static final String DID = "VSTA-000001-ABCDE";
+
+    private static ActivityController<DiyStudyActivity> open() {
+        Intent start = new Intent().putExtra("name", "stu_Fan").putExtra("did", DID)
+                .putExtra("pwd", "888888").putExtra("type", "Switch");
+        return Robolectric.buildActivity(DiyStudyActivity.class, start).setup();
+    }
+
+    private static String saved() throws Exception {
+        return KeysUtil.desDecrypt(Fileservice.getInputstream("stu_Fan"), DID + "::888888");
+    }
+
+    @Test
+    public void aLearnedKeyIsSavedOnLeavingAndKeptWhenTheLibraryIsLoadedAgain() throws Exception {
+        ActivityController<DiyStudyActivity> first = open();
+        first.get().findViewById(R.id.fscd_iv_power).performClick();
+        // the camera's IR blaster reports the code it learned (Base64 of the frame 01 02 03)
+        Robolectric.buildService(BridgeService.class).get().CallBackTransCMDString(DID,
+                "cmd=2005;type=3;command=1;status=0;json={\"cmd\":\"AQID\"};");
+        first.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("010203;", saved().substring(0, 7));
+        assertEquals(25, saved().split(";").length);
+
+        // a second visit loads the library and saves it back unchanged
+        ActivityController<DiyStudyActivity> second = open();
+        second.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("010203;", saved().substring(0, 7));
+    }
+}
