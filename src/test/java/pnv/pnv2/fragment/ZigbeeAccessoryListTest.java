@@ -1,0 +1,58 @@
+package pnv.pnv2.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import pnv.pnv2.client.R;
+import pnv.pnv2.service.BridgeService;
+import pnv.pnv2.utilss.DatabaseUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZigbeeAccessoryListTest {
+
+    private static final String DID = "VSTA-000001-ABCDE";
+
+    @Test
+    public void anAccessoryIsListedAndDeletedOnceTheCameraConfirms() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DatabaseUtil db = new DatabaseUtil(host);
+        db.open();
+        db.insertRZIZIGBEEData(DID, "1", "AABBCCDDEEFF0011", "8001", "Door sensor", "admin");
+        db.insertRZIZIGBEEData(DID, "1", "1122334455667788", "9901", "Not an accessory", "admin");
+        db.close();
+
+        SControlFragment page = new SControlFragment(DID, "Cam", "888888", "0", 1);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ListView list = page.getView().findViewById(R.id.csvv_controlpart_list);
+        assertEquals(1, list.getAdapter().getCount());
+
+        // swipe the row open and tap its delete button
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+        row.getChildAt(1).performClick();
+        // the camera reports the accessory gone
+        Robolectric.buildService(BridgeService.class).get().CallBackTransCMDString(DID,
+                "cmd=2005;type=2;command=6;status=0;json={};");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, list.getAdapter().getCount());
+        db.open();
+        Cursor left = db.findRZIZIGBEEDev(DID);
+        assertEquals(1, left.getCount());
+        left.close();
+        db.close();
+        assertEquals(host.getString(com.common.R.string.smart_sensor_delete_success), ShadowToast.getTextOfLatestToast());
+    }
+}
