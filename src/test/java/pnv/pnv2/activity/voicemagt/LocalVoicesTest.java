@@ -17,11 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import pnv.pnv2.activity.voicemagt.view.VoiceLocalActivity;
+import pnv.pnv2.activity.voicemagt.view.VoiceMagtActivity;
 import pnv.pnv2.helper.ai.VoiceCgiHelper;
 import pnv.pnv2.service.BridgeService;
 import stubserver.StubServer;
@@ -45,7 +47,7 @@ public class LocalVoicesTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The server's built-in sounds are listed after "no preset"; the tapped one is set on the camera and handed back. */
+    /** From the voice screen, the server's built-in sounds are listed; the tapped one is set on the camera and handed back through both screens. */
     @Test
     public void aBuiltInSoundFromTheServerListIsSetOnTheCameraAndReturned() throws Exception {
         StubServer.start();
@@ -54,7 +56,10 @@ public class LocalVoicesTest {
         Robolectric.buildService(BridgeService.class).create();
         NativeCaller.StartPPPP(DID, "admin", "888888", 1, "", 0);
         Intent in = new Intent().putExtra("alarm_type", 7).putExtra("did", DID).putExtra("pwd", "888888").putExtra("file", "");
-        VoiceLocalActivity act = Robolectric.buildActivity(VoiceLocalActivity.class, in).setup().get();
+        VoiceMagtActivity magt = Robolectric.buildActivity(VoiceMagtActivity.class, in).setup().get();
+        magt.findViewById(pnv.pnv2.client.R.id.voice_magt_ba_locality).performClick();
+        ShadowActivity.IntentForResult local = shadowOf(magt).getNextStartedActivityForResult();
+        VoiceLocalActivity act = Robolectric.buildActivity(VoiceLocalActivity.class, local.intent).setup().get();
         RecyclerView list = act.findViewById(pnv.pnv2.client.R.id.local_voice_rlv);
         waitFor(() -> list.getAdapter().getItemCount() > 1);
 
@@ -66,6 +71,10 @@ public class LocalVoicesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         assertEquals("Tone 3", shadowOf(act).getResultIntent().getStringExtra("file"));
         assertTrue(shadowOf(act).getResultIntent().getStringExtra("url").endsWith("/voice/local/file/3.wav"));
+        shadowOf(magt).receiveResult(local.intent, shadowOf(act).getResultCode(), shadowOf(act).getResultIntent());
+        magt.findViewById(com.pay.library.R.id.left_btn).performClick();
+        assertEquals(1015, shadowOf(magt).getResultCode());
+        assertEquals("Tone 3", shadowOf(magt).getResultIntent().getStringExtra("file"));
 
         final String[] onCamera = new String[1];
         VoiceCgiHelper.l().getRsumeStatus(0, b -> onCamera[0] = b.getFilename());
