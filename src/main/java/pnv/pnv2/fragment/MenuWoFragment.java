@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.common.util.MySharedPreferenceUtil;
 
 import pnv.pnv2.client.R;
+import pnv.pnv2.db.LoginTokenDB;
 import pnv.pnv2.service.UpdateInterface;
 
 /**
@@ -87,7 +88,16 @@ public class MenuWoFragment extends Fragment implements View.OnClickListener {
                 callBack.upteListViewmode();
             }
         } else if (id == R.id.wo_private) {
-            startActivity(new Intent().setClassName(getActivity(), "pnv.pnv2.activity.user.PrivateInfoActivity"));
+            // PrivateInfoActivity reads the account from its extras
+            String account = MySharedPreferenceUtil.getString(getActivity(), "accountname", "");
+            LoginTokenDB loginDB = new LoginTokenDB(getActivity());
+            loginDB.open();
+            String authkey = loginDB.getLastLoginToken("dralenex", account);
+            loginDB.close();
+            startActivity(new Intent().setClassName(getActivity(), "pnv.pnv2.activity.user.PrivateInfoActivity")
+                    .putExtra("userid", MySharedPreferenceUtil.getString(getActivity(), "userid", ""))
+                    .putExtra("authkey", authkey).putExtra("accountName", account)
+                    .putExtra("loginType", getActivity().getSharedPreferences("login_type", 0).getString("login_type", "")));
         } else if (id == R.id.wo_update && getActivity() instanceof UpdateInterface) {
             ((UpdateInterface) getActivity()).ation();
         }
