@@ -18,7 +18,6 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.common.app.BaseCApplication;
 import com.common.http.HttpUtils;
 import com.common.util.MySharedPreferenceUtil;
 import com.common.util.SPUtils;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -43,12 +41,11 @@ import pnv.pnv2.db.LoginTokenDB;
 import stubserver.StubServer;
 import stubserver.VendorCloud;
 
-@Config(application = BaseCApplication.class)
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRecordTest {
 
     /** Signs an account in on the stand-in cloud and hands its authkey to the app's two stores. */
-    static String signIn(String account) throws Exception {
+    public static String signIn(String account) throws Exception {
         StubServer.start();
         String userid = VendorCloud.addAccount(account, "secret", null);
         JSONObject login = new JSONObject();
@@ -79,7 +76,7 @@ public class VoiceRecordTest {
         return userid;
     }
 
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
