@@ -2,7 +2,9 @@ package pnv.pnv2.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pnv.pnv2.client.R;
+import pnv.pnv2.db.LoginTokenDB;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuWoFragmentTest {
@@ -50,5 +53,28 @@ public class MenuWoFragmentTest {
         fragment.getView().findViewById(R.id.wo_list_mode).performClick();
         assertEquals("mode", calls.get(calls.size() - 1));
         assertTrue(MySharedPreferenceUtil.getBoolean(activity, MenuWoFragment.LIST_MODE_KEY, false));
+    }
+
+    @Test
+    public void profileRowHandsTheLoggedInAccountToThePersonalPage() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MySharedPreferenceUtil.putString(activity, "accountname", "ann@example.org");
+        MySharedPreferenceUtil.putString(activity, "userid", "u42");
+        activity.getSharedPreferences("login_type", 0).edit().putString("login_type", "dralenex").commit();
+        LoginTokenDB db = new LoginTokenDB(activity);
+        db.open();
+        db.saveFristLoginToken("dralenex", "ann@example.org", "tok-1");
+        db.close();
+
+        MenuWoFragment fragment = new MenuWoFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.getView().findViewById(pnv.pnv2.client.R.id.wo_private).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("pnv.pnv2.activity.user.PrivateInfoActivity", started.getComponent().getClassName());
+        assertEquals("u42", started.getStringExtra("userid"));
+        assertEquals("tok-1", started.getStringExtra("authkey"));
+        assertEquals("ann@example.org", started.getStringExtra("accountName"));
+        assertEquals("dralenex", started.getStringExtra("loginType"));
     }
 }
