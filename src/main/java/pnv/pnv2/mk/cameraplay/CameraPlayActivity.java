@@ -105,7 +105,6 @@ public class CameraPlayActivity extends Activity implements ICameraPlayModel.ICa
     protected void registerModel() {
         mBridgeService.setCameraPlayActivity((CameraPlayDao) model);
         BridgeService.setBabyCallInterface((BridgeService.BabyCallInterface) model);
-        BridgeService.setPlayBackTFInterface((BridgeService.PlayBackTFInterface) model);
         BridgeService.db1NotifyInterface = (BridgeService.DB1NotifyInterface) model;
         BridgeService.mLowPwerInterface = (BridgeService.LowPwerInterface) model;
         BridgeService.setCameraPresetInterface((BridgeService.CameraPresetInterface) model);
