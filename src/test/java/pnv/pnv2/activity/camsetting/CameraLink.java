@@ -19,11 +19,15 @@ final class CameraLink {
     static final String DID = "VSTA-100001-SIMAA";
 
     static void online() {
+        online(DID);
+    }
+
+    static void online(String did) {
         BridgeService service = Robolectric.buildService(BridgeService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), BridgeService.class),
                 service.onBind(new Intent()));
-        NativeCaller.StartPPPP(DID, "admin", "888888", 1, "", 0);
+        NativeCaller.StartPPPP(did, "admin", "888888", 1, "", 0);
         settle();
     }
 
