@@ -109,16 +109,6 @@ public class SOtherSettingActivity extends GlobalActivity implements
 		did = getIntent().getStringExtra("cameraid");
 		pwd = getIntent().getStringExtra("camera_pwd");
 		strname =getIntent().getStringExtra("camera_name");
-		NativeCaller.PPPPGetSystemParams(did, 4);
-		// getSystemVer returns "0" when no firmware version is stored. In that case the sensor
-		// status query is skipped, but the preset query below is always sent.
-		String ver = getSystemVer(did);
-		if(!ver.equals("0")){
-			if(SystemVer.supportSensorCgi(did, ver)) {
-				NativeCaller.TransferMessage(did, "get_sensorstatus.cgi?loginuse=admin&loginpas=" + pwd + "&user=admin&pwd=" + pwd, 1);
-			}
-		}
-		NativeCaller.TransferMessage(did, "get_sensor_preset.cgi?cmd=1&sensorid=255&loginuse=admin&loginpas="+pwd+"&user=admin&pwd="+pwd,1);
 
 		dbUtil = new DatabaseUtil(this);
 		dbUtil.open();
@@ -172,6 +162,17 @@ public class SOtherSettingActivity extends GlobalActivity implements
 		BridgeService.setCameraSensorStatusInterface(this);
 		BridgeService.setCallBack_AlarmParamsInterface(this);
 		BridgeService.setCameraPresetInterface(this);
+		// The queries go out once the listeners are registered, so no reply is missed.
+		NativeCaller.PPPPGetSystemParams(did, 4);
+		// getSystemVer returns "0" when no firmware version is stored. In that case the sensor
+		// status query is skipped, but the preset query below is always sent.
+		String ver = getSystemVer(did);
+		if(!ver.equals("0")){
+			if(SystemVer.supportSensorCgi(did, ver)) {
+				NativeCaller.TransferMessage(did, "get_sensorstatus.cgi?loginuse=admin&loginpas=" + pwd + "&user=admin&pwd=" + pwd, 1);
+			}
+		}
+		NativeCaller.TransferMessage(did, "get_sensor_preset.cgi?cmd=1&sensorid=255&loginuse=admin&loginpas="+pwd+"&user=admin&pwd="+pwd,1);
 		 back.setOnClickListener(this);
 		tb_doorbell.setOnClickListener(this);
 		tb_doorpush.setOnClickListener(this);

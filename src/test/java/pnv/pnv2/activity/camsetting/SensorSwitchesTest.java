@@ -1,0 +1,61 @@
+package pnv.pnv2.activity.camsetting;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ToggleButton;
+
+import com.common.util.MySharedPreferenceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import pnv.pnv2.activity.SOtherSettingActivity;
+import pnv.pnv2.client.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class SensorSwitchesTest {
+
+    private static final String DID = CameraLink.DID;
+
+    private static SOtherSettingActivity open() {
+        Context app = RuntimeEnvironment.getApplication();
+        // what the phone remembers is forgotten, so the switches show what the camera answers
+        MySharedPreferenceUtil.putBoolean(app, DID + "_doorbell_status", false);
+        MySharedPreferenceUtil.putBoolean(app, DID + "_sensoralarm_status", false);
+        Intent intent = new Intent(app, SOtherSettingActivity.class)
+                .putExtra("cameraid", DID).putExtra("camera_pwd", "888888").putExtra("camera_name", "Hall");
+        SOtherSettingActivity activity = Robolectric.buildActivity(SOtherSettingActivity.class, intent).setup().get();
+        CameraLink.settle();
+        return activity;
+    }
+
+    /** The doorbell and the sensor alarm sound switched on are sent to the camera and read back from it. */
+    @Test
+    public void doorbellAndAlarmSoundAreSetOnTheCameraAndReadBack() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("system_firm", Context.MODE_PRIVATE)
+                .edit().putString(DID, "48.65.1.1").commit();
+        CameraLink.online();
+        SOtherSettingActivity activity = open();
+        ToggleButton doorbell = activity.findViewById(R.id.doorbell_switch);
+        ToggleButton sound = activity.findViewById(R.id.alarmsound_switch);
+        assertFalse(doorbell.isChecked());
+        assertFalse(sound.isChecked());
+        doorbell.performClick();
+        sound.performClick();
+        CameraLink.settle();
+        activity.finish();
+
+        SOtherSettingActivity again = open();
+        final ToggleButton doorbell2 = again.findViewById(R.id.doorbell_switch);
+        final ToggleButton sound2 = again.findViewById(R.id.alarmsound_switch);
+        CameraLink.waitFor(() -> doorbell2.isChecked() && sound2.isChecked());
+        assertTrue(doorbell2.isChecked());
+        assertTrue(sound2.isChecked());
+    }
+}
