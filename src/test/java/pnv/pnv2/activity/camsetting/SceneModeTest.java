@@ -10,6 +10,10 @@ import android.widget.TextView;
 import com.common.data.LocalCameraData;
 import com.common.util.MySharedPreferenceUtil;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,9 +22,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import pnv.pnv2.activity.ISceneModeActivity;
 import pnv.pnv2.client.R;
+import pnv.pnv2.service.BridgeService;
 
 @RunWith(RobolectricTestRunner.class)
 public class SceneModeTest {
+
+    @After
+    public void unlink() {
+        LocalCameraData.delCamera(CameraLink.DID);
+        BridgeService.setCameraSensorStatusInterfaceToNull();
+    }
 
     private static ISceneModeActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ISceneModeActivity.class)
@@ -35,7 +46,7 @@ public class SceneModeTest {
         return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.zone_status)).getText().toString();
     }
 
-    /** Picking a mode is kept, and each mode keeps its own on/off for the linked camera's zone. */
+    /** Picking a mode is kept and sent to the linked camera, and each mode keeps its own on/off for its zone. */
     @Test
     public void modeIsKeptAndEachModeKeepsItsZoneSwitch() {
         Context app = RuntimeEnvironment.getApplication();
@@ -47,8 +58,12 @@ public class SceneModeTest {
         String off = app.getString(R.string.scene_zone_off);
         assertEquals(on, zoneStatus(activity));
 
+        // the camera answers each sensor command it is sent
+        final List<String> answered = new CopyOnWriteArrayList<>();
+        BridgeService.setCameraSensorStatusInterface((did, msg, type) -> answered.add(did));
         activity.findViewById(R.id.as_bsleepmode_igview).performClick();
-        CameraLink.settle();
+        CameraLink.waitFor(() -> !answered.isEmpty());
+        assertEquals(CameraLink.DID, answered.get(0));
         assertEquals(2, MySharedPreferenceUtil.getInt(app, "modeValue", 0));
         assertEquals(off, zoneStatus(activity));
         ListView list = activity.findViewById(R.id.am_open_mode_listview);
