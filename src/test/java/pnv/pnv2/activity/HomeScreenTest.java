@@ -22,7 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import pnv.pnv2.client.R;
@@ -30,19 +34,22 @@ import pnv.pnv2.permissions.console.PrivacyManager;
 import pnv.pnv2.service.BridgeService;
 import stubserver.StubServer;
 import stubserver.VendorCloud;
+import vstc2.nativecaller.dao.CameraMainDao;
 
 /** The home screen as the login opens it: tabs, the device list with the simulated cameras' status. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private Application app;
     private IHomeMainActivity home;
+    private BridgeService bridge;
+    private final List<String> daoStatus = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() {
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
         // the host binds BridgeService for the home screen
-        BridgeService bridge = Robolectric.buildService(BridgeService.class).create().get();
+        bridge = Robolectric.buildService(BridgeService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, BridgeService.class), bridge.onBind(new Intent()));
         String userid = VendorCloud.addAccount("eve@example.com", "evepass1", "eve@example.com");
@@ -55,24 +62,107 @@ public class HomeScreenTest {
         login.findViewById(R.id.login_button).performClick();
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        ONLINE = app.getString(R.string.pppp_status_online);
         home = Robolectric.buildActivity(IHomeMainActivity.class, started[0]).setup().get();
     }
 
     @Test
-    public void theDeviceTabListsTheAccountsCameraOnline() {
+    public void theTabsSwitchPagesAndTheDeviceTabListsTheAccountsCameraOnline() {
+        ViewPager pager = home.findViewById(R.id.am_viewpager);
+        View toolbar = home.findViewById(R.id.ahm_toolbar_linear);
+        home.findViewById(R.id.ibv_message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(View.GONE, toolbar.getVisibility());
+        home.findViewById(R.id.ibv_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getCurrentItem());
+        home.findViewById(R.id.ibv_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+
         ListView list = home.findViewById(R.id.index_list);
-        waitFor(() -> list.getAdapter().getCount() == 1
-                && app.getString(R.string.pppp_status_online).equals(statusOf(list, 0)));
+        waitFor(() -> list.getAdapter().getCount() == 1 && ONLINE.equals(statusOf(list, 0)));
         assertEquals("Hall", ((TextView) row(list, 0).findViewById(R.id.index_item_name)).getText().toString());
-        assertEquals(View.VISIBLE, list.getVisibility());
     }
+
+    @Test
+    public void bridgeServiceFansTheStatusOutToTheHomeScreenAndAnotherRegisteredScreen() {
+        bridge.setCameraMainDao(new CameraMainDao() {
+            @Override
+            public void setPPPPMsgNotifyData(String did, int msgType, int param) {
+                daoStatus.add(did + " " + msgType + " " + param);
+            }
+
+            @Override
+            public void setVideoData(String did, byte[] videoBuffer, int h264Data, int len, int width, int height,
+                    int type, int offset, int timestamp) {
+            }
+
+            @Override
+            public void setCallBackTransCMDString(String result, String uid, String cmd, String volume,
+                    String playstate, String nightLight, String fileNO, String currentTemp, String currentRh,
+                    String currentPower, String currentCharge) {
+            }
+
+            @Override
+            public void CallBack_CameraStatusParams(String did, String deviceModel, String deviceSN, String macAddress) {
+            }
+        });
+        ListView list = home.findViewById(R.id.index_list);
+        waitFor(() -> list.getAdapter().getCount() == 1 && ONLINE.equals(statusOf(list, 0)));
+        waitFor(() -> daoStatus.contains("VSTA-100001-SIMAA 0 2"));
+    }
+
+    @Test
+    public void aCameraAddedByTheBroadcastIsListedOnlineAndADeletedOneLeavesTheList() {
+        ListView list = home.findViewById(R.id.index_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        app.sendBroadcast(new Intent("object.ipcam.client.camerainforeceiver").setPackage(app.getPackageName())
+                .putExtra("camera_option", 1).putExtra("cameraid", "VSTA-100002-SIMAB")
+                .putExtra("camera_name", "Yard").putExtra("camera_pwd", "888888")
+                .putExtra("camera_permission", "camera_major"));
+        waitFor(() -> list.getAdapter().getCount() == 2 && ONLINE.equals(statusOf(list, rowOf(list, "VSTA-100002-SIMAB"))));
+        assertEquals("Yard", ((TextView) row(list, rowOf(list, "VSTA-100002-SIMAB")).findViewById(R.id.index_item_name)).getText().toString());
+
+        app.sendBroadcast(new Intent("com.setting.del").setPackage(app.getPackageName()).putExtra("DID", "VSTA-100001-SIMAA"));
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(0, rowOf(list, "VSTA-100002-SIMAB"));
+    }
+
+    @Test
+    public void signingOutClosesTheHomeScreenOpensTheLoginAndTheNextStartDoesNotLogInAlone() {
+        BridgeService.SignOut(home, true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isFinishing());
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(BLoginByDralenex.class.getName(), login.getComponent().getClassName());
+        assertEquals("1", login.getStringExtra("isLogin"));
+
+        Robolectric.buildActivity(BStartActivity.class).setup();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(BLoginByDralenex.class.getName(), started[0].getComponent().getClassName());
+    }
+
+    private String ONLINE;
 
     private static View row(ListView list, int i) {
         return list.getAdapter().getView(i, null, list);
     }
 
+    private static int rowOf(ListView list, String did) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (did.equals(((TextView) row(list, i).findViewById(R.id.index_item_did)).getText().toString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private static String statusOf(ListView list, int i) {
-        return ((TextView) row(list, i).findViewById(R.id.index_item_status)).getText().toString();
+        return i < 0 ? null : ((TextView) row(list, i).findViewById(R.id.index_item_status)).getText().toString();
     }
 
     /** Lets the main looper and the worker threads run until the condition holds (at most 10 s). */
