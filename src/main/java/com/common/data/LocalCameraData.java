@@ -317,10 +317,10 @@ public class LocalCameraData {
 
     // ---------------- 查询 ----------------
 
-    /** 没有这台摄像机时为 null */
+    /** 没有这台摄像机时名称和密码为 null（调用处都直接取值） */
     public static synchronized CameraParamsBean getCameraParams(String did) {
         Map<String, Object> m = find(did);
-        return m == null ? null : new CameraParamsBean((String) m.get("camera_name"), (String) m.get("camera_pwd"));
+        return m == null ? new CameraParamsBean(null, null) : new CameraParamsBean((String) m.get("camera_name"), (String) m.get("camera_pwd"));
     }
 
     /** 没有这台摄像机时为 "" */

@@ -48,7 +48,7 @@ public class LocalCameraDataTest {
 
         LocalCameraData.delCamera("VSTA000001");
         assertTrue(LocalCameraData.CheckCameraID("VSTA000001"));
-        assertNull(LocalCameraData.getCameraParams("VSTA000001"));
+        assertNull(LocalCameraData.getCameraParams("VSTA000001").getPwd());
         assertEquals("", LocalCameraData.getCameraPwd("VSTA000001"));
         // an empty four-view tile
         assertEquals("Camera", LocalCameraData.getCameraName("0"));

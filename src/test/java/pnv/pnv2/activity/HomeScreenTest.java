@@ -15,12 +15,14 @@ import android.widget.TextView;
 
 import com.common.util.MySharedPreferenceUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -40,6 +42,7 @@ import vstc2.nativecaller.dao.CameraMainDao;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private Application app;
+    private ActivityController<IHomeMainActivity> homeScreen;
     private IHomeMainActivity home;
     private BridgeService bridge;
     private final List<String> daoStatus = new CopyOnWriteArrayList<>();
@@ -52,6 +55,27 @@ public class HomeScreenTest {
         bridge = Robolectric.buildService(BridgeService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, BridgeService.class), bridge.onBind(new Intent()));
+        bridge.setCameraMainDao(new CameraMainDao() {
+            @Override
+            public void setPPPPMsgNotifyData(String did, int msgType, int param) {
+                daoStatus.add(did + " " + msgType + " " + param);
+            }
+
+            @Override
+            public void setVideoData(String did, byte[] videoBuffer, int h264Data, int len, int width, int height,
+                    int type, int offset, int timestamp) {
+            }
+
+            @Override
+            public void setCallBackTransCMDString(String result, String uid, String cmd, String volume,
+                    String playstate, String nightLight, String fileNO, String currentTemp, String currentRh,
+                    String currentPower, String currentCharge) {
+            }
+
+            @Override
+            public void CallBack_CameraStatusParams(String did, String deviceModel, String deviceSN, String macAddress) {
+            }
+        });
         String userid = VendorCloud.addAccount("eve@example.com", "evepass1", "eve@example.com");
         VendorCloud.addCamera(userid, "VSTA-100001-SIMAA", "Hall", "888888");
 
@@ -63,7 +87,15 @@ public class HomeScreenTest {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         ONLINE = app.getString(R.string.pppp_status_online);
-        home = Robolectric.buildActivity(IHomeMainActivity.class, started[0]).setup().get();
+        homeScreen = Robolectric.buildActivity(IHomeMainActivity.class, started[0]).setup();
+        home = homeScreen.get();
+    }
+
+    @After
+    public void tearDown() {
+        if (!home.isDestroyed()) {
+            homeScreen.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -89,27 +121,6 @@ public class HomeScreenTest {
 
     @Test
     public void bridgeServiceFansTheStatusOutToTheHomeScreenAndAnotherRegisteredScreen() {
-        bridge.setCameraMainDao(new CameraMainDao() {
-            @Override
-            public void setPPPPMsgNotifyData(String did, int msgType, int param) {
-                daoStatus.add(did + " " + msgType + " " + param);
-            }
-
-            @Override
-            public void setVideoData(String did, byte[] videoBuffer, int h264Data, int len, int width, int height,
-                    int type, int offset, int timestamp) {
-            }
-
-            @Override
-            public void setCallBackTransCMDString(String result, String uid, String cmd, String volume,
-                    String playstate, String nightLight, String fileNO, String currentTemp, String currentRh,
-                    String currentPower, String currentCharge) {
-            }
-
-            @Override
-            public void CallBack_CameraStatusParams(String did, String deviceModel, String deviceSN, String macAddress) {
-            }
-        });
         ListView list = home.findViewById(R.id.index_list);
         waitFor(() -> list.getAdapter().getCount() == 1 && ONLINE.equals(statusOf(list, 0)));
         waitFor(() -> daoStatus.contains("VSTA-100001-SIMAA 0 2"));
@@ -120,15 +131,15 @@ public class HomeScreenTest {
         ListView list = home.findViewById(R.id.index_list);
         waitFor(() -> list.getAdapter().getCount() == 1);
         app.sendBroadcast(new Intent("object.ipcam.client.camerainforeceiver").setPackage(app.getPackageName())
-                .putExtra("camera_option", 1).putExtra("cameraid", "VSTA-100002-SIMAB")
+                .putExtra("camera_option", 1).putExtra("cameraid", "VSTA-100003-SIMAC")
                 .putExtra("camera_name", "Yard").putExtra("camera_pwd", "888888")
                 .putExtra("camera_permission", "camera_major"));
-        waitFor(() -> list.getAdapter().getCount() == 2 && ONLINE.equals(statusOf(list, rowOf(list, "VSTA-100002-SIMAB"))));
-        assertEquals("Yard", ((TextView) row(list, rowOf(list, "VSTA-100002-SIMAB")).findViewById(R.id.index_item_name)).getText().toString());
+        waitFor(() -> list.getAdapter().getCount() == 2 && ONLINE.equals(statusOf(list, rowOf(list, "VSTA-100003-SIMAC"))));
+        assertEquals("Yard", ((TextView) row(list, rowOf(list, "VSTA-100003-SIMAC")).findViewById(R.id.index_item_name)).getText().toString());
 
         app.sendBroadcast(new Intent("com.setting.del").setPackage(app.getPackageName()).putExtra("DID", "VSTA-100001-SIMAA"));
         waitFor(() -> list.getAdapter().getCount() == 1);
-        assertEquals(0, rowOf(list, "VSTA-100002-SIMAB"));
+        assertEquals(0, rowOf(list, "VSTA-100003-SIMAC"));
     }
 
     @Test
@@ -177,6 +188,7 @@ public class HomeScreenTest {
             }
             reached = condition.getAsBoolean();
         }
+        if (!reached) System.out.println("DBG3 " + com.common.data.LocalCameraData.listItems);
         assertTrue("condition not reached in 10 s", reached);
     }
 }
