@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.common.data.LoginData;
 import com.common.util.MySharedPreferenceUtil;
 
 import org.junit.After;
@@ -96,6 +97,16 @@ public class HomeScreenTest {
         if (!home.isDestroyed()) {
             homeScreen.pause().stop().destroy();
         }
+        // lets the camera and network threads settle while this test's looper still runs
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        LoginData.LOGIN_SUCESS_AUTHKEY_NEW = "-1"; // onDestroy clears it; the next start's splash sets this
     }
 
     @Test
@@ -188,7 +199,6 @@ public class HomeScreenTest {
             }
             reached = condition.getAsBoolean();
         }
-        if (!reached) System.out.println("DBG3 " + com.common.data.LocalCameraData.listItems);
         assertTrue("condition not reached in 10 s", reached);
     }
 }
