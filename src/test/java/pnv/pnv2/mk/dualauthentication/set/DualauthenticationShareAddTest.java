@@ -29,7 +29,7 @@ import vstc2.net.okhttp.VscamApi;
 @RunWith(RobolectricTestRunner.class)
 public class DualauthenticationShareAddTest {
 
-    static String signIn(String userid) throws Exception {
+    public static String signIn(String userid) throws Exception {
         final String[] authkey = new String[1];
         VscamApi.L().login(userid, "secret", "uuid-1", "model", "phone", new ApiCallBack() {
             @Override
