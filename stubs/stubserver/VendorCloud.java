@@ -1,6 +1,6 @@
 /*
  * Stand-in for the vendor's cloud services that the app calls (run by StubServer): accounts and
- * sign-in (a password change may carry the cameras' re-encrypted passwords), the account's device list, sharing, Wi-Fi provisioning hand-off, device parts, push
+ * sign-in (the nickname is kept per account; a password change may carry the cameras' re-encrypted passwords), the account's device list, sharing, Wi-Fi provisioning hand-off, device parts, push
  * tokens and the MQTT set-up, 4G cards, the app update, AI and avatar tokens, private voices (token,
  * upload, list, delete, file), built-in alarm sounds, alarm-notice e-mails and push settings, log upload, and
  * plain pages for the web/payment hosts. State lives in memory for the life of the process.
@@ -52,7 +52,7 @@ public final class VendorCloud {
     }
 
     static final class Account {
-        String userid, name, pwd, email = "", phone = "";
+        String userid, name, pwd, email = "", phone = "", realname = "";
         String authkey, clientName = "", clientUuid = "", lastTime = "";
         String pendingTel, telCode;
         int deviceMark = 1;
@@ -198,6 +198,7 @@ public final class VendorCloud {
                 r.put("account", a.name);
                 r.put("email", a.email);
                 r.put("phone", a.phone);
+                r.put("realname", a.realname);
                 return json(200, r);
             }
             case "/retrieve/email": {
@@ -321,6 +322,10 @@ public final class VendorCloud {
                     JSONObject entry = list(a.userid).get(did(changed.getJSONObject(i)));
                     if (entry != null) entry.getJSONObject("info").putAll(infoOf(changed.getJSONObject(i)));
                 }
+                return json(200, msg("ok"));
+            case "/user/update/realname":
+                if (s(b, "realname").isEmpty()) return json(400, msg("realname empty"));
+                a.realname = s(b, "realname");
                 return json(200, msg("ok"));
             case "/code/tel/binding": {
                 String tel = s(b, "tel");

@@ -14,6 +14,7 @@ import com.common.util.MySharedPreferenceUtil;
 import pnv.pnv2.client.R;
 import pnv.pnv2.db.LoginTokenDB;
 import pnv.pnv2.service.UpdateInterface;
+import pnv.pnv2.utilss.UserInfo;
 
 /**
  * "我"页 (home tab 2): the account, the device list's view mode, the personal page (sign-out) and
@@ -94,8 +95,12 @@ public class MenuWoFragment extends Fragment implements View.OnClickListener {
             loginDB.open();
             String authkey = loginDB.getLastLoginToken("dralenex", account);
             loginDB.close();
+            String userid = MySharedPreferenceUtil.getString(getActivity(), "userid", "");
+            // the nickname the nickname screen stored; "userInfo" lets the profile open that screen
+            String realname = MySharedPreferenceUtil.getString(getActivity(), "realname" + userid, "");
             startActivity(new Intent().setClassName(getActivity(), "pnv.pnv2.activity.user.PrivateInfoActivity")
-                    .putExtra("userid", MySharedPreferenceUtil.getString(getActivity(), "userid", ""))
+                    .putExtra("userid", userid).putExtra("realname", realname)
+                    .putExtra("userInfo", new UserInfo(userid, realname))
                     .putExtra("authkey", authkey).putExtra("accountName", account)
                     .putExtra("loginType", getActivity().getSharedPreferences("login_type", 0).getString("login_type", "")));
         } else if (id == R.id.wo_update && getActivity() instanceof UpdateInterface) {

@@ -61,6 +61,10 @@ public class ParamsForm {
         return json("userid", userid, "authkey", authkey, "oldPassword", oldPwd, "newPassword", newPwd);
     }
 
+    public static String getModifyNickNameParams(String userid, String authkey, String realname) {
+        return json("userid", userid, "authkey", authkey, "realname", realname);
+    }
+
     /** 给手机号发绑定验证码 */
     public static String getBindTelCodeParams(String userid, String authkey, String tel) {
         return json("userid", userid, "authkey", authkey, "tel", tel);

@@ -7,10 +7,17 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.common.data.LoginData;
+import com.common.util.MySharedPreferenceUtil;
+
 import pnv.pnv2.client.R;
+import vstc2.net.okhttp.ApiCallBack;
+import vstc2.net.okhttp.ParamsForm;
+import vstc2.net.okhttp.VscamApi;
 
 /**
- * 修改昵称: edits the nickname "realname" and answers RESULT_OK with the new one under "name".
+ * 修改昵称: edits the nickname "realname", sends it to the server and, once stored there, keeps it
+ * under "realname" + userid and answers RESULT_OK with the new one under "name".
  */
 public class ModifyNickNameActivity extends Activity {
 
@@ -27,8 +34,25 @@ public class ModifyNickNameActivity extends Activity {
                 Toast.makeText(this, R.string.nickname_empty, Toast.LENGTH_SHORT).show();
                 return;
             }
-            setResult(RESULT_OK, new Intent().putExtra("name", name));
-            finish();
+            final String userid = MySharedPreferenceUtil.getString(this, "userid", "");
+            VscamApi.L().runPost("https://api.vendor.example/user/update/realname",
+                    ParamsForm.getModifyNickNameParams(userid, LoginData.LOGIN_SUCESS_AUTHKEY_NEW, name), new ApiCallBack() {
+                        @Override
+                        public void onFailure(String error) {
+                            Toast.makeText(ModifyNickNameActivity.this, com.common.R.string.smart_net_connection_faile, Toast.LENGTH_SHORT).show();
+                        }
+
+                        @Override
+                        public void onResponse(int code, String json) {
+                            if (code != 200) {
+                                onFailure(json);
+                                return;
+                            }
+                            MySharedPreferenceUtil.putString(ModifyNickNameActivity.this, "realname" + userid, name);
+                            setResult(RESULT_OK, new Intent().putExtra("name", name));
+                            finish();
+                        }
+                    });
         });
     }
 }
