@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor's cloud services that the app calls (run by StubServer): accounts and
  * sign-in (a password change may carry the cameras' re-encrypted passwords), the account's device list, sharing, Wi-Fi provisioning hand-off, device parts, push
- * tokens and the MQTT set-up, 4G cards, the app update, AI and avatar tokens, private voices (token,
+ * tokens, the MQTT set-up and operator adverts over MQTT, 4G cards, the app update, AI and avatar tokens, private voices (token,
  * upload, list, delete, file), built-in alarm sounds, alarm-notice e-mails and push settings, log upload, and
  * plain pages for the web/payment hosts. State lives in memory for the life of the process.
  * Requests are JSON bodies (form fields and query parameters are read too); answers carry the
@@ -148,6 +148,19 @@ public final class VendorCloud {
             appUpdate.put("ms_" + lang, notes);
         }
         apk = apkBytes;
+    }
+
+    /** Sends an operator task (advert, notice) over MQTT to every app holding a token; returns how many. */
+    public static synchronized int campaign(String event, JSONObject payload) {
+        JSONObject task = kv("event", event);
+        task.put("payload", payload.toJSONString());
+        task.put("host", StubServer.HOST);
+        task.put("taskId", taskId++);
+        task.put("taskType", 2);
+        JSONArray message = new JSONArray();
+        message.add(task);
+        for (String t : mqttTokens) publish("$SYS/" + t, message.toJSONString());
+        return mqttTokens.size();
     }
 
     static synchronized void reset() {
