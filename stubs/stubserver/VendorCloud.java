@@ -5,8 +5,9 @@
  * upload, list, delete, file), built-in alarm sounds, alarm-notice e-mails and push settings, log upload, and
  * plain pages for the web/payment hosts. State lives in memory for the life of the process.
  * Requests are JSON bodies (form fields and query parameters are read too); answers carry the
- * status codes and JSON fields that the app's callers read. Coupons and purchase reports are
- * always refused: this stand-in grants nothing that is paid for.
+ * status codes and JSON fields that the app's callers read. Purchase reports are always refused,
+ * and the stand-in issues no coupon itself: only a test's own call (coupon) makes one, which the
+ * ticket calls then check and redeem once.
  */
 package stubserver;
 
@@ -81,6 +82,8 @@ public final class VendorCloud {
     /** Alarm-notice e-mails (at most 5, type "0" until verified) and push settings, by userid/did. */
     private static final Map<String, JSONArray> noticeMails = new HashMap<>();
     private static final Map<String, String> pushConfigs = new HashMap<>();
+    /** coupon code -> {device it is for, userid that redeemed it or null}. */
+    private static final Map<String, String[]> coupons = new HashMap<>();
     private static JSONObject appUpdate;
     private static byte[] apk;
     private static int nextUserid = 10000001;
@@ -124,6 +127,13 @@ public final class VendorCloud {
         return code;
     }
 
+    /** Issues a cloud-storage coupon for a device, as the vendor's coupon printing would. */
+    public static synchronized String coupon(String did) {
+        String code = token().substring(0, 12);
+        coupons.put(code, new String[]{did, null});
+        return code;
+    }
+
     /** A camera that took the Wi-Fi settings reports in with the key it was given. */
     public static synchronized void hello(String key, String did) {
         hellos.computeIfAbsent(key, k -> new ArrayDeque<>()).add(did);
@@ -152,7 +162,7 @@ public final class VendorCloud {
 
     static synchronized void reset() {
         for (Map<?, ?> m : new Map<?, ?>[]{byName, byId, sessions, devices, shareCodes, hellos, parts,
-                cards, pushTokens, aiTokens}) {
+                cards, pushTokens, aiTokens, coupons}) {
             m.clear();
         }
         mqttTokens.clear();
@@ -245,7 +255,15 @@ public final class VendorCloud {
             return json(200, msg("ok"));
         }
         if (path.equals("/ticket/check") || path.equals("/ticket/binding")) {
-            return json(550, msg("coupon not valid"));
+            // the callers send the device as client_uuid and the coupon code as ticket
+            String[] c = coupons.get(s(b, "ticket"));
+            if (c == null || !c[0].equals(s(b, "client_uuid"))) return json(550, msg("coupon not valid"));
+            if (c[1] != null) return json(550, msg("优惠券已经被使用"));
+            if (path.equals("/ticket/check")) return json(200, msg("ok"));
+            Account a = auth(b);
+            if (a == null) return denied(b);
+            c[1] = a.userid;
+            return json(200, msg("ok"));
         }
         if (path.equals("/cloud/area/show")) {
             // the region server for the camera's cloud storage; it holds no recordings
