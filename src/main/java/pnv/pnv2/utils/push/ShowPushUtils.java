@@ -93,7 +93,9 @@ public class ShowPushUtils {
 			JSONObject json = new JSONObject(customContent);
 			String event = json.optString("event");
 			String dz = json.optString("dz");
+			// the alarm and play screens read the push time as yyyy-MM-dd HH:mm:ss
 			String time = json.optString("time");
+			String date = pnv.pnv2.utils.DateUtils.getUnixToNormal(time);
 			String uid = json.optString("uid");
 			String alert = json.optString("alert");
 			String tfcard = json.optString("tfcard");
@@ -105,9 +107,10 @@ public class ShowPushUtils {
 			} else if (event.equals("D1") || event.equals("D1-alarm")) {
 				PushTools.startD1(context, customContent, pushType, pushStatus, time, event, alert, isGoogle);
 			} else if (event.equals("doorbell")) {
-				PushTools.showDoorWindowDiolog(context, pushType, pushStatus, customContent, uid, time, alert, imgurl, tfcard);
+				// PushTools builds the alarm bean from (alert, uuid) as (date, event)
+				PushTools.showDoorWindowDiolog(context, pushType, pushStatus, customContent, uid, alert, date, imgurl, tfcard);
 			} else if (event.equals("alarm") || event.equals("lock")) {
-				PushTools.showWindowDiolog(context, pushType, pushStatus, customContent, uid, "0", tfcard, time, alert, 1);
+				PushTools.showWindowDiolog(context, pushType, pushStatus, customContent, uid, "0", tfcard, alert, date, 1);
 			} else if (event.equals("babyCry")) {
 				PushTools.showBabyWindowDiolog(context, pushType, isGoogle, uid, alert, customContent);
 			} else if (event.equals("cancel")) {
@@ -115,7 +118,7 @@ public class ShowPushUtils {
 				return false;
 			} else if ("18".equals(dz) || "21".equals(dz) || "1".equals(dz) || "7".equals(dz)
 					|| "19".equals(dz) || "24".equals(dz)) {
-				PushTools.startPushPlay(context, new PushBean(time, tfcard, alert, uid), event, dz);
+				PushTools.startPushPlay(context, new PushBean(date, tfcard, alert, uid), event, dz);
 			} else {
 				PushTools.startMsg(context);
 			}

@@ -1387,7 +1387,6 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
 	
 	private void playRecordFile(String did,String filename,int len){
 		LogTools.debug("play","@5 uid="+did+", filename="+filename+", size="+len+", yunVideoPlayFrom="+yunVideoPlayFrom);
-		if(yunVideoPlayFrom == YUNVIDEOPLAYFROM.push){
 			if(yunVideoPlayFrom == YUNVIDEOPLAYFROM.no){
 				if(len <= 0){
 					openLiveStream();
@@ -1403,7 +1402,6 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
 						isStartPlayBack = true;
 					}
 				}
-			}
 		}else{
 			haveTF = true;
 			if(mVIDEO_PLAY_TYPE == ConstantString.VIDEO_PLAY_TYPE.TF){
