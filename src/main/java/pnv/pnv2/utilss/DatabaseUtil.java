@@ -12,8 +12,8 @@ import java.util.Map;
 /**
  * 本地数据库: one SQLite file per account (setDbName picks it for every DatabaseUtil), holding the
  * cameras, NVS cameras, network marks, sensors, sensor pictures, alarm log, infrared (RZI) remotes
- * and Zigbee parts. open()/close() pairs may come from several threads at once: the file stays
- * open until the last open() is closed.
+ * and Zigbee parts. open()/close() pairs may come from several threads at once, also on one
+ * DatabaseUtil: the file stays open until the last open() is closed.
  *
  * Cursor columns the callers read by position:
  * fetchAllCameras: 0 _id, 1 name, 2 did, 3 user, 4 pwd, 5 link type (the alarm screens' linktype,
@@ -44,6 +44,7 @@ public class DatabaseUtil {
     private final Context context;
     private SQLiteDatabase db;
     private String openedName;
+    private int opens;
 
     public DatabaseUtil(Context context) {
         this.context = context.getApplicationContext();
@@ -56,6 +57,7 @@ public class DatabaseUtil {
 
     public DatabaseUtil open() {
         synchronized (DatabaseUtil.class) {
+            opens++;
             if (db != null) {
                 return this;
             }
@@ -74,7 +76,7 @@ public class DatabaseUtil {
 
     public void close() {
         synchronized (DatabaseUtil.class) {
-            if (db == null) {
+            if (db == null || --opens > 0) {
                 return;
             }
             db = null;
