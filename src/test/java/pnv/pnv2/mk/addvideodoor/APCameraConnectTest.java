@@ -26,8 +26,13 @@ import vstc2.nativecaller.NativeCaller;
 public class APCameraConnectTest {
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
         NativeCaller.StopPPPP("VSTA-100002-SIMAB");
+        // the camera's last callbacks reach the screens while this test's looper still runs
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private Activity open(String ssid) {
