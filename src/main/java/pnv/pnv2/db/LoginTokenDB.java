@@ -9,7 +9,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * 登录信息库 (one for the app, not per account): the last login token per account type
  * ("dralenex", "qq", "sina") and account, the name of each account's camera database, and the
- * cameras whose push user need not be checked again.
+ * cameras whose push user need not be checked again. open()/close() pairs may come from several
+ * threads on one instance: the database stays open until the last open() is closed.
  */
 public class LoginTokenDB {
 
@@ -20,22 +21,27 @@ public class LoginTokenDB {
 
     private final Helper helper;
     private SQLiteDatabase db;
+    private int opens;
 
     public LoginTokenDB(Context context) {
         helper = new Helper(context.getApplicationContext());
     }
 
-    public LoginTokenDB open() {
+    public synchronized LoginTokenDB open() {
+        opens++;
         db = helper.getWritableDatabase();
         return this;
     }
 
-    public void close() {
+    public synchronized void close() {
+        if (opens > 0 && --opens > 0) {
+            return;
+        }
         helper.close();
         db = null;
     }
 
-    private SQLiteDatabase db() {
+    private synchronized SQLiteDatabase db() {
         return db != null ? db : open().db;
     }
 
