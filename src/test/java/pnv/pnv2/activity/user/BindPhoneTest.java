@@ -16,6 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -65,7 +66,8 @@ public class BindPhoneTest {
         db.close();
 
         Intent intent = new Intent(context, BindPhoneActivity.class).putExtra("type", 1);
-        BindPhoneActivity screen = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
+        ActivityController<BindPhoneActivity> controller = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup();
+        BindPhoneActivity screen = controller.get();
         ((EditText) screen.findViewById(R.id.abpsc_phone_et)).setText("13800138000");
         screen.findViewById(R.id.abpsc_sendcode_btn).performClick();
         waitFor(() -> VendorCloud.smsCode(userid) != null);
@@ -83,5 +85,10 @@ public class BindPhoneTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("13800138000", shadowOf(screen).getResultIntent().getStringExtra("bindPhone"));
+
+        // the code countdown thread ends after onDestroy and its last tick; both run in this test
+        controller.destroy();
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
