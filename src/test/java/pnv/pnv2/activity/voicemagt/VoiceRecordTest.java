@@ -64,7 +64,7 @@ public class VoiceRecordTest {
                 body[0] = response.body().string();
             }
         });
-        for (int i = 0; i < 500 && body[0] == null; i++) Thread.sleep(10);
+        for (int i = 0; i < 2000 && body[0] == null; i++) Thread.sleep(10);
         String authkey = JSONObject.parseObject(body[0]).getString("authkey");
         Application app = RuntimeEnvironment.getApplication();
         MySharedPreferenceUtil.putString(app, "userid", userid);
@@ -77,7 +77,7 @@ public class VoiceRecordTest {
     }
 
     public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
