@@ -162,15 +162,21 @@ public final class VendorCloud {
 
     /** Sends an operator task (advert, notice) over MQTT to every app holding a token; returns how many. */
     public static synchronized int campaign(String event, JSONObject payload) {
+        String message = task(event, payload, 2);
+        for (String t : mqttTokens) publish("$SYS/" + t, message);
+        return mqttTokens.size();
+    }
+
+    /** One operator task as the app's MQTT service reads it: an array of {event, payload, host, taskId, taskType}. */
+    private static String task(String event, JSONObject payload, int taskType) {
         JSONObject task = kv("event", event);
         task.put("payload", payload.toJSONString());
         task.put("host", StubServer.HOST);
         task.put("taskId", taskId++);
-        task.put("taskType", 2);
+        task.put("taskType", taskType);
         JSONArray message = new JSONArray();
         message.add(task);
-        for (String t : mqttTokens) publish("$SYS/" + t, message.toJSONString());
-        return mqttTokens.size();
+        return message.toJSONString();
     }
 
     static synchronized void reset() {
@@ -517,15 +523,9 @@ public final class VendorCloud {
             // the client signed in before is told over MQTT that another one took over
             JSONObject payload = kv("last_time", now);
             payload.put("client_name", client);
-            JSONObject event = kv("event", "异地登录");
-            event.put("payload", payload.toJSONString());
-            event.put("host", StubServer.HOST);
-            event.put("taskId", taskId++);
-            event.put("taskType", 1);
-            JSONArray message = new JSONArray();
-            message.add(event);
+            String message = task("异地登录", payload, 1);
             for (String t : pushTokens.getOrDefault(a.userid, new HashSet<>())) {
-                if (mqttTokens.contains(t)) publish("$SYS/" + t, message.toJSONString());
+                if (mqttTokens.contains(t)) publish("$SYS/" + t, message);
             }
         }
         if (a.authkey != null) sessions.remove(a.authkey);
