@@ -1,47 +1,9 @@
 package pnv.pnv2.bean.affair;
 
-import java.io.Serializable;
-
-/** 一次门铃呼叫: the camera, its login, when, what happened and the name shown. */
-public class DorrBellAffiar implements Serializable {
-
-    private final String uid;
-    private final String user;
-    private final String pwd;
-    private final String date;
-    private final String event;
-    private final String linkname;
+/** 一次门铃呼叫: the camera, its login, when, what happened and the name shown (the fields of an alarm). */
+public class DorrBellAffiar extends AlarmAffiar {
 
     public DorrBellAffiar(String uid, String user, String pwd, String date, String event, String linkname) {
-        this.uid = uid;
-        this.user = user;
-        this.pwd = pwd;
-        this.date = date;
-        this.event = event;
-        this.linkname = linkname;
-    }
-
-    public String getUid() {
-        return uid;
-    }
-
-    public String getUser() {
-        return user;
-    }
-
-    public String getPwd() {
-        return pwd;
-    }
-
-    public String getDate() {
-        return date;
-    }
-
-    public String getEvent() {
-        return event;
-    }
-
-    public String getLinkname() {
-        return linkname;
+        super(uid, user, pwd, date, event, linkname);
     }
 }
