@@ -467,6 +467,7 @@ public class BLoginByDralenex extends GlobalActivity implements View.OnClickList
                             loginDB.updateLastLoginToken("dralenex", account, loginResultNew);
                         }
                         loginDB.close();
+                        SPUtils.put("token", loginResultNew);
 
                         addUserInfoPwdShare();
                         InitP2PServer.startin(1);
@@ -570,6 +571,7 @@ public class BLoginByDralenex extends GlobalActivity implements View.OnClickList
                             loginDB.updateLastLoginToken("dralenex", accountName, loginResultNew);
                         }
                         loginDB.close();
+                        SPUtils.put("token", loginResultNew);
                         LogTools.d("authkey", "普通登录成功后保存authkey:******");
                         addUserInfoPwdShare();
                         InitP2PServer.startin(1);

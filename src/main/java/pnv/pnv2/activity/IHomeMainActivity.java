@@ -797,6 +797,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
 							loginDB.updateLastLoginToken("dralenex", accname,loginResultNew);
 						}
 						loginDB.close();
+						SPUtils.put("token", loginResultNew);
 						// A push is replayed only for types 1, 2, 3, 7 and 8 with status 2 and
 						// non-null content, on a separate thread.
 						final int typePush = getIntent().getIntExtra("pushType", 0);

@@ -10,6 +10,7 @@ import com.common.data.LocalCameraData;
 import com.common.data.LoginData;
 import com.common.util.LanguageUtil;
 import com.common.util.MySharedPreferenceUtil;
+import com.common.util.SPUtils;
 import com.lidroid.xutils.exception.DbException;
 
 import java.text.SimpleDateFormat;
@@ -382,6 +383,7 @@ public class IHomeMainHelper {
                         loginTokenDB.open();
                         loginTokenDB.updateLastLoginToken("dralenex",useid, authkey);
                         loginTokenDB.close();
+                        SPUtils.put("token", authkey);
 
                     } catch (Exception e) {
                         e.printStackTrace();

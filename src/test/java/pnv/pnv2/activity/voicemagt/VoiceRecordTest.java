@@ -18,9 +18,9 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.common.data.LoginData;
 import com.common.http.HttpUtils;
 import com.common.util.MySharedPreferenceUtil;
-import com.common.util.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,43 +36,27 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
+import pnv.pnv2.activity.BLoginByDralenex;
 import pnv.pnv2.activity.voicemagt.view.VoiceRecordActivity;
-import pnv.pnv2.db.LoginTokenDB;
+import pnv.pnv2.permissions.console.PrivacyManager;
 import stubserver.StubServer;
 import stubserver.VendorCloud;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRecordTest {
 
-    /** Signs an account in on the stand-in cloud and hands its authkey to the app's two stores. */
+    /** Signs an account in through the app's login screen, which keeps the session key. */
     public static String signIn(String account) throws Exception {
         StubServer.start();
         String userid = VendorCloud.addAccount(account, "secret", null);
-        JSONObject login = new JSONObject();
-        login.put("userid", userid);
-        login.put("password", "secret");
-        login.put("client_uuid", "u1");
-        String[] body = new String[1];
-        HttpUtils.getInstance().post("https://api.camera-cloud.example/login/common", login.toJSONString(), new Callback() {
-            @Override
-            public void onFailure(Call call, java.io.IOException e) {
-                body[0] = "";
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws java.io.IOException {
-                body[0] = response.body().string();
-            }
-        });
-        for (int i = 0; i < 2000 && body[0] == null; i++) Thread.sleep(10);
-        String authkey = JSONObject.parseObject(body[0]).getString("authkey");
         Application app = RuntimeEnvironment.getApplication();
-        MySharedPreferenceUtil.putString(app, "userid", userid);
-        MySharedPreferenceUtil.putString(app, "accountname", account);
-        SPUtils.put("token", authkey);
-        LoginTokenDB db = new LoginTokenDB(app).open();
-        db.saveFristLoginToken("dralenex", account, authkey);
-        db.close();
+        MySharedPreferenceUtil.putString(app, PrivacyManager.VERSION_CHECK, "1.0.0");
+        BLoginByDralenex login = Robolectric.buildActivity(BLoginByDralenex.class).setup().get();
+        ((EditText) login.findViewById(pnv.pnv2.client.R.id.account)).setText(account);
+        ((EditText) login.findViewById(pnv.pnv2.client.R.id.password)).setText("secret");
+        login.findViewById(pnv.pnv2.client.R.id.login_button).performClick();
+        waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
+        assertEquals(LoginData.LOGIN_SUCESS_AUTHKEY_NEW, HttpUtils.getToken());
         return userid;
     }
 
