@@ -828,6 +828,7 @@ public class BLoginByDralenex extends GlobalActivity implements View.OnClickList
                 accountName = data.getStringExtra("account");
                 accountPwd = data.getStringExtra("pwd");
                 et_account.setText(accountName);
+                et_accpwd.setText(accountPwd);
                 userIdFlag = true;
                 if (!StringUtils.isEmpty(accountName)) {
                     getUserId(accountName, false); //此处是由注册流程返回的,所以false

@@ -101,6 +101,7 @@ public class StartScreensTest {
         Intent home = waitForStart();
         assertEquals(IHomeMainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("bob@example.com", home.getStringExtra("accname"));
+        assertEquals("bobpass1", home.getStringExtra("accpwd"));
     }
 
     @Test
