@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import pnv.pnv2.service.BridgeService;
 import vstc2.nativecaller.NativeCaller;
@@ -56,5 +58,19 @@ public class ApConnectActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertFalse(LocalCameraData.LowerPowerDevices.containsKey(DID));
         NativeCaller.StopPPPP(DID);
+    }
+
+    /** No answer within the wait: the timer's task raises the timeout dialog on the main thread. */
+    @Test
+    public void noAnswerRaisesTheTimeoutDialog() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ApConnectActivity.class).putExtra("cameraid", DID);
+        ActivityController<ApConnectActivity> c = Robolectric.buildActivity(ApConnectActivity.class, start).setup();
+        ApConnectActivity screen = c.get();
+        Thread timer = new Thread(screen.new SearchTimeOutTask());
+        timer.start();
+        timer.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        c.pause().stop().destroy();
     }
 }
