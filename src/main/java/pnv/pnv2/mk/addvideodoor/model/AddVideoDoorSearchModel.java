@@ -1,5 +1,6 @@
 package pnv.pnv2.mk.addvideodoor.model;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -16,7 +17,8 @@ import vstc2.nativecaller.NativeCaller;
 
 /**
  * 摄像机热点（AP）添加：手机连着摄像机热点（@MC-UID、MC-UID、@IPC-UID、IPC-UID）时，经热点连上
- * 摄像机（P2P），在线后交给首页添加（camera_option 1）。结果回给视图。
+ * 摄像机（P2P），在线后把 WiFi 输入页给的路由 WiFi（宿主 extras wifiName、wifiPwd）交给摄像机，
+ * 再交给首页添加（camera_option 1）。结果回给视图。
  */
 public class AddVideoDoorSearchModel implements IAddVideoDoorSearchView.IAddVideoDoorSearchViewCallBackModel {
     private static final int CONNECT_SECONDS = 30;
@@ -26,11 +28,17 @@ public class AddVideoDoorSearchModel implements IAddVideoDoorSearchView.IAddVide
     private String ssid;
     private String did;
     private String name;
+    private String wifiName;
+    private String wifiPwd;
     private int waited;
 
     public AddVideoDoorSearchModel(Context context, IAddVideoDoorSearchModel.IAddVideoDoorSearchModelCallBackView view) {
         this.context = context.getApplicationContext();
         this.view = view;
+        if (context instanceof Activity) {
+            wifiName = ((Activity) context).getIntent().getStringExtra("wifiName");
+            wifiPwd = ((Activity) context).getIntent().getStringExtra("wifiPwd");
+        }
     }
 
     /** 当前连着的热点是摄像机热点就交给视图，否则报连接失败 */
@@ -91,6 +99,9 @@ public class AddVideoDoorSearchModel implements IAddVideoDoorSearchView.IAddVide
     }
 
     private void add(String pwd) {
+        if (wifiName != null) {
+            NativeCaller.PPPPWifiSetting(did, 1, wifiName, 0, 0, 4, 0, 0, 0, "", "", "", "", 0, 0, 0, 0, wifiPwd);
+        }
         Intent intent = new Intent("object.ipcam.client.camerainforeceiver");
         intent.setPackage(context.getPackageName());
         intent.putExtra("camera_option", 1);
