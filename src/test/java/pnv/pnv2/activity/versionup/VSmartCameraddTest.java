@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 
 import org.junit.Test;
@@ -20,10 +22,17 @@ import pnv.pnv2.client.R;
 @RunWith(RobolectricTestRunner.class)
 public class VSmartCameraddTest {
 
-    /** The add-method chooser: wireless leads through the set-up hint to the Wi-Fi entry screen, hand add to manual add. */
+    private static String label(Activity activity, int row) {
+        return ((TextView) ((ViewGroup) activity.findViewById(row)).getChildAt(0)).getText().toString();
+    }
+
+    /** The add-method chooser, titled and with each row worded: wireless leads through the set-up hint to the Wi-Fi entry screen, hand add to manual add. */
     @Test
     public void chooserRoutesToWirelessAndHandAdd() {
         Activity chooser = Robolectric.buildActivity(VSmartCameraddActivity.class).setup().get();
+        assertEquals(chooser.getString(R.string.add_camera), ((TextView) chooser.findViewById(com.pay.library.R.id.tv_title)).getText().toString());
+        assertEquals(chooser.getString(R.string.wifi_config_onekey), label(chooser, R.id.ll_net_connect_layout));
+        assertEquals(chooser.getString(R.string.hand_add_title), label(chooser, R.id.ll_hand_add_layout));
 
         chooser.findViewById(R.id.ll_net_connect_layout).performClick();
         Intent wireless = shadowOf(chooser).getNextStartedActivity();
