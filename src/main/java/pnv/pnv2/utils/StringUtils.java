@@ -142,7 +142,7 @@ public class StringUtils {
         return (int) parseHex(uid, 14, 16);
     }
 
-    /** The mac of a short UID as a decimal string; a long (32+) UID as it is. */
+    /** The mac of a short UID as a decimal string ("" when it is no hex); a long (32+) UID as it is. */
     public static String convertUidMacString(String uid) {
         if (uid == null) {
             return "";
@@ -150,18 +150,16 @@ public class StringUtils {
         if (uid.length() >= 32) {
             return uid;
         }
-        return String.valueOf(convertUidMac(uid));
+        try {
+            return String.valueOf(convertUidMac(uid));
+        } catch (RuntimeException e) {
+            return "";
+        }
     }
 
+    /** Throws on a UID that is too short or no hex, which the callers take as a bad UID. */
     private static long parseHex(String uid, int from, int to) {
-        if (uid == null || uid.length() < to) {
-            return 0;
-        }
-        try {
-            return Long.parseLong(uid.substring(from, to), 16);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return Long.parseLong(uid.substring(from, to), 16);
     }
 
     public static boolean uidFormat(String uid) {

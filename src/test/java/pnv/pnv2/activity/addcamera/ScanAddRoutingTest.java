@@ -36,6 +36,7 @@ import pnv.pnv2.mk.deviceshare.SharedAddActivity;
 import pnv.pnv2.mk.dualauthentication.crl.DualauthenticationScanManager;
 import pnv.pnv2.mk.dualauthentication.set.DualauthenticationShareAddTest;
 import pnv.pnv2.service.BridgeService;
+import pnv.pnv2.smart.bellshare.TakePicDoorBellAddActivity;
 import stubserver.StubServer;
 import stubserver.VendorCloud;
 import vstc2.nativecaller.NativeCaller;
@@ -81,7 +82,7 @@ public class ScanAddRoutingTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** A device-type QR opens its set-up screen; a share QR opens the share add. */
+    /** A device-type QR opens its set-up screen; a share QR opens the share add; a doorbell share code opens the bell share add unless its uid is malformed. */
     @Test
     public void deviceAndShareQrsOpenTheirScreens() {
         ScanAddActivity door = scan("{\"ACT\":\"add\",\"DT\":\"DB1\",\"WiFi\":\"1\",\"ID\":\"VSTA-100002-SIMAB\"}");
@@ -92,6 +93,12 @@ public class ScanAddRoutingTest {
         Intent add = shadowOf(share).getNextStartedActivity();
         assertEquals(SharedAddActivity.class.getName(), add.getComponent().getClassName());
         assertTrue(add.getStringExtra("json").contains("VSTA-100002-SIMAB"));
+
+        ScanAddActivity bell = scan("DOORSHARE;userid=5;uid=A1B2C3D4E5F60102;share_type=1;name=Gate");
+        assertEquals(TakePicDoorBellAddActivity.class.getName(), shadowOf(bell).getNextStartedActivity().getComponent().getClassName());
+        // a doorbell share code whose uid is no hex is refused
+        ScanAddActivity bad = scan("DOORSHARE;userid=5;uid=G1B2C3D4E5F6XY02;share_type=1;name=Gate");
+        assertEquals(bad.getString(R.string.qrcode_invalid), ShadowToast.getTextOfLatestToast());
     }
 
     /** A scanned camera UID is reached with the default password, offered for binding and added to the account (200). */
