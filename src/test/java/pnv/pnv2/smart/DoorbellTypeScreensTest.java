@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 
-import com.common.adapter.QuickAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +32,8 @@ public class DoorbellTypeScreensTest {
     private Intent next(Activity activity, int row) {
         shadowOf(Looper.getMainLooper()).idle();
         if (row >= 0) {
-            // the row click the screen's list adapter hands on
-            ((QuickAdapter.ItemClickListeners) activity).onItemClick(null, null, row);
+            // the row as the user taps it: each row is laid out in the list
+            ((RecyclerView) activity.findViewById(R.id.add_takepic_type_rl)).getChildAt(row).performClick();
         }
         activity.findViewById(R.id.next_btn).performClick();
         return shadowOf(activity).getNextStartedActivity();
