@@ -102,6 +102,9 @@ public class FaceSearchTest {
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         retrieve.findViewById(R.id.face_retrieve_date_start).performClick();
         tapDay(ShadowDialog.getLatestDialog(), "1");
+        // the picked day reads month/day and weekday, such as "12/1 Fri"
+        String label = ((TextView) retrieve.findViewById(R.id.face_retrieve_date_start)).getText().toString();
+        assertTrue(label, label.matches((Calendar.getInstance().get(Calendar.MONTH) + 1) + "/1 [A-Z][a-z]{2}"));
         retrieve.findViewById(R.id.face_retrieve_date_end).performClick();
         tapDay(ShadowDialog.getLatestDialog(), String.valueOf(today));
         retrieve.findViewById(R.id.face_retrieve_bt_retrieve).performClick();
