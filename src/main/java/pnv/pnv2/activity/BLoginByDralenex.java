@@ -467,6 +467,7 @@ public class BLoginByDralenex extends GlobalActivity implements View.OnClickList
                             loginDB.updateLastLoginToken("dralenex", account, loginResultNew);
                         }
                         loginDB.close();
+                        SPUtils.put("token", loginResultNew);
 
                         addUserInfoPwdShare();
                         InitP2PServer.startin(1);
@@ -570,6 +571,7 @@ public class BLoginByDralenex extends GlobalActivity implements View.OnClickList
                             loginDB.updateLastLoginToken("dralenex", accountName, loginResultNew);
                         }
                         loginDB.close();
+                        SPUtils.put("token", loginResultNew);
                         LogTools.d("authkey", "普通登录成功后保存authkey:******");
                         addUserInfoPwdShare();
                         InitP2PServer.startin(1);
@@ -826,6 +828,7 @@ public class BLoginByDralenex extends GlobalActivity implements View.OnClickList
                 accountName = data.getStringExtra("account");
                 accountPwd = data.getStringExtra("pwd");
                 et_account.setText(accountName);
+                et_accpwd.setText(accountPwd);
                 userIdFlag = true;
                 if (!StringUtils.isEmpty(accountName)) {
                     getUserId(accountName, false); //此处是由注册流程返回的,所以false
