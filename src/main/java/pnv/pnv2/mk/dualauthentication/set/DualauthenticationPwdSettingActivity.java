@@ -153,7 +153,7 @@ public class DualauthenticationPwdSettingActivity extends GlobalActivity impleme
                 // only. For example, "abc12345" passes, while a 32-character string or "abc_1234"
                 // is rejected.
                 if (pwd2.length() < 8 || pwd2.length() > 31){
-                        ToastUtils.showCustomToast(this, getResources().getString(R.string.cameraset_pwd_length), 500);
+                        ToastUtils.showCustomToast(this, getResources().getString(R.string.register_pwd_claim), 500);
                         return;
                 }
 
