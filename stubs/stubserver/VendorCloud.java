@@ -145,13 +145,13 @@ public final class VendorCloud {
         return a == null ? null : a.telCode;
     }
 
-    /** Publishes an app version with its package; the update address then answers it. */
-    public static synchronized void publishApp(String version, int versionCode, String notes, byte[] apkBytes) {
+    /** Publishes an app version with its package, a forced or an optional update; the update address then answers it. */
+    public static synchronized void publishApp(String version, int versionCode, String notes, boolean forced, byte[] apkBytes) {
         appUpdate = new JSONObject();
         appUpdate.put("version", version);
         appUpdate.put("version_code", versionCode);
         appUpdate.put("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-        appUpdate.put("type", String.valueOf(apkBytes.length));
+        appUpdate.put("type", forced ? "0" : "1");
         appUpdate.put("hash", md5(apkBytes));
         appUpdate.put("Download", "http://app.vendor.example" + APK_PATH);
         for (String lang : new String[]{"cn", "en", "ko", "ru", "fr", "de", "es", "hk", "it", "ja", "tw"}) {

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -39,7 +40,7 @@ import stubserver.StubServer;
 import stubserver.VendorCloud;
 import vstc2.nativecaller.dao.CameraMainDao;
 
-/** The home screen as the login opens it: tabs, the device list with the simulated cameras' status. */
+/** The home screen as the login opens it: tabs, the device list with the simulated cameras' status, the app update. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private Application app;
@@ -166,6 +167,19 @@ public class HomeScreenTest {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(BLoginByDralenex.class.getName(), started[0].getComponent().getClassName());
+    }
+
+    /** The update check the home screen makes at its start: an optional update is noted, a forced one asked for. */
+    @Test
+    public void anOptionalUpdateIsNotedOnTheDeviceTabAndAForcedOneAskedForAtOnce() {
+        VendorCloud.publishApp("99.0.0", 9900, "Faster live view", false, new byte[]{1});
+        home.getData();
+        View notice = home.findViewById(R.id.index_update);
+        waitFor(() -> notice.getVisibility() == View.VISIBLE);
+
+        VendorCloud.publishApp("99.0.1", 9901, "Safer sign-in", true, new byte[]{1});
+        home.getData();
+        waitFor(() -> "Safer sign-in".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }
 
     private String ONLINE;

@@ -27,7 +27,7 @@ public class AboutUpdateTest {
     @Test
     public void theAboutScreenShowsANewerVersionFromTheServerAndOpensTheStoredOne() throws Exception {
         StubServer.start();
-        VendorCloud.publishApp("99.0.0", 9900, "Faster live view", new byte[]{1, 2, 3});
+        VendorCloud.publishApp("99.0.0", 9900, "Faster live view", false, new byte[]{1, 2, 3});
         MAboutEye4Activity about = Robolectric.setupActivity(MAboutEye4Activity.class);
         View updateRl = about.findViewById(R.id.update_rl);
         for (int i = 0; i < 500 && updateRl.getVisibility() != View.VISIBLE; i++) {
