@@ -1,8 +1,10 @@
 /*
  * Stand-in for the vendor's cloud services that the app calls (run by StubServer): accounts and
  * sign-in (the nickname is kept per account; a password change may carry the cameras' re-encrypted passwords), the account's device list, sharing, Wi-Fi provisioning hand-off, device parts, push
- * tokens, the MQTT set-up and operator adverts over MQTT, 4G cards, the app update, AI and avatar tokens, private voices (token,
- * upload, list, delete, file), built-in alarm sounds, alarm-notice e-mails and push settings, log upload, and
+ * tokens, the MQTT set-up and operator adverts over MQTT, 4G cards, the app update, AI tokens, private voices (token,
+ * upload, list, delete, file), built-in alarm sounds, alarm-notice e-mails and push settings, log upload,
+ * the main user of a camera and a user's public name and avatar, the avatar upload in
+ * Qiniu's form (zone look-up on uc.qbox.me, form upload on upload.qiniup.com, tokens signed by this server), and
  * plain pages for the web/payment hosts. State lives in memory for the life of the process.
  * Requests are JSON bodies (form fields and query parameters are read too); answers carry the
  * status codes and JSON fields that the app's callers read. Purchase reports are always refused,
@@ -22,6 +24,8 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Date;
 import java.util.Deque;
 import java.util.HashMap;
@@ -29,6 +33,9 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import io.moquette.broker.Server;
 import io.netty.buffer.Unpooled;
@@ -56,6 +63,8 @@ public final class VendorCloud {
         String userid, name, pwd, email = "", phone = "", realname = "";
         String authkey, clientName = "", clientUuid = "", lastTime = "";
         String pendingTel, telCode;
+        /** Key of the uploaded avatar picture, or null. */
+        String avatar;
         int deviceMark = 1;
     }
 
@@ -84,6 +93,13 @@ public final class VendorCloud {
     private static final Map<String, String> pushConfigs = new HashMap<>();
     /** coupon code -> {device it is for, userid that redeemed it or null}. */
     private static final Map<String, String[]> coupons = new HashMap<>();
+    /** Uploaded avatar pictures by key. */
+    private static final Map<String, byte[]> avatarFiles = new HashMap<>();
+    /** The Qiniu access key and secret this server signs avatar upload tokens with, and the bucket. */
+    static final String QINIU_AK = "stand-in-ak";
+    private static final String QINIU_SK = token();
+    static final String AVATAR_BUCKET = "avatar";
+    static final String QINIU_UP_HOST = "upload.qiniup.com";
     private static JSONObject appUpdate;
     private static byte[] apk;
     private static int nextUserid = 10000001;
@@ -181,7 +197,7 @@ public final class VendorCloud {
 
     static synchronized void reset() {
         for (Map<?, ?> m : new Map<?, ?>[]{byName, byId, sessions, devices, shareCodes, hellos, parts,
-                cards, pushTokens, aiTokens, coupons}) {
+                cards, pushTokens, aiTokens, coupons, avatarFiles}) {
             m.clear();
         }
         mqttTokens.clear();
@@ -297,6 +313,28 @@ public final class VendorCloud {
         if (path.equals("/cloud/file/url") || path.equals("/push/fileid")) {
             return json(404, msg("no recording"));
         }
+        if (path.equals("/user/info")) {
+            Account u = byId.get(s(b, "userid"));
+            if (u == null) return json(404, msg("user not exist"));
+            JSONObject r = kv("name", u.realname.isEmpty() ? u.name : u.realname);
+            r.put("avatar", u.avatar == null ? "" : "https://api.camcloud.example/avatar/" + u.avatar);
+            return json(200, r);
+        }
+        if (path.equals("/v2/query")) {
+            // Qiniu's zone look-up for a bucket: the avatar bucket takes uploads on this machine
+            if (!QINIU_AK.equals(s(b, "ak")) || !AVATAR_BUCKET.equals(s(b, "bucket"))) return json(404, kv("error", "no such bucket"));
+            JSONObject up = new JSONObject();
+            for (String k : new String[]{"acc", "src", "old_acc", "old_src"}) up.put(k, kv("main", new String[]{QINIU_UP_HOST}));
+            JSONObject r = kv("ttl", 86400);
+            r.put("up", up);
+            return json(200, r);
+        }
+        if (host.startsWith(QINIU_UP_HOST) && method.equals("POST")) {
+            return avatarUpload(raw);
+        }
+        if (path.startsWith("/avatar/") && avatarFiles.containsKey(path.substring(8))) {
+            return new Reply(200, "image/jpeg", avatarFiles.get(path.substring(8)));
+        }
         if (path.equals("/voice/local/list")) {
             // the built-in alarm sounds (version 1): 20 short tones, each a G.711 A-law WAV file
             JSONArray list = new JSONArray();
@@ -380,8 +418,18 @@ public final class VendorCloud {
                 a.phone = a.pendingTel;
                 a.telCode = null;
                 return json(200, msg("ok"));
-            case "/avatar/token":
-                return json(200, kv("token", token()));
+            case "/avatar/token": {
+                // a Qiniu upload token: access key, signature and policy (URL-safe Base64) for this account
+                JSONObject policy = kv("scope", AVATAR_BUCKET);
+                policy.put("deadline", System.currentTimeMillis() / 1000 + 3600);
+                policy.put("endUser", a.userid);
+                String encoded = Base64.getUrlEncoder().encodeToString(policy.toJSONString().getBytes(StandardCharsets.UTF_8));
+                return json(200, kv("token", QINIU_AK + ":" + sign(encoded) + ":" + encoded));
+            }
+            case "/device/v2/main": {
+                String main = mainUser(did(b));
+                return main == null ? json(404, msg("no main user")) : json(200, kv("userid", main));
+            }
             case "/resources/private/token":
                 if ("voice".equals(s(b, "type"))) {
                     // an upload slot for one private voice: the upload URL and its token
@@ -549,12 +597,9 @@ public final class VendorCloud {
     private static Reply addDevice(Account a, JSONObject b) {
         String did = did(b);
         if (did.isEmpty()) return json(400, msg("did empty"));
-        for (Map.Entry<String, Map<String, JSONObject>> e : devices.entrySet()) {
-            JSONObject other = e.getValue().get(did);
-            if (!e.getKey().equals(a.userid) && other != null
-                    && e.getKey().equals(other.getString("doubleCheck"))) {
-                return json(550, msg("device has a main user"));
-            }
+        String main = mainUser(did);
+        if (main != null && !main.equals(a.userid)) {
+            return json(550, msg("device has a main user"));
         }
         JSONObject info = infoOf(b);
         JSONObject old = list(a.userid).get(did);
@@ -568,6 +613,60 @@ public final class VendorCloud {
         JSONObject r = mark(a);
         r.put("activation_time", entry.getString("time"));
         return json(200, r);
+    }
+
+    /** The account that holds the camera as its main user (its entry's doubleCheck is its own userid), or null. */
+    private static String mainUser(String did) {
+        for (Map.Entry<String, Map<String, JSONObject>> e : devices.entrySet()) {
+            JSONObject entry = e.getValue().get(did);
+            if (entry != null && e.getKey().equals(entry.getString("doubleCheck"))) return e.getKey();
+        }
+        return null;
+    }
+
+    /** Qiniu's form upload (token, key, file): a token this server signed keeps the file as its account's avatar. */
+    private static Reply avatarUpload(byte[] raw) {
+        Map<String, byte[]> form = multipart(raw);
+        String[] t = new String(form.getOrDefault("token", new byte[0]), StandardCharsets.UTF_8).split(":");
+        if (t.length != 3 || !t[0].equals(QINIU_AK) || !t[1].equals(sign(t[2]))) return json(401, kv("error", "bad token"));
+        JSONObject policy = JSON.parseObject(new String(Base64.getUrlDecoder().decode(t[2]), StandardCharsets.UTF_8));
+        Account a = byId.get(policy.getString("endUser"));
+        if (a == null || policy.getLongValue("deadline") < System.currentTimeMillis() / 1000) {
+            return json(401, kv("error", "expired token"));
+        }
+        if (!form.containsKey("file")) return json(400, kv("error", "no file"));
+        a.avatar = new String(form.getOrDefault("key", md5(form.get("file")).getBytes()), StandardCharsets.UTF_8);
+        avatarFiles.put(a.avatar, form.get("file"));
+        JSONObject r = kv("key", a.avatar);
+        r.put("hash", md5(form.get("file")));
+        return json(200, r);
+    }
+
+    /** The parts of a multipart form by name. */
+    private static Map<String, byte[]> multipart(byte[] raw) {
+        Map<String, byte[]> parts = new HashMap<>();
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        int at = text.indexOf("\r\n");
+        String boundary = at < 0 ? "" : "\r\n" + text.substring(0, at);
+        while (at >= 0) {
+            int head = text.indexOf("\r\n\r\n", at);
+            int end = head < 0 ? -1 : text.indexOf(boundary, head);
+            int name = text.indexOf("name=\"", at);
+            if (end < 0 || name < 0 || name > head) break;
+            parts.put(text.substring(name + 6, text.indexOf('"', name + 6)), Arrays.copyOfRange(raw, head + 4, end));
+            at = end + boundary.length();
+        }
+        return parts;
+    }
+
+    private static String sign(String data) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(QINIU_SK.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            return Base64.getUrlEncoder().encodeToString(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Reply updateDevice(Account a, JSONObject b) {

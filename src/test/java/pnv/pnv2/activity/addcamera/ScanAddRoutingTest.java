@@ -39,9 +39,12 @@ import pnv.pnv2.service.BridgeService;
 import stubserver.StubServer;
 import stubserver.VendorCloud;
 import vstc2.nativecaller.NativeCaller;
+import vstc2.net.okhttp.ApiCallBack;
+import vstc2.net.okhttp.ParamsForm;
+import vstc2.net.okhttp.VscamApi;
 
 /**
- * Scanned QR texts are routed by kind; a camera UID is added to the account and a coupon redeemed.
+ * Scanned QR texts are routed by kind; a camera UID is added to the account (or its main user named) and a coupon redeemed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanAddRoutingTest {
@@ -94,10 +97,8 @@ public class ScanAddRoutingTest {
         assertTrue(add.getStringExtra("json").contains("VSTA-100002-SIMAB"));
     }
 
-    /** A scanned camera UID is reached with the default password, offered for binding and added to the account (200). */
-    @Test
-    public void uidQrAddsTheCameraToTheAccount() throws Exception {
-        Application app = signIn("scan@test.example");
+    /** Scans a camera UID, which is reached with the default password and offered for binding, and taps bind. */
+    private ScanAddActivity scanAndBind(Application app, String uid) throws InterruptedException {
         // Scan screens built by earlier tests of this JVM were never destroyed, so the scan manager
         // (a singleton) still holds their connection to an earlier test's application: release it.
         DualauthenticationScanManager.getInstance().msgUnBindService(app);
@@ -105,21 +106,57 @@ public class ScanAddRoutingTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class),
                 service.onBind(new Intent()));
 
-        ScanAddActivity scan = scan("VSTA-100006-SIMUA");
+        ScanAddActivity scan = scan(uid);
         Dialog[] bind = new Dialog[1];
         idleUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             bind[0] = d != null && d.isShowing() && d.findViewById(R.id.bcs_bind) != null ? d : null;
             return bind[0] != null;
         });
-        assertEquals("VSTA100006SIMUA", ((TextView) bind[0].findViewById(R.id.bcs_uid)).getText().toString());
-
+        assertEquals(uid.replace("-", ""), ((TextView) bind[0].findViewById(R.id.bcs_uid)).getText().toString());
         bind[0].findViewById(R.id.bcs_bind).performClick();
+        return scan;
+    }
+
+    /** A scanned camera UID is added to the account (200). */
+    @Test
+    public void uidQrAddsTheCameraToTheAccount() throws Exception {
+        Application app = signIn("scan@test.example");
+        ScanAddActivity scan = scanAndBind(app, "VSTA-100006-SIMUA");
         idleUntil(scan::isFinishing);
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "VSTA100006SIMUA".equals(i.getStringExtra("cameraid"))));
         assertEquals(1, shadowOf(scan).getNextStartedActivity().getIntExtra("startTask", 0));
         NativeCaller.StopPPPP("VSTA100006SIMUA");
+        LoginData.LOGIN_SUCESS_AUTHKEY_NEW = "-1";
+    }
+
+    /** A camera that another account holds as its main user is refused (550) and the scan names that user. */
+    @Test
+    public void uidQrOfACameraWithAnotherMainUserNamesIt() throws Exception {
+        StubServer.start();
+        String owner = VendorCloud.addAccount("owner@test.example", "secret", null);
+        String[] added = new String[1];
+        VscamApi.L().runPost("https://api.device-cloud.example/device/v2/add", ParamsForm.getAddV2DeviceParamsCommon(
+                DualauthenticationShareAddTest.signIn(owner), owner, "Door", "VSTA100007SIMUB", "888888", "0", owner,
+                "", ""), new ApiCallBack() {
+            @Override
+            public void onFailure(String msg) {
+            }
+
+            @Override
+            public void onResponse(int code, String json) {
+                added[0] = code + json;
+            }
+        });
+        idleUntil(() -> added[0] != null);
+        assertTrue(added[0].startsWith("200"));
+
+        scanAndBind(signIn("minor@test.example"), "VSTA-100007-SIMUB");
+        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dual_dialog_content) != null);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dual_dialog_content)).getText()
+                .toString().contains("owner@test.example"));
+        NativeCaller.StopPPPP("VSTA100007SIMUB");
         LoginData.LOGIN_SUCESS_AUTHKEY_NEW = "-1";
     }
 

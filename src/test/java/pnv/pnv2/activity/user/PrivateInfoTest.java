@@ -1,5 +1,6 @@
 package pnv.pnv2.activity.user;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -25,6 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
 import pnv.pnv2.client.R;
 import pnv.pnv2.db.LoginTokenDB;
 import pnv.pnv2.fragment.MenuWoFragment;
@@ -34,7 +45,7 @@ import vstc2.net.okhttp.ApiCallBack;
 import vstc2.net.okhttp.HttpConstants;
 import vstc2.net.okhttp.VscamApi;
 
-/** The profile screen as the "me" tab opens it: nickname change and log-out against the server stand-in. */
+/** The profile screen as the "me" tab opens it: nickname change, avatar upload and log-out against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateInfoTest {
     private static final String ACCOUNT = "profile@test.example";
@@ -104,6 +115,31 @@ public class PrivateInfoTest {
                 .contains("\"realname\":\"Ann\""));
         // opened again from the "me" tab, the profile starts with it
         assertEquals("Ann", ((TextView) openProfile().findViewById(R.id.api_nickname_tv)).getText().toString());
+    }
+
+    @Test
+    public void aPickedPictureIsUploadedAsTheAvatarAndShown() throws Exception {
+        PrivateInfoActivity profile = openProfile();
+        File picture = new File(context.getCacheDir(), "pick.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        profile.findViewById(R.id.api_touxiang_relative).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ssod_option2).performClick();
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        ImageView shown = profile.findViewById(R.id.api_circle_iv);
+        waitFor(() -> shown.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 48);
+        assertEquals(32, ((BitmapDrawable) shown.getDrawable()).getBitmap().getHeight());
+
+        // the server keeps the picture as the account's avatar
+        String info = post("https://api.vendor.example/user/info", "{\"userid\":\""
+                + MySharedPreferenceUtil.getString(context, "userid", "") + "\"}");
+        String url = new JSONObject(info.substring(4)).getString("avatar");
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
+        }
     }
 
     @Test
