@@ -2,8 +2,9 @@
  * Stand-in for the vendor's cloud services that the app calls (run by StubServer): accounts and
  * sign-in (the nickname is kept per account; a password change may carry the cameras' re-encrypted passwords), the account's device list, sharing, Wi-Fi provisioning hand-off, device parts, push
  * tokens, the MQTT set-up and operator adverts over MQTT, 4G cards, the app update, AI tokens, private voices (token,
- * upload, list, delete, file), built-in alarm sounds, alarm-notice e-mails and push settings, log upload,
- * the main user of a camera and a user's public name and avatar, the avatar upload in
+ * upload, list, delete, file), built-in alarm sounds, alarm-notice e-mails and push settings, log upload, the cameras'
+ * cloud recordings (region, days, clip groups, faces seen, time lists, file addresses and files, push file ids) for
+ * the account's own cameras, the main user of a camera and a user's public name and avatar, the avatar upload in
  * Qiniu's form (zone look-up on uc.qbox.me, form upload on upload.qiniup.com, tokens signed by this server), and
  * plain pages for the web/payment hosts. State lives in memory for the life of the process.
  * Requests are JSON bodies (form fields and query parameters are read too); answers carry the
@@ -33,6 +34,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -68,6 +70,21 @@ public final class VendorCloud {
         int deviceMark = 1;
     }
 
+    /** One cloud recording of a camera: start (ms), length, the file, and the faces seen (a name, "" for a stranger). */
+    static final class Clip {
+        final long start;
+        final int seconds;
+        final byte[] file;
+        final String[] faces;
+
+        Clip(long start, int seconds, byte[] file, String[] faces) {
+            this.start = start;
+            this.seconds = seconds;
+            this.file = file;
+            this.faces = faces;
+        }
+    }
+
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<String, Account> byName = new HashMap<>();
     private static final Map<String, Account> byId = new HashMap<>();
@@ -93,6 +110,10 @@ public final class VendorCloud {
     private static final Map<String, String> pushConfigs = new HashMap<>();
     /** coupon code -> {device it is for, userid that redeemed it or null}. */
     private static final Map<String, String[]> coupons = new HashMap<>();
+    /** Cloud recordings by did and start; the known faces by did (name -> id); licence key -> did. */
+    private static final Map<String, TreeMap<Long, Clip>> clips = new HashMap<>();
+    private static final Map<String, Map<String, String>> faces = new HashMap<>();
+    private static final Map<String, String> licences = new HashMap<>();
     /** Uploaded avatar pictures by key. */
     private static final Map<String, byte[]> avatarFiles = new HashMap<>();
     /** The Qiniu access key and secret this server signs avatar upload tokens with, and the bucket. */
@@ -100,6 +121,7 @@ public final class VendorCloud {
     private static final String QINIU_SK = token();
     static final String AVATAR_BUCKET = "avatar";
     static final String QINIU_UP_HOST = "upload.qiniup.com";
+    static final String CLOUD_HOST = "https://api.vendor.example";
     private static JSONObject appUpdate;
     private static byte[] apk;
     private static int nextUserid = 10000001;
@@ -161,6 +183,20 @@ public final class VendorCloud {
         return a == null ? null : a.telCode;
     }
 
+    /**
+     * A camera's cloud recording: seconds long from time (ms), with the faces seen in it (a known
+     * person's name, "" for a stranger). Returns its file id, as the camera's alarm push carries it.
+     */
+    public static synchronized String addCloudClip(String did, long time, int seconds, byte[] file, String... seen) {
+        Clip c = new Clip(time, seconds, file, seen);
+        clips.computeIfAbsent(did, k -> new TreeMap<>()).put(time, c);
+        Map<String, String> known = faces.computeIfAbsent(did, k -> new LinkedHashMap<>());
+        for (String name : seen) {
+            if (!name.isEmpty()) known.putIfAbsent(name, String.valueOf(known.size() + 1));
+        }
+        return did + "_" + entry(c);
+    }
+
     /** Publishes an app version with its package, a forced or an optional update; the update address then answers it. */
     public static synchronized void publishApp(String version, int versionCode, String notes, boolean forced, byte[] apkBytes) {
         appUpdate = new JSONObject();
@@ -197,7 +233,7 @@ public final class VendorCloud {
 
     static synchronized void reset() {
         for (Map<?, ?> m : new Map<?, ?>[]{byName, byId, sessions, devices, shareCodes, hellos, parts,
-                cards, pushTokens, aiTokens, coupons, avatarFiles}) {
+                cards, pushTokens, aiTokens, coupons, clips, faces, licences, avatarFiles}) {
             m.clear();
         }
         mqttTokens.clear();
@@ -302,16 +338,16 @@ public final class VendorCloud {
             return json(200, msg("ok"));
         }
         if (path.equals("/cloud/area/show")) {
-            // the region server for the camera's cloud storage; it holds no recordings
-            JSONObject r = kv("url", "https://api.vendor.example");
-            r.put("licenseKey", md5(("licence/" + did(b)).getBytes(StandardCharsets.UTF_8)));
+            // the region server and licence key of the cloud storage of one of the account's cameras
+            Account a = auth(b);
+            if (a == null) return denied(b);
+            if (!list(a.userid).containsKey(s(b, "uid"))) return json(550, msg("no cloud storage"));
+            JSONObject r = kv("url", CLOUD_HOST);
+            r.put("licenseKey", licence(a, s(b, "uid")));
             return json(200, r);
         }
-        if (path.equals("/cloud/time/list")) {
-            return json(200, new JSONObject());
-        }
-        if (path.equals("/cloud/file/url") || path.equals("/push/fileid")) {
-            return json(404, msg("no recording"));
+        if (path.startsWith("/cloud/") || path.startsWith("/face/")) {
+            return cloud(path, b);
         }
         if (path.equals("/user/info")) {
             Account u = byId.get(s(b, "userid"));
@@ -429,6 +465,15 @@ public final class VendorCloud {
             case "/device/v2/main": {
                 String main = mainUser(did(b));
                 return main == null ? json(404, msg("no main user")) : json(200, kv("userid", main));
+            }
+            case "/push/fileid": {
+                // the file id an alarm push carries (did_date entry): the clip's address, for the account's own camera
+                String[] id = s(b, "fileid").split("_", 2);
+                Clip c = id.length < 2 || !list(a.userid).containsKey(id[0]) ? null : clip(id[0], id[1]);
+                if (c == null) return json(404, msg("no recording"));
+                JSONObject f = kv("file_Type", "video");
+                f.put("file_name", url(id[0], c, licence(a, id[0])));
+                return json(200, new Object[]{f});
             }
             case "/resources/private/token":
                 if ("voice".equals(s(b, "type"))) {
@@ -622,6 +667,126 @@ public final class VendorCloud {
             if (entry != null && e.getKey().equals(entry.getString("doubleCheck"))) return e.getKey();
         }
         return null;
+    }
+
+    /**
+     * The region server's answers for the camera a licence key was handed out for: the days with
+     * recordings, a day's clip groups, the known faces, the faces seen between two times, an hour's
+     * time list ("MMSS-seconds" per clip), clip addresses (keyed uid_date entry) and the clip files.
+     */
+    private static Reply cloud(String path, JSONObject b) {
+        String did = licences.get(s(b, "licenseKey"));
+        if (path.matches("/cloud/file/[^/]+/\\d+-\\d+\\.H264")) {
+            // /cloud/file/<did>/<start ms>-<end ms>.H264?licenseKey=...
+            String[] p = path.split("/");
+            Clip c = p[3].equals(did)
+                    ? clips.getOrDefault(did, new TreeMap<>()).get(Long.parseLong(p[4].replaceAll("-.*", ""))) : null;
+            return c == null ? json(404, msg("no recording")) : new Reply(200, "application/octet-stream", c.file);
+        }
+        if (did == null || !did.equals(s(b, "uid"))) return json(401, msg("licenseKey error"));
+        TreeMap<Long, Clip> all = clips.getOrDefault(did, new TreeMap<>());
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        JSONObject r = new JSONObject();
+        switch (path) {
+            case "/cloud/days": {
+                Set<String> days = new java.util.TreeSet<>();
+                for (Long t : all.keySet()) days.add(day.format(new Date(t)));
+                return json(200, kv("days", days));
+            }
+            case "/cloud/groups": {
+                // consecutive clips of the day (each starts when the one before ends, or earlier) make a group
+                JSONArray groups = new JSONArray();
+                JSONObject g = null;
+                for (Clip c : all.values()) {
+                    if (!day.format(new Date(c.start)).equals(s(b, "date"))) continue;
+                    if (g == null || c.start > g.getLongValue("end") * 1000) {
+                        g = kv("start", c.start / 1000);
+                        g.put("original", new JSONArray());
+                        groups.add(g);
+                    }
+                    JSONArray original = g.getJSONArray("original");
+                    JSONObject o = kv("key", entry(c));
+                    o.put("start_index", original.size());
+                    o.put("videoUrl", url(did, c, s(b, "licenseKey")));
+                    original.add(o);
+                    g.put("end", Math.max(g.getLongValue("end"), c.start / 1000 + c.seconds));
+                    g.put("duration", g.getLongValue("end") - g.getLongValue("start"));
+                }
+                return json(200, kv("groups", groups));
+            }
+            case "/face/config": {
+                JSONArray persons = new JSONArray();
+                for (Map.Entry<String, String> e : faces.getOrDefault(did, new HashMap<>()).entrySet()) {
+                    JSONObject p = kv("id", e.getValue());
+                    p.put("name", e.getKey());
+                    p.put("photo", "");
+                    persons.add(p);
+                }
+                return json(200, kv("persons", persons));
+            }
+            case "/face/search": {
+                JSONArray seen = new JSONArray();
+                for (Clip c : all.subMap(b.getLongValue("start") * 1000, true, b.getLongValue("end") * 1000, true).values()) {
+                    for (String name : c.faces) {
+                        JSONObject f = kv("date", String.valueOf(c.start / 1000));
+                        f.put("cover", "");
+                        f.put("payload", kv("key", entry(c)).toJSONString());
+                        f.put("persons", new String[]{name.isEmpty() ? "0" : faces.get(did).get(name)});
+                        seen.add(f);
+                    }
+                }
+                return json(200, kv("faces", seen));
+            }
+            case "/cloud/time/list": {
+                JSONArray hours = b.getJSONArray("times");
+                for (int i = 0; hours != null && i < hours.size(); i++) {
+                    JSONArray list = new JSONArray();
+                    for (Clip c : all.values()) {
+                        if (entry(c).startsWith(hours.getString(i) + "_")) {
+                            list.add(entry(c).substring(14, 19).replace("_", "") + "-" + c.seconds);
+                        }
+                    }
+                    r.put(hours.getString(i), list);
+                }
+                return json(200, r);
+            }
+            case "/cloud/file/url": {
+                JSONArray dates = b.getJSONArray("dates");
+                for (int i = 0; dates != null && i < dates.size(); i++) {
+                    Clip c = clip(did, dates.getString(i));
+                    if (c != null) r.put(did + "_" + dates.getString(i), url(did, c, s(b, "licenseKey")));
+                }
+                return json(200, r);
+            }
+            default:
+                return json(404, msg("no such service: " + path));
+        }
+    }
+
+    /** The cloud's name of a clip: its start in UTC and its length, "yyyy-MM-dd:HH_mm_ss_seconds". */
+    private static String entry(Clip c) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd:HH_mm_ss");
+        f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return f.format(new Date(c.start)) + "_" + c.seconds;
+    }
+
+    private static Clip clip(String did, String entry) {
+        for (Clip c : clips.getOrDefault(did, new TreeMap<>()).values()) {
+            if (entry(c).equals(entry)) return c;
+        }
+        return null;
+    }
+
+    private static String url(String did, Clip c, String licenseKey) {
+        return CLOUD_HOST + "/cloud/file/" + did + "/" + c.start + "-" + (c.start + c.seconds * 1000L)
+                + ".H264?licenseKey=" + licenseKey;
+    }
+
+    /** The licence key of an account's camera on the region server. */
+    private static String licence(Account a, String did) {
+        String key = md5(("licence/" + a.userid + "/" + did).getBytes(StandardCharsets.UTF_8));
+        licences.put(key, did);
+        return key;
     }
 
     /** Qiniu's form upload (token, key, file): a token this server signed keeps the file as its account's avatar. */

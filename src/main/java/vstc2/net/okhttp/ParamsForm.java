@@ -188,8 +188,9 @@ public class ParamsForm {
 
     // ---------------- 云存储 ----------------
 
+    /** 设备的云存储区域：登录令牌（推送播放处存为 licenseKey）作 authkey 发送 */
     public static String getCloudArea(String licenseKey, String uid, String userid) {
-        return json("licenseKey", licenseKey, "uid", uid, "userid", userid);
+        return json("authkey", licenseKey, "uid", uid, "userid", userid);
     }
 
     /** 某些小时的录像时间表，时段形如 "yyyy-MM-dd:HH" */

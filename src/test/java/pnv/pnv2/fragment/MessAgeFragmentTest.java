@@ -11,10 +11,12 @@ import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.common.data.LoginData;
 import com.mirobex.msg_center.bean.MsgInfo;
 import com.mirobex.msg_center.bean.PushBean;
 import com.mirobex.msg_center.utils.MsgDzUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import pnv.pnv2.db.PushDbHelper;
 import pnv.pnv2.helper.VstCamMsgHelper;
+import pnv.pnv2.mk.dualauthentication.set.DualauthenticationShareAddTest;
 import pnv.pnv2.push.data.DbPushBean;
+import stubserver.StubServer;
+import stubserver.VendorCloud;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessAgeFragmentTest {
@@ -53,6 +58,34 @@ public class MessAgeFragmentTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("pnv.pnv2.mk.cameraplay.PushPlayAcitvity", opened.getComponent().getClassName());
         assertEquals("VSTA100001SIMAA", ((PushBean) opened.getSerializableExtra("pushBean")).getUid());
+    }
+
+    /** A message whose push named the camera's cloud file opens the push play screen with that clip's address. */
+    @Test
+    public void aMessageWithACloudFileOpensItsClip() throws Exception {
+        StubServer.start();
+        String me = VendorCloud.addAccount("msg@test.example", "secret", null);
+        VendorCloud.addCamera(me, "VSTA100001SIMAA", "Door", "888888");
+        LoginData.LOGIN_SUCESS_USERID = me;
+        LoginData.LOGIN_SUCESS_AUTHKEY_NEW = DualauthenticationShareAddTest.signIn(me);
+        String fileid = VendorCloud.addCloudClip("VSTA100001SIMAA", System.currentTimeMillis(), 20, new byte[]{1});
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new PushDbHelper(activity).inset("2026-12-14 10:00:00", new JSONObject().put("uid", "VSTA100001SIMAA")
+                .put("alert", "Motion").put("event", "alarm").put("dz", "1001").put("type", "0").put("fileid", fileid).toString());
+
+        MessAgeFragment fragment = new MessAgeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView list = fragment.getView().findViewById(pnv.pnv2.client.R.id.msg_list);
+        list.getAdapter().getView(0, null, list).performClick();
+        for (int i = 0; i < 200 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        String[] urls = shadowOf(activity).getNextStartedActivity().getStringArrayExtra("push_messsage_url");
+        assertEquals(1, urls.length);
+        assertTrue(urls[0].contains("/VSTA100001SIMAA/"));
+        LoginData.LOGIN_SUCESS_USERID = "";
+        LoginData.LOGIN_SUCESS_AUTHKEY_NEW = "-1";
     }
 
     @Test

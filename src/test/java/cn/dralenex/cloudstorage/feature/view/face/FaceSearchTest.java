@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -15,18 +17,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.dralenex.cloudstorage.R;
-import cn.dralenex.cloudstorage.common.AM;
 import cn.dralenex.cloudstorage.entity.GroupVideoInfo;
 import cn.dralenex.cloudstorage.entity.PararInfo;
+import cn.dralenex.cloudstorage.feature.view.CloudStorageListActivity;
 import cn.dralenex.cloudstorage.feature.view.VideoPlayActivity;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
+import com.common.data.LoginData;
+import com.common.util.MySharedPreferenceUtil;
 import com.haibin.calendarview.CalendarView;
-import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,69 +36,80 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+
+import pnv.pnv2.mk.dualauthentication.set.DualauthenticationShareAddTest;
+import pnv.pnv2.utils.cloud.CloudButtoClickHelper;
+import stubserver.StubServer;
+import stubserver.VendorCloud;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaceSearchTest {
-    // what the device's area server holds: one known face, two faces seen, one clip group
-    private static final String PERSONS = "{\"persons\":[{\"id\":\"7\",\"name\":\"Tom\",\"photo\":\"\"}]}";
-    private static final String FACES = "{\"faces\":["
-            + "{\"date\":\"1700000000\",\"cover\":\"\",\"payload\":\"{\\\"key\\\":\\\"k2\\\"}\",\"persons\":[\"7\"]},"
-            + "{\"date\":\"1700000100\",\"cover\":\"\",\"payload\":\"{\\\"key\\\":\\\"k9\\\"}\",\"persons\":[\"0\"]}]}";
-    private static final String GROUPS = "{\"groups\":[{\"start\":1,\"end\":3,\"duration\":60,\"original\":["
-            + "{\"key\":\"2023-11-14:22_13_20\",\"start_index\":0,\"videoUrl\":\"http://127.0.0.1/a\"},"
-            + "{\"key\":\"k2\",\"start_index\":1,\"videoUrl\":\"http://127.0.0.1/b\"}]}]}";
+    private static final String DID = "VSTA-100008-SIMUC";
+    /** When the camera's cloud clips start: five minutes before the first test, to the second. */
+    private static final long RECORDED = System.currentTimeMillis() / 1000 * 1000 - 300_000;
 
-    private HttpServer server;
-    private final Map<String, JSONObject> asked = new ConcurrentHashMap<>();
-
+    /** A signed-in account with a face camera whose cloud keeps two back-to-back clips: Tom, then a stranger. */
     @Before
-    public void areaServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        answer("/face/config", PERSONS);
-        answer("/face/search", FACES);
-        answer("/cloud/groups", GROUPS);
-        server.start();
-        AM.api().resetHost("http://127.0.0.1:" + server.getAddress().getPort());
+    public void signedInWithCloudClips() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        String me = VendorCloud.addAccount("cloud@test.example", "secret", null);
+        VendorCloud.addCamera(me, DID, "Door", "888888");
+        MySharedPreferenceUtil.putString(app, "userid", me);
+        MySharedPreferenceUtil.saveDeviceInformation(app, DID, "camera_ai", "1");
+        LoginData.LOGIN_SUCESS_AUTHKEY_NEW = DualauthenticationShareAddTest.signIn(me);
+        VendorCloud.addCloudClip(DID, RECORDED, 30, new byte[]{1}, "Tom");
+        VendorCloud.addCloudClip(DID, RECORDED + 30_000, 30, new byte[]{2}, "");
         EventBus.getDefault().removeAllStickyEvents();
     }
 
-    private void answer(String path, String json) {
-        server.createContext(path, exchange -> {
-            asked.put(path, JSON.parseObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-            byte[] out = json.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
-        });
+    /** The camera's cloud button opens its record, which lists the picked day's clip groups. */
+    private CloudStorageListActivity openCloud() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CloudButtoClickHelper.getInstance().onCloudButtonClick(home, DID, "888888", ok -> { });
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        CloudStorageListActivity list = Robolectric.buildActivity(CloudStorageListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ListView groups = list.findViewById(R.id.cloud_list_lv_groups);
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() > 0);
+        return list;
     }
 
-    @After
-    public void stop() {
-        server.stop(0);
+    @Test
+    public void theCloudListShowsTheDaysClipGroupAndOpensItsClips() {
+        CloudStorageListActivity list = openCloud();
+        ListView groups = list.findViewById(R.id.cloud_list_lv_groups);
+        // the two clips follow each other, so they make one group of a minute
+        assertEquals(1, groups.getAdapter().getCount());
+        SimpleDateFormat hm = new SimpleDateFormat("HH:mm");
+        assertEquals(hm.format(new Date(RECORDED)) + " - " + hm.format(new Date(RECORDED + 60_000)),
+                groups.getAdapter().getItem(0));
+
+        shadowOf(groups).performItemClick(0);
+        VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ListView clips = play.findViewById(R.id.video_play_lv_clips);
+        assertEquals(2, clips.getAdapter().getCount());
     }
 
     @Test
     public void searchPickedFaceInPickedDaysThenPlayItsClipGroup() {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), FaceRetrieveActivity.class)
-                .putExtra("info", new PararInfo("VSTA000001", "lic", "2023-11-1", "2023-11-30 23:59:59"))
-                .putExtra("permission", "1");
-        FaceRetrieveActivity retrieve = Robolectric.buildActivity(FaceRetrieveActivity.class, start).setup().get();
+        CloudStorageListActivity list = openCloud();
+        list.findViewById(R.id.cloud_list_bt_face).performClick();
+        FaceRetrieveActivity retrieve = Robolectric.buildActivity(FaceRetrieveActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
         waitFor(() -> !retrieve.personList.isEmpty());
 
         retrieve.findViewById(R.id.face_retrieve_ll_face_hint).performClick();
         ListView persons = ShadowDialog.getLatestDialog().findViewById(R.id.face_choice_list);
+        assertEquals("Tom", persons.getAdapter().getItem(0));
         shadowOf(persons).performItemClick(0);
 
+        // from the first of the month to today: the end day counts in full
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         retrieve.findViewById(R.id.face_retrieve_date_start).performClick();
         tapDay(ShadowDialog.getLatestDialog(), "1");
@@ -106,20 +117,6 @@ public class FaceSearchTest {
         tapDay(ShadowDialog.getLatestDialog(), String.valueOf(today));
         retrieve.findViewById(R.id.face_retrieve_bt_retrieve).performClick();
         waitFor(() -> shadowOf(retrieve).peekNextStartedActivity() != null);
-
-        JSONObject search = asked.get("/face/search");
-        Calendar day = Calendar.getInstance();
-        day.set(Calendar.DAY_OF_MONTH, 1);
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        assertEquals(day.getTimeInMillis() / 1000, search.getLongValue("start"));
-        // the end date counts in full
-        day.set(Calendar.DAY_OF_MONTH, today);
-        day.set(Calendar.HOUR_OF_DAY, 23);
-        day.set(Calendar.MINUTE, 59);
-        day.set(Calendar.SECOND, 59);
-        assertEquals(day.getTimeInMillis() / 1000, search.getLongValue("end"));
 
         Intent toList = shadowOf(retrieve).getNextStartedActivity();
         FaceListActivity faceList = Robolectric.buildActivity(FaceListActivity.class, toList).setup().get();
@@ -133,13 +130,11 @@ public class FaceSearchTest {
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> shadowOf(faceList).peekNextStartedActivity() != null);
 
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(1700000000000L)),
-                asked.get("/cloud/groups").getString("date"));
         Intent play = shadowOf(faceList).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         GroupVideoInfo group = (GroupVideoInfo) play.getSerializableExtra("groupVideoInfo");
         assertEquals(2, group.fullSortOriginals().size());
-        assertEquals("lic", play.getStringExtra("licenseKey"));
+        assertEquals(RECORDED / 1000, group.getStartTimestamp());
     }
 
     @Test
