@@ -49,8 +49,9 @@ import stubserver.VendorCloud;
 @RunWith(RobolectricTestRunner.class)
 public class FaceSearchTest {
     private static final String DID = "VSTA-100008-SIMUC";
-    /** When the camera's cloud clips start: five minutes before the first test, to the second. */
-    private static final long RECORDED = System.currentTimeMillis() / 1000 * 1000 - 300_000;
+    /** When the camera's cloud clips start: five minutes before the first test (but today), to the second. */
+    private static final long RECORDED = Math.max(System.currentTimeMillis() / 1000 * 1000 - 300_000,
+            java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
 
     /** A signed-in account with a face camera whose cloud keeps two back-to-back clips: Tom, then a stranger. */
     @Before
