@@ -1,8 +1,11 @@
 /*
  * Stand-in for the vendor's cloud services that the app calls (run by StubServer): accounts and
  * sign-in (the nickname is kept per account; a password change may carry the cameras' re-encrypted passwords), the account's device list, sharing, Wi-Fi provisioning hand-off, device parts, push
- * tokens, the MQTT set-up and operator adverts over MQTT, 4G cards, the app update, AI and avatar tokens, private voices (token,
- * upload, list, delete, file), built-in alarm sounds, alarm-notice e-mails and push settings, log upload, and
+ * tokens, the MQTT set-up and operator adverts over MQTT, 4G cards, the app update, AI tokens, private voices (token,
+ * upload, list, delete, file), built-in alarm sounds, alarm-notice e-mails and push settings, log upload, the cameras'
+ * cloud recordings (region, days, clip groups, faces seen, time lists, file addresses and files, push file ids) for
+ * the account's own cameras, the main user of a camera and a user's public name and avatar, the avatar upload in
+ * Qiniu's form (zone look-up on uc.qbox.me, form upload on upload.qiniup.com, tokens signed by this server), and
  * plain pages for the web/payment hosts. State lives in memory for the life of the process.
  * Requests are JSON bodies (form fields and query parameters are read too); answers carry the
  * status codes and JSON fields that the app's callers read. Purchase reports are always refused,
@@ -22,6 +25,8 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Date;
 import java.util.Deque;
 import java.util.HashMap;
@@ -29,6 +34,10 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import io.moquette.broker.Server;
 import io.netty.buffer.Unpooled;
@@ -56,7 +65,24 @@ public final class VendorCloud {
         String userid, name, pwd, email = "", phone = "", realname = "";
         String authkey, clientName = "", clientUuid = "", lastTime = "";
         String pendingTel, telCode;
+        /** Key of the uploaded avatar picture, or null. */
+        String avatar;
         int deviceMark = 1;
+    }
+
+    /** One cloud recording of a camera: start (ms), length, the file, and the faces seen (a name, "" for a stranger). */
+    static final class Clip {
+        final long start;
+        final int seconds;
+        final byte[] file;
+        final String[] faces;
+
+        Clip(long start, int seconds, byte[] file, String[] faces) {
+            this.start = start;
+            this.seconds = seconds;
+            this.file = file;
+            this.faces = faces;
+        }
     }
 
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -84,6 +110,18 @@ public final class VendorCloud {
     private static final Map<String, String> pushConfigs = new HashMap<>();
     /** coupon code -> {device it is for, userid that redeemed it or null}. */
     private static final Map<String, String[]> coupons = new HashMap<>();
+    /** Cloud recordings by did and start; the known faces by did (name -> id); licence key -> did. */
+    private static final Map<String, TreeMap<Long, Clip>> clips = new HashMap<>();
+    private static final Map<String, Map<String, String>> faces = new HashMap<>();
+    private static final Map<String, String> licences = new HashMap<>();
+    /** Uploaded avatar pictures by key. */
+    private static final Map<String, byte[]> avatarFiles = new HashMap<>();
+    /** The Qiniu access key and secret this server signs avatar upload tokens with, and the bucket. */
+    static final String QINIU_AK = "stand-in-ak";
+    private static final String QINIU_SK = token();
+    static final String AVATAR_BUCKET = "avatar";
+    static final String QINIU_UP_HOST = "upload.qiniup.com";
+    static final String CLOUD_HOST = "https://api.vendor.example";
     private static JSONObject appUpdate;
     private static byte[] apk;
     private static int nextUserid = 10000001;
@@ -145,13 +183,27 @@ public final class VendorCloud {
         return a == null ? null : a.telCode;
     }
 
-    /** Publishes an app version with its package; the update address then answers it. */
-    public static synchronized void publishApp(String version, int versionCode, String notes, byte[] apkBytes) {
+    /**
+     * A camera's cloud recording: seconds long from time (ms), with the faces seen in it (a known
+     * person's name, "" for a stranger). Returns its file id, as the camera's alarm push carries it.
+     */
+    public static synchronized String addCloudClip(String did, long time, int seconds, byte[] file, String... seen) {
+        Clip c = new Clip(time, seconds, file, seen);
+        clips.computeIfAbsent(did, k -> new TreeMap<>()).put(time, c);
+        Map<String, String> known = faces.computeIfAbsent(did, k -> new LinkedHashMap<>());
+        for (String name : seen) {
+            if (!name.isEmpty()) known.putIfAbsent(name, String.valueOf(known.size() + 1));
+        }
+        return did + "_" + entry(c);
+    }
+
+    /** Publishes an app version with its package, a forced or an optional update; the update address then answers it. */
+    public static synchronized void publishApp(String version, int versionCode, String notes, boolean forced, byte[] apkBytes) {
         appUpdate = new JSONObject();
         appUpdate.put("version", version);
         appUpdate.put("version_code", versionCode);
         appUpdate.put("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-        appUpdate.put("type", String.valueOf(apkBytes.length));
+        appUpdate.put("type", forced ? "0" : "1");
         appUpdate.put("hash", md5(apkBytes));
         appUpdate.put("Download", "http://app.vendor.example" + APK_PATH);
         for (String lang : new String[]{"cn", "en", "ko", "ru", "fr", "de", "es", "hk", "it", "ja", "tw"}) {
@@ -181,7 +233,7 @@ public final class VendorCloud {
 
     static synchronized void reset() {
         for (Map<?, ?> m : new Map<?, ?>[]{byName, byId, sessions, devices, shareCodes, hellos, parts,
-                cards, pushTokens, aiTokens, coupons}) {
+                cards, pushTokens, aiTokens, coupons, clips, faces, licences, avatarFiles}) {
             m.clear();
         }
         mqttTokens.clear();
@@ -286,16 +338,38 @@ public final class VendorCloud {
             return json(200, msg("ok"));
         }
         if (path.equals("/cloud/area/show")) {
-            // the region server for the camera's cloud storage; it holds no recordings
-            JSONObject r = kv("url", "https://api.vendor.example");
-            r.put("licenseKey", md5(("licence/" + did(b)).getBytes(StandardCharsets.UTF_8)));
+            // the region server and licence key of the cloud storage of one of the account's cameras
+            Account a = auth(b);
+            if (a == null) return denied(b);
+            if (!list(a.userid).containsKey(s(b, "uid"))) return json(550, msg("no cloud storage"));
+            JSONObject r = kv("url", CLOUD_HOST);
+            r.put("licenseKey", licence(a, s(b, "uid")));
             return json(200, r);
         }
-        if (path.equals("/cloud/time/list")) {
-            return json(200, new JSONObject());
+        if (path.startsWith("/cloud/") || path.startsWith("/face/")) {
+            return cloud(path, b);
         }
-        if (path.equals("/cloud/file/url") || path.equals("/push/fileid")) {
-            return json(404, msg("no recording"));
+        if (path.equals("/user/info")) {
+            Account u = byId.get(s(b, "userid"));
+            if (u == null) return json(404, msg("user not exist"));
+            JSONObject r = kv("name", u.realname.isEmpty() ? u.name : u.realname);
+            r.put("avatar", u.avatar == null ? "" : "https://api.camcloud.example/avatar/" + u.avatar);
+            return json(200, r);
+        }
+        if (path.equals("/v2/query")) {
+            // Qiniu's zone look-up for a bucket: the avatar bucket takes uploads on this machine
+            if (!QINIU_AK.equals(s(b, "ak")) || !AVATAR_BUCKET.equals(s(b, "bucket"))) return json(404, kv("error", "no such bucket"));
+            JSONObject up = new JSONObject();
+            for (String k : new String[]{"acc", "src", "old_acc", "old_src"}) up.put(k, kv("main", new String[]{QINIU_UP_HOST}));
+            JSONObject r = kv("ttl", 86400);
+            r.put("up", up);
+            return json(200, r);
+        }
+        if (host.startsWith(QINIU_UP_HOST) && method.equals("POST")) {
+            return avatarUpload(raw);
+        }
+        if (path.startsWith("/avatar/") && avatarFiles.containsKey(path.substring(8))) {
+            return new Reply(200, "image/jpeg", avatarFiles.get(path.substring(8)));
         }
         if (path.equals("/voice/local/list")) {
             // the built-in alarm sounds (version 1): 20 short tones, each a G.711 A-law WAV file
@@ -380,8 +454,27 @@ public final class VendorCloud {
                 a.phone = a.pendingTel;
                 a.telCode = null;
                 return json(200, msg("ok"));
-            case "/avatar/token":
-                return json(200, kv("token", token()));
+            case "/avatar/token": {
+                // a Qiniu upload token: access key, signature and policy (URL-safe Base64) for this account
+                JSONObject policy = kv("scope", AVATAR_BUCKET);
+                policy.put("deadline", System.currentTimeMillis() / 1000 + 3600);
+                policy.put("endUser", a.userid);
+                String encoded = Base64.getUrlEncoder().encodeToString(policy.toJSONString().getBytes(StandardCharsets.UTF_8));
+                return json(200, kv("token", QINIU_AK + ":" + sign(encoded) + ":" + encoded));
+            }
+            case "/device/v2/main": {
+                String main = mainUser(did(b));
+                return main == null ? json(404, msg("no main user")) : json(200, kv("userid", main));
+            }
+            case "/push/fileid": {
+                // the file id an alarm push carries (did_date entry): the clip's address, for the account's own camera
+                String[] id = s(b, "fileid").split("_", 2);
+                Clip c = id.length < 2 || !list(a.userid).containsKey(id[0]) ? null : clip(id[0], id[1]);
+                if (c == null) return json(404, msg("no recording"));
+                JSONObject f = kv("file_Type", "video");
+                f.put("file_name", url(id[0], c, licence(a, id[0])));
+                return json(200, new Object[]{f});
+            }
             case "/resources/private/token":
                 if ("voice".equals(s(b, "type"))) {
                     // an upload slot for one private voice: the upload URL and its token
@@ -549,12 +642,9 @@ public final class VendorCloud {
     private static Reply addDevice(Account a, JSONObject b) {
         String did = did(b);
         if (did.isEmpty()) return json(400, msg("did empty"));
-        for (Map.Entry<String, Map<String, JSONObject>> e : devices.entrySet()) {
-            JSONObject other = e.getValue().get(did);
-            if (!e.getKey().equals(a.userid) && other != null
-                    && e.getKey().equals(other.getString("doubleCheck"))) {
-                return json(550, msg("device has a main user"));
-            }
+        String main = mainUser(did);
+        if (main != null && !main.equals(a.userid)) {
+            return json(550, msg("device has a main user"));
         }
         JSONObject info = infoOf(b);
         JSONObject old = list(a.userid).get(did);
@@ -568,6 +658,180 @@ public final class VendorCloud {
         JSONObject r = mark(a);
         r.put("activation_time", entry.getString("time"));
         return json(200, r);
+    }
+
+    /** The account that holds the camera as its main user (its entry's doubleCheck is its own userid), or null. */
+    private static String mainUser(String did) {
+        for (Map.Entry<String, Map<String, JSONObject>> e : devices.entrySet()) {
+            JSONObject entry = e.getValue().get(did);
+            if (entry != null && e.getKey().equals(entry.getString("doubleCheck"))) return e.getKey();
+        }
+        return null;
+    }
+
+    /**
+     * The region server's answers for the camera a licence key was handed out for: the days with
+     * recordings, a day's clip groups, the known faces, the faces seen between two times, an hour's
+     * time list ("MMSS-seconds" per clip), clip addresses (keyed uid_date entry) and the clip files.
+     */
+    private static Reply cloud(String path, JSONObject b) {
+        String did = licences.get(s(b, "licenseKey"));
+        if (path.matches("/cloud/file/[^/]+/\\d+-\\d+\\.H264")) {
+            // /cloud/file/<did>/<start ms>-<end ms>.H264?licenseKey=...
+            String[] p = path.split("/");
+            Clip c = p[3].equals(did)
+                    ? clips.getOrDefault(did, new TreeMap<>()).get(Long.parseLong(p[4].replaceAll("-.*", ""))) : null;
+            return c == null ? json(404, msg("no recording")) : new Reply(200, "application/octet-stream", c.file);
+        }
+        if (did == null || !did.equals(s(b, "uid"))) return json(401, msg("licenseKey error"));
+        TreeMap<Long, Clip> all = clips.getOrDefault(did, new TreeMap<>());
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        JSONObject r = new JSONObject();
+        switch (path) {
+            case "/cloud/days": {
+                Set<String> days = new java.util.TreeSet<>();
+                for (Long t : all.keySet()) days.add(day.format(new Date(t)));
+                return json(200, kv("days", days));
+            }
+            case "/cloud/groups": {
+                // consecutive clips of the day (each starts when the one before ends, or earlier) make a group
+                JSONArray groups = new JSONArray();
+                JSONObject g = null;
+                for (Clip c : all.values()) {
+                    if (!day.format(new Date(c.start)).equals(s(b, "date"))) continue;
+                    if (g == null || c.start > g.getLongValue("end") * 1000) {
+                        g = kv("start", c.start / 1000);
+                        g.put("original", new JSONArray());
+                        groups.add(g);
+                    }
+                    JSONArray original = g.getJSONArray("original");
+                    JSONObject o = kv("key", entry(c));
+                    o.put("start_index", original.size());
+                    o.put("videoUrl", url(did, c, s(b, "licenseKey")));
+                    original.add(o);
+                    g.put("end", Math.max(g.getLongValue("end"), c.start / 1000 + c.seconds));
+                    g.put("duration", g.getLongValue("end") - g.getLongValue("start"));
+                }
+                return json(200, kv("groups", groups));
+            }
+            case "/face/config": {
+                JSONArray persons = new JSONArray();
+                for (Map.Entry<String, String> e : faces.getOrDefault(did, new HashMap<>()).entrySet()) {
+                    JSONObject p = kv("id", e.getValue());
+                    p.put("name", e.getKey());
+                    p.put("photo", "");
+                    persons.add(p);
+                }
+                return json(200, kv("persons", persons));
+            }
+            case "/face/search": {
+                JSONArray seen = new JSONArray();
+                for (Clip c : all.subMap(b.getLongValue("start") * 1000, true, b.getLongValue("end") * 1000, true).values()) {
+                    for (String name : c.faces) {
+                        JSONObject f = kv("date", String.valueOf(c.start / 1000));
+                        f.put("cover", "");
+                        f.put("payload", kv("key", entry(c)).toJSONString());
+                        f.put("persons", new String[]{name.isEmpty() ? "0" : faces.get(did).get(name)});
+                        seen.add(f);
+                    }
+                }
+                return json(200, kv("faces", seen));
+            }
+            case "/cloud/time/list": {
+                JSONArray hours = b.getJSONArray("times");
+                for (int i = 0; hours != null && i < hours.size(); i++) {
+                    JSONArray list = new JSONArray();
+                    for (Clip c : all.values()) {
+                        if (entry(c).startsWith(hours.getString(i) + "_")) {
+                            list.add(entry(c).substring(14, 19).replace("_", "") + "-" + c.seconds);
+                        }
+                    }
+                    r.put(hours.getString(i), list);
+                }
+                return json(200, r);
+            }
+            case "/cloud/file/url": {
+                JSONArray dates = b.getJSONArray("dates");
+                for (int i = 0; dates != null && i < dates.size(); i++) {
+                    Clip c = clip(did, dates.getString(i));
+                    if (c != null) r.put(did + "_" + dates.getString(i), url(did, c, s(b, "licenseKey")));
+                }
+                return json(200, r);
+            }
+            default:
+                return json(404, msg("no such service: " + path));
+        }
+    }
+
+    /** The cloud's name of a clip: its start in UTC and its length, "yyyy-MM-dd:HH_mm_ss_seconds". */
+    private static String entry(Clip c) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd:HH_mm_ss");
+        f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return f.format(new Date(c.start)) + "_" + c.seconds;
+    }
+
+    private static Clip clip(String did, String entry) {
+        for (Clip c : clips.getOrDefault(did, new TreeMap<>()).values()) {
+            if (entry(c).equals(entry)) return c;
+        }
+        return null;
+    }
+
+    private static String url(String did, Clip c, String licenseKey) {
+        return CLOUD_HOST + "/cloud/file/" + did + "/" + c.start + "-" + (c.start + c.seconds * 1000L)
+                + ".H264?licenseKey=" + licenseKey;
+    }
+
+    /** The licence key of an account's camera on the region server. */
+    private static String licence(Account a, String did) {
+        String key = md5(("licence/" + a.userid + "/" + did).getBytes(StandardCharsets.UTF_8));
+        licences.put(key, did);
+        return key;
+    }
+
+    /** Qiniu's form upload (token, key, file): a token this server signed keeps the file as its account's avatar. */
+    private static Reply avatarUpload(byte[] raw) {
+        Map<String, byte[]> form = multipart(raw);
+        String[] t = new String(form.getOrDefault("token", new byte[0]), StandardCharsets.UTF_8).split(":");
+        if (t.length != 3 || !t[0].equals(QINIU_AK) || !t[1].equals(sign(t[2]))) return json(401, kv("error", "bad token"));
+        JSONObject policy = JSON.parseObject(new String(Base64.getUrlDecoder().decode(t[2]), StandardCharsets.UTF_8));
+        Account a = byId.get(policy.getString("endUser"));
+        if (a == null || policy.getLongValue("deadline") < System.currentTimeMillis() / 1000) {
+            return json(401, kv("error", "expired token"));
+        }
+        if (!form.containsKey("file")) return json(400, kv("error", "no file"));
+        a.avatar = new String(form.getOrDefault("key", md5(form.get("file")).getBytes()), StandardCharsets.UTF_8);
+        avatarFiles.put(a.avatar, form.get("file"));
+        JSONObject r = kv("key", a.avatar);
+        r.put("hash", md5(form.get("file")));
+        return json(200, r);
+    }
+
+    /** The parts of a multipart form by name. */
+    private static Map<String, byte[]> multipart(byte[] raw) {
+        Map<String, byte[]> parts = new HashMap<>();
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        int at = text.indexOf("\r\n");
+        String boundary = at < 0 ? "" : "\r\n" + text.substring(0, at);
+        while (at >= 0) {
+            int head = text.indexOf("\r\n\r\n", at);
+            int end = head < 0 ? -1 : text.indexOf(boundary, head);
+            int name = text.indexOf("name=\"", at);
+            if (end < 0 || name < 0 || name > head) break;
+            parts.put(text.substring(name + 6, text.indexOf('"', name + 6)), Arrays.copyOfRange(raw, head + 4, end));
+            at = end + boundary.length();
+        }
+        return parts;
+    }
+
+    private static String sign(String data) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(QINIU_SK.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            return Base64.getUrlEncoder().encodeToString(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Reply updateDevice(Account a, JSONObject b) {
