@@ -305,9 +305,8 @@ public class SControlFragment extends BaseMenuFragment implements View.OnClickLi
 					dbUtil.deleteRZIData(rziName);
 					dbUtil.close();
 					currentDelPos = position;
-					// The list is changed on the worker thread. The adapter only sees it when
-					// message 4 rebinds on the handler's thread.
-					redRemoteLists.remove(position);
+					// The row is removed on the handler's thread, just before message 4 rebinds.
+					mHandle.post(() -> redRemoteLists.remove(position));
 					// Messages are queued in this order: hide the dialog, rebind the list, then
 					// show the toast.
 					mHandle.sendEmptyMessage(9);

@@ -55,4 +55,32 @@ public class ZigbeeAccessoryListTest {
         db.close();
         assertEquals(host.getString(com.common.R.string.smart_sensor_delete_success), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void twoRemotesAreDeletedWhileTheListIsLaidOut() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DatabaseUtil db = new DatabaseUtil(host);
+        db.open();
+        db.insertRZIData(new String[]{DID, "Bedroom", "0", "", "m"});
+        db.insertRZIData(new String[]{DID, "Hall", "0", "", "m"});
+        db.close();
+
+        SControlFragment page = new SControlFragment(DID, "Cam", "888888", "0", 1);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ListView list = page.getView().findViewById(R.id.csvv_redremote_list);
+        String[] names = {"Bedroom", "Hall"};
+        for (int left = 1; left >= 0; left--) {
+            ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+            row.getChildAt(1).performClick();
+            // the delete runs on a worker thread, which clears the remote's flag last:
+            // lay the list out once it has done so, before the page's messages run
+            String flag = DID + names[1 - left] + "open";
+            for (int i = 0; i < 500 && !host.getSharedPreferences("prefer_packa_name", 0).contains(flag); i++) {
+                Thread.sleep(10);
+            }
+            list.layout(0, 0, 480, 800);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(left, list.getAdapter().getCount());
+        }
+    }
 }
