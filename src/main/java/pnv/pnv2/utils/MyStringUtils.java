@@ -87,12 +87,18 @@ public class MyStringUtils {
         return context.getString(infraredTypeChange(type)) + " " + custom;
     }
 
-    /** The label of a set-top box number key: keys "1" to "9", and "10" is the 0 key. */
+    /**
+     * The name of the set-top box key being learned, from StbStudyFragment's mode + 1: 1 power,
+     * 2..10 the digits 1..9, 12 the 0 key, then back, up, left, ok, right, down, volume up/down,
+     * channel up/down and menu (13..23).
+     */
     public static String stbNumchangeKey(Context context, String key) {
-        if ("10".equals(key)) {
-            return "0";
-        }
-        return key;
+        int[] names = {R.string.rzi_key_power, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, R.string.rzi_key_back,
+                R.string.rzi_key_up, R.string.rzi_key_left, R.string.smart_ok, R.string.rzi_key_right,
+                R.string.rzi_key_down, R.string.rzi_key_vol_up, R.string.rzi_key_vol_down,
+                R.string.rzi_key_ch_up, R.string.rzi_key_ch_down, R.string.rzi_key_menu};
+        int mode = Integer.parseInt(key) - 1;
+        return names[mode] != 0 ? context.getString(names[mode]) : String.valueOf(mode % 11);
     }
 
     /** A compact hex mac ("A1B2C3") spaced into byte pairs ("A1 B2 C3"). */

@@ -1,10 +1,13 @@
 package pnv.pnv2.rzi.factory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.example.smartlife.util.Fileservice;
 import com.mirobex.infrasevercheck.KeysUtil;
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import pnv.pnv2.client.R;
 import pnv.pnv2.rzi.DiyStudyActivity;
@@ -25,8 +29,12 @@ public class IrLearningTest {
     private static final String DID = "VSTA-000001-ABCDE";
 
     private static ActivityController<DiyStudyActivity> open() {
+        return open("Switch");
+    }
+
+    private static ActivityController<DiyStudyActivity> open(String type) {
         Intent start = new Intent().putExtra("name", "stu_Fan").putExtra("did", DID)
-                .putExtra("pwd", "888888").putExtra("type", "Switch");
+                .putExtra("pwd", "888888").putExtra("type", type);
         return Robolectric.buildActivity(DiyStudyActivity.class, start).setup();
     }
 
@@ -51,5 +59,22 @@ public class IrLearningTest {
         second.get().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("010203;", saved().substring(0, 7));
+    }
+
+    private static String prompt() {
+        return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bulb_id)).getText().toString();
+    }
+
+    @Test
+    public void theSetTopBoxPromptNamesTheKeyBeingLearned() {
+        DiyStudyActivity page = open("STB").get();
+        page.findViewById(R.id.btn_powerr).performClick();
+        assertTrue(prompt(), prompt().contains(" Power, "));
+        View up = page.findViewById(R.id.stb_up);
+        page.findViewById(R.id.btn1233).performClick();
+        page.findViewById(R.id.btn5).performClick();
+        assertTrue(prompt(), prompt().contains(" 5, "));
+        up.performClick();
+        assertTrue(prompt(), prompt().contains(" Up, "));
     }
 }
