@@ -46,6 +46,7 @@ public class IrLearningTest {
     public void aLearnedKeyIsSavedOnLeavingAndKeptWhenTheLibraryIsLoadedAgain() throws Exception {
         ActivityController<DiyStudyActivity> first = open();
         first.get().findViewById(R.id.fscd_iv_power).performClick();
+        assertEquals(first.get().getString(R.string.diy_study_todo), prompt());
         // the camera's IR blaster reports the code it learned (Base64 of the frame 01 02 03)
         Robolectric.buildService(BridgeService.class).get().CallBackTransCMDString(DID,
                 "cmd=2005;type=3;command=1;status=0;json={\"cmd\":\"AQID\"};");
