@@ -31,13 +31,13 @@ public class OneDev implements Serializable {
     }
 
     /**
-     * Id of the device at the server: mac32, or the mac in hex.
+     * Id of the device at the server: mac32, or the mac as 12 hex digits.
      */
     public String getDeviceID() {
         if (mac == 0 && mac32 != null && mac32.length() > 0) {
             return mac32;
         }
-        return Long.toHexString(mac).toUpperCase();
+        return String.format("%012X", mac);
     }
 
     public String getCameraUserName() {
