@@ -1940,6 +1940,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
 					showCamera();
 					locatInfo = new DevLocationInfo(mContext);
 					oneDevs = DevLocationInfo.getAllDev(mContext);
+					SmartHomeUtils.getInstance().reInit(mContext);
 					if(oneDevs!=null&&oneDevs.size()>=0){
 						LogTools.d("IHomeMainActivityupload", "本地oneDevs："+oneDevs.size());
 

@@ -15,6 +15,10 @@ import android.widget.TextView;
 
 import com.common.data.LoginData;
 import com.common.util.MySharedPreferenceUtil;
+import com.mirobex.smartdevice.Device.SmartDevice;
+import com.mirobex.smartdevice.SmartDeviceManager;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +42,8 @@ import pnv.pnv2.service.BridgeService;
 import stubserver.StubServer;
 import stubserver.VendorCloud;
 import vstc2.nativecaller.dao.CameraMainDao;
+import vstc2.net.okhttp.ApiCallBack;
+import vstc2.net.okhttp.VscamApi;
 
 /** The home screen as the login opens it: tabs, the device list with the simulated cameras' status. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +52,7 @@ public class HomeScreenTest {
     private ActivityController<IHomeMainActivity> homeScreen;
     private IHomeMainActivity home;
     private BridgeService bridge;
+    private Intent homeIntent;
     private final List<String> daoStatus = new CopyOnWriteArrayList<>();
 
     @Before
@@ -88,7 +95,8 @@ public class HomeScreenTest {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         ONLINE = app.getString(R.string.pppp_status_online);
-        homeScreen = Robolectric.buildActivity(IHomeMainActivity.class, started[0]).setup();
+        homeIntent = started[0];
+        homeScreen = Robolectric.buildActivity(IHomeMainActivity.class, homeIntent).setup();
         home = homeScreen.get();
     }
 
@@ -166,6 +174,36 @@ public class HomeScreenTest {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(BLoginByDralenex.class.getName(), started[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void aSocketFirstSyncedInThisSessionIsWatchedUnderItsWholeIdAndReportedOnline() throws Exception {
+        // the account's socket, added on another phone; its id starts with a zero
+        String authkey = LoginData.LOGIN_SUCESS_AUTHKEY_NEW;
+        JSONObject socket = new JSONObject().put("authkey", authkey).put("did", "0A0B0C0D0E0F").put("type", "WS01")
+                .put("info", new JSONObject().put("name", "Plug").put("password", "devpwd"));
+        int[] added = new int[1];
+        VscamApi.L().runPost("https://api.device-cloud.example/device/add", socket.toString(), new ApiCallBack() {
+            @Override
+            public void onFailure(String msg) {
+            }
+
+            @Override
+            public void onResponse(int code, String json) {
+                added[0] = code;
+            }
+        });
+        waitFor(() -> added[0] == 200);
+
+        // the next start syncs it onto this phone
+        homeScreen.pause().stop().destroy();
+        LoginData.LOGIN_SUCESS_AUTHKEY_NEW = authkey; // as the next start's splash sets it
+        homeScreen = Robolectric.buildActivity(IHomeMainActivity.class, homeIntent).setup();
+        home = homeScreen.get();
+        waitFor(() -> {
+            SmartDevice plug = SmartDeviceManager.getInstance().getSmartDevice("0A0B0C0D0E0F");
+            return plug != null && plug.getConnectStatus() == SmartDevice.OnlineStatus.device_online;
+        });
     }
 
     private String ONLINE;

@@ -9,8 +9,9 @@ import elle.home.database.OneDev;
 
 /**
  * Keeps the account's Wi-Fi sockets connected while the home screen lives: reInit starts the
- * SmartCheckLineThread watchdog over the devices stored on this phone, destroy stops it and drops
- * the devices from the SDK.
+ * SmartCheckLineThread watchdog once and hands it the devices stored on this phone (the home screen
+ * calls it again once the cloud sync has stored them), destroy stops it and drops the devices from
+ * the SDK.
  */
 public class SmartHomeUtils {
     private static final SmartHomeUtils INSTANCE = new SmartHomeUtils();
@@ -21,14 +22,13 @@ public class SmartHomeUtils {
     }
 
     public synchronized void reInit(Context context) {
-        if (checkLineThread != null) {
-            checkLineThread.stopThread();
+        if (checkLineThread == null) {
+            checkLineThread = new SmartCheckLineThread();
+            checkLineThread.startThread();
         }
-        checkLineThread = new SmartCheckLineThread();
         for (OneDev dev : DevLocationInfo.getAllDev(context)) {
             checkLineThread.addOneDev(dev);
         }
-        checkLineThread.startThread();
     }
 
     public synchronized void destroy() {
