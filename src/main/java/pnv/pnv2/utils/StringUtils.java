@@ -129,17 +129,29 @@ public class StringUtils {
         }
     }
 
-    /** 短 UID 为 16 位十六进制: mac 12 位, type 2 位, ver 2 位 */
+    /**
+     * 短 UID 为 16 位十六进制: mac 12 位, type 2 位, ver 2 位. A long (32+) UID reads
+     * "mac32#type#ver", with type and ver in decimal.
+     */
     public static long convertUidMac(String uid) {
         return parseHex(uid, 0, 12);
     }
 
     public static int convertUidType(String uid) {
-        return (int) parseHex(uid, 12, 14);
+        return uid != null && uid.length() >= 32 ? longUidField(uid, 1) : (int) parseHex(uid, 12, 14);
     }
 
     public static int convertUidVer(String uid) {
-        return (int) parseHex(uid, 14, 16);
+        return uid != null && uid.length() >= 32 ? longUidField(uid, 2) : (int) parseHex(uid, 14, 16);
+    }
+
+    private static int longUidField(String uid, int index) {
+        String[] parts = uid.split("#");
+        try {
+            return parts.length > index ? Integer.parseInt(parts[index]) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** The mac of a short UID as a decimal string; a long (32+) UID as it is. */

@@ -18,6 +18,9 @@ import com.common.util.MySharedPreferenceUtil;
 import com.mirobex.smartdevice.Device.SmartDevice;
 import com.mirobex.smartdevice.SmartDeviceManager;
 
+import elle.home.database.DevLocationInfo;
+import elle.home.database.OneDev;
+
 import org.json.JSONObject;
 
 import org.junit.After;
@@ -177,25 +180,28 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void aSocketFirstSyncedInThisSessionIsWatchedUnderItsWholeIdAndReportedOnline() throws Exception {
-        // the account's socket, added on another phone; its id starts with a zero
+    public void smartDevicesFirstSyncedInThisSessionKeepTheirIdsAndTheSocketIsReportedOnline() throws Exception {
+        // the account's socket (its id starts with a zero) and photo doorbell, added on another phone
         String authkey = LoginData.LOGIN_SUCESS_AUTHKEY_NEW;
-        JSONObject socket = new JSONObject().put("authkey", authkey).put("did", "0A0B0C0D0E0F").put("type", "WS01")
-                .put("info", new JSONObject().put("name", "Plug").put("password", "devpwd"));
+        String[][] devices = {{"0A0B0C0D0E0F", "WS01"}, {"0123456789ABCDEF0123456789ABCDEF#67#1", "D1"}};
         int[] added = new int[1];
-        VscamApi.L().runPost("https://api.device-cloud.example/device/add", socket.toString(), new ApiCallBack() {
-            @Override
-            public void onFailure(String msg) {
-            }
+        for (String[] device : devices) {
+            JSONObject body = new JSONObject().put("authkey", authkey).put("did", device[0]).put("type", device[1])
+                    .put("info", new JSONObject().put("name", device[1]).put("password", "devpwd"));
+            VscamApi.L().runPost("https://api.device-cloud.example/device/add", body.toString(), new ApiCallBack() {
+                @Override
+                public void onFailure(String msg) {
+                }
 
-            @Override
-            public void onResponse(int code, String json) {
-                added[0] = code;
-            }
-        });
-        waitFor(() -> added[0] == 200);
+                @Override
+                public void onResponse(int code, String json) {
+                    added[0] += code == 200 ? 1 : 0;
+                }
+            });
+        }
+        waitFor(() -> added[0] == 2);
 
-        // the next start syncs it onto this phone
+        // the next start syncs them onto this phone
         homeScreen.pause().stop().destroy();
         LoginData.LOGIN_SUCESS_AUTHKEY_NEW = authkey; // as the next start's splash sets it
         homeScreen = Robolectric.buildActivity(IHomeMainActivity.class, homeIntent).setup();
@@ -204,6 +210,10 @@ public class HomeScreenTest {
             SmartDevice plug = SmartDeviceManager.getInstance().getSmartDevice("0A0B0C0D0E0F");
             return plug != null && plug.getConnectStatus() == SmartDevice.OnlineStatus.device_online;
         });
+        OneDev doorbell = DevLocationInfo.getAllDev(app).stream().filter(dev -> dev.ismac32).findFirst().get();
+        assertEquals("0123456789ABCDEF0123456789ABCDEF", doorbell.getDeviceID());
+        assertEquals(0x43, doorbell.type);
+        assertEquals(1, doorbell.ver);
     }
 
     private String ONLINE;
