@@ -1,7 +1,6 @@
 package pnv.pnv2.activity.voicemagt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,7 +47,8 @@ public class VoicePickersTest {
         VoiceLocaPushActivity act = Robolectric.buildActivity(VoiceLocaPushActivity.class, in).setup().get();
         tapRow(act, pnv.pnv2.client.R.id.voice_loca_push_rlv, 3);
         NotificationManager nm = (NotificationManager) act.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNotNull(nm.getNotificationChannel("push_voice_3_2f"));
+        assertEquals("android.resource://pnv.pnv2.client/raw/push_voice_3_2f",
+                String.valueOf(nm.getNotificationChannel("push_voice_3_2f").getSound()));
 
         act.findViewById(com.pay.library.R.id.left_btn).performClick();
         Intent out = shadowOf(act).getResultIntent();
