@@ -15,6 +15,13 @@ import android.widget.TextView;
 
 import com.common.data.LoginData;
 import com.common.util.MySharedPreferenceUtil;
+import com.mirobex.smartdevice.Device.SmartDevice;
+import com.mirobex.smartdevice.SmartDeviceManager;
+
+import elle.home.database.DevLocationInfo;
+import elle.home.database.OneDev;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +46,8 @@ import pnv.pnv2.service.BridgeService;
 import stubserver.StubServer;
 import stubserver.VendorCloud;
 import vstc2.nativecaller.dao.CameraMainDao;
+import vstc2.net.okhttp.ApiCallBack;
+import vstc2.net.okhttp.VscamApi;
 
 /** The home screen as the login opens it: tabs, the device list with the simulated cameras' status, the app update. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +56,7 @@ public class HomeScreenTest {
     private ActivityController<IHomeMainActivity> homeScreen;
     private IHomeMainActivity home;
     private BridgeService bridge;
+    private Intent homeIntent;
     private final List<String> daoStatus = new CopyOnWriteArrayList<>();
 
     @Before
@@ -89,7 +99,8 @@ public class HomeScreenTest {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         ONLINE = app.getString(R.string.pppp_status_online);
-        homeScreen = Robolectric.buildActivity(IHomeMainActivity.class, started[0]).setup();
+        homeIntent = started[0];
+        homeScreen = Robolectric.buildActivity(IHomeMainActivity.class, homeIntent).setup();
         home = homeScreen.get();
     }
 
@@ -180,6 +191,43 @@ public class HomeScreenTest {
         VendorCloud.publishApp("99.0.1", 9901, "Safer sign-in", true, new byte[]{1});
         home.getData();
         waitFor(() -> "Safer sign-in".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+    }
+
+    @Test
+    public void smartDevicesFirstSyncedInThisSessionKeepTheirIdsAndTheSocketIsReportedOnline() throws Exception {
+        // the account's socket (its id starts with a zero) and photo doorbell, added on another phone
+        String authkey = LoginData.LOGIN_SUCESS_AUTHKEY_NEW;
+        String[][] devices = {{"0A0B0C0D0E0F", "WS01"}, {"0123456789ABCDEF0123456789ABCDEF#67#1", "D1"}};
+        int[] added = new int[1];
+        for (String[] device : devices) {
+            JSONObject body = new JSONObject().put("authkey", authkey).put("did", device[0]).put("type", device[1])
+                    .put("info", new JSONObject().put("name", device[1]).put("password", "devpwd"));
+            VscamApi.L().runPost("https://api.device-cloud.example/device/add", body.toString(), new ApiCallBack() {
+                @Override
+                public void onFailure(String msg) {
+                }
+
+                @Override
+                public void onResponse(int code, String json) {
+                    added[0] += code == 200 ? 1 : 0;
+                }
+            });
+        }
+        waitFor(() -> added[0] == 2);
+
+        // the next start syncs them onto this phone
+        homeScreen.pause().stop().destroy();
+        LoginData.LOGIN_SUCESS_AUTHKEY_NEW = authkey; // as the next start's splash sets it
+        homeScreen = Robolectric.buildActivity(IHomeMainActivity.class, homeIntent).setup();
+        home = homeScreen.get();
+        waitFor(() -> {
+            SmartDevice plug = SmartDeviceManager.getInstance().getSmartDevice("0A0B0C0D0E0F");
+            return plug != null && plug.getConnectStatus() == SmartDevice.OnlineStatus.device_online;
+        });
+        OneDev doorbell = DevLocationInfo.getAllDev(app).stream().filter(dev -> dev.ismac32).findFirst().get();
+        assertEquals("0123456789ABCDEF0123456789ABCDEF", doorbell.getDeviceID());
+        assertEquals(0x43, doorbell.type);
+        assertEquals(1, doorbell.ver);
     }
 
     private String ONLINE;
