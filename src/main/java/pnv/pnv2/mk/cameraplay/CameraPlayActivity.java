@@ -15,6 +15,7 @@ import android.os.IBinder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.common.content.ContentCommon;
 
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import pnv.pnv2.bean.RziInfraredDevice;
+import pnv.pnv2.client.R;
 import pnv.pnv2.mk.cameraplay.model.CameraPlayModel;
 import pnv.pnv2.mk.cameraplay.model.ICameraPlayModel;
 import pnv.pnv2.mk.cameraplay.view.CameraPlayView;
@@ -529,7 +531,8 @@ public class CameraPlayActivity extends Activity implements ICameraPlayModel.ICa
 
     @Override
     public void updatebaby(String temperature, String humidity, String power, int charge) {
-        ability("baby", temperature + " " + humidity + " " + power + " " + charge);
+        final String readings = temperature + "°C  " + humidity + "%  " + power + "%" + (charge == 1 ? " charging" : "");
+        onUi(() -> ((TextView) findViewById(R.id.camera_baby_tv)).setText(readings));
     }
 
     @Override

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,5 +96,23 @@ public class CameraPlayActivityTest {
         await(() -> activity.getPanCallBack().getPresetBitmapFilePath(1) != null);
         presets.performItemClick(null, 0, 0);
         await(() -> "31".equals(SimProbe.param(DID, "ptz_command")));
+    }
+
+    /** A baby camera's temperature, humidity and battery, polled by the live view, show in its readings line. */
+    @Test
+    public void aBabyCamerasReadingsShowOnTheLiveView() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("system_firm", Context.MODE_PRIVATE)
+                .edit().putString(DID, "48.59.1.20").commit(); // as the home screen keeps the camera's firmware
+        bindBridge();
+        NativeCaller.StartPPPP(DID, "admin", "888888", 1, "", 0);
+        NativeCaller.PPPPUserSetting(DID, "", "", "", "", "admin", "Baby2024");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraPlayActivity.class)
+                .putExtra("camera_name", "Nursery").putExtra("cameraid", DID).putExtra("camera_user", "admin")
+                .putExtra("camera_pwd", "Baby2024").putExtra("pppp_status", 2);
+        CameraPlayActivity activity = Robolectric.buildActivity(CameraPlayActivity.class, intent).setup().get();
+        TextView readings = activity.findViewById(R.id.camera_baby_tv);
+        await(() -> readings.getText().length() > 0);
+        assertEquals("25°C  50%  90%", readings.getText().toString());
+        activity.backFinish(); // ends the polling
     }
 }
