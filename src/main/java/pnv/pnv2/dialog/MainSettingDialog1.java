@@ -12,7 +12,7 @@ import android.widget.ListView;
 import pnv.pnv2.client.R;
 
 /**
- * 传感器联动预置位选择菜单：预置位 1-6，点第 n 项回调 onItemClick(n, n - 1) 并关闭。
+ * 传感器联动预置位选择菜单：第 0 项为不设置，第 i 项为预置位 i，点第 n 项回调 onItemClick(n + 1, n) 并关闭。
  */
 public class MainSettingDialog1 extends Dialog {
 
@@ -36,7 +36,7 @@ public class MainSettingDialog1 extends Dialog {
         mRoot = findViewById(R.id.msd_root);
         String[] items = new String[PRESET_COUNT];
         for (int i = 0; i < PRESET_COUNT; i++) {
-            items[i] = context.getString(R.string.main_setting_preset, i + 1);
+            items[i] = i == 0 ? context.getString(R.string.snesor_item_set_noset) : context.getString(R.string.main_setting_preset, i);
         }
         ListView list = (ListView) findViewById(R.id.msd_list);
         list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items));

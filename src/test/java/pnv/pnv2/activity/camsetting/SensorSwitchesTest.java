@@ -1,10 +1,13 @@
 package pnv.pnv2.activity.camsetting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.common.util.MySharedPreferenceUtil;
@@ -14,9 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import pnv.pnv2.activity.SOtherSettingActivity;
 import pnv.pnv2.client.R;
+import vstc2.nativecaller.SimProbe;
 
 @RunWith(RobolectricTestRunner.class)
 public class SensorSwitchesTest {
@@ -57,5 +62,21 @@ public class SensorSwitchesTest {
         CameraLink.waitFor(() -> doorbell2.isChecked() && sound2.isChecked());
         assertTrue(doorbell2.isChecked());
         assertTrue(sound2.isChecked());
+    }
+
+    /** The linked-preset menu offers "not set" first; the preset picked by its label is the one the camera links. */
+    @Test
+    public void theLinkedPresetPickedByItsLabelReachesTheCamera() {
+        CameraLink.online();
+        SOtherSettingActivity activity = open();
+        activity.findViewById(R.id.preset_llt).performClick();
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.msd_list);
+        assertEquals(activity.getString(R.string.snesor_item_set_noset), menu.getAdapter().getItem(0));
+        assertEquals("Preset 3", menu.getAdapter().getItem(3));
+        menu.performItemClick(null, 3, 3);
+        TextView linked = activity.findViewById(R.id.set_set);
+        CameraLink.waitFor(() -> "3".equals(SimProbe.param(DID, "presetid")) && linked.getText().length() > 0);
+        assertEquals("3", SimProbe.param(DID, "presetid"));
+        assertEquals("Preset 3", linked.getText().toString());
     }
 }
