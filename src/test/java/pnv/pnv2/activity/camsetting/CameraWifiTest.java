@@ -1,12 +1,17 @@
 package pnv.pnv2.activity.camsetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +23,7 @@ import pnv.pnv2.activity.SSetWifiActivity;
 import pnv.pnv2.activity.SWifiSettingActivity;
 import pnv.pnv2.bean.SearchWifi;
 import pnv.pnv2.client.R;
+import pnv.pnv2.mk.apconnect.ApConnectActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraWifiTest {
@@ -59,5 +65,22 @@ public class CameraWifiTest {
         CameraLink.waitFor(() -> "Neighbour".equals(
                 ((EditText) again.findViewById(R.id.wifi_name)).getText().toString()));
         assertEquals("Neighbour", ((EditText) again.findViewById(R.id.wifi_name)).getText().toString());
+    }
+
+    /** A camera that can join the phone's hotspot is offered it by name; the row opens the hotspot connection. */
+    @Test
+    public void theHotspotRowNamesThePhonesHotspotAndOpensItsConnection() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("system_firm", Context.MODE_PRIVATE).edit().putString(CameraLink.DID, "48.80.1.20").commit();
+        WifiConfiguration hotspot = new WifiConfiguration();
+        hotspot.SSID = "PhoneAP";
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiApConfiguration(hotspot);
+        CameraLink.online();
+        SWifiSettingActivity activity = open();
+        TextView row = activity.findViewById(R.id.aphost_item);
+        assertTrue(row.isShown());
+        assertTrue(row.getText().toString().contains("PhoneAP"));
+        row.performClick();
+        assertEquals(ApConnectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
