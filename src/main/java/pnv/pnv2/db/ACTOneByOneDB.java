@@ -8,7 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * 权限一对一配置 (per account, like DatabaseUtil): the cameras whose push user must be sent again
- * after this account's client changed.
+ * after this account's client changed. open()/close() pairs may come from several threads on one
+ * instance: the database stays open until the last open() is closed.
  */
 public class ACTOneByOneDB {
 
@@ -18,6 +19,7 @@ public class ACTOneByOneDB {
     private final Context context;
     private Helper helper;
     private SQLiteDatabase db;
+    private int opens;
 
     public ACTOneByOneDB(Context context) {
         this.context = context.getApplicationContext();
@@ -27,13 +29,18 @@ public class ACTOneByOneDB {
         dbName = name;
     }
 
-    public ACTOneByOneDB open() {
-        helper = new Helper(context, "act_" + dbName);
-        db = helper.getWritableDatabase();
+    public synchronized ACTOneByOneDB open() {
+        if (opens++ == 0) {
+            helper = new Helper(context, "act_" + dbName);
+            db = helper.getWritableDatabase();
+        }
         return this;
     }
 
-    public void close() {
+    public synchronized void close() {
+        if (opens > 0 && --opens > 0) {
+            return;
+        }
         if (helper != null) {
             helper.close();
         }
