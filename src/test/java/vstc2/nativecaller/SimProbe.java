@@ -12,4 +12,8 @@ public final class SimProbe {
     public static void clear(String did, String key) {
         NativeCaller.camera(did).set(key, "");
     }
+
+    public static void set(String did, String key, String value) {
+        NativeCaller.camera(did).set(key, value);
+    }
 }

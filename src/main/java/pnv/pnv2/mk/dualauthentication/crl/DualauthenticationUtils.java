@@ -113,7 +113,11 @@ public class DualauthenticationUtils {
         NativeCaller.FlowDeviceConnect(LOW_POWER_SERVER);
     }
 
+    /** 首页交来的摄像机：低功耗的（BMW/BMG）记入 LocalCameraData.LowerPowerDevices，好收它的休眠/唤醒/离线 */
     public static void initLowDevices(String did) {
+        if (LowPowerUtils.isWifiOr4G(did)) {
+            LocalCameraData.LowerPowerDevices.putIfAbsent(did, 0);
+        }
         if (LowPowerUtils.onlyBMG(did)) {
             NativeCaller.FlowInitDevice(did);
         } else {
