@@ -41,6 +41,7 @@ public class PushNotificationTest {
         assertNotNull(n);
         assertEquals("Motion at the door", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
         assertEquals("android.resource://pnv.pnv2.client/" + pnv.pnv2.client.R.raw.sensor_alarm, String.valueOf(n.sound));
+        assertEquals(0xFF1E88E5, n.getLargeIcon().getBitmap().getPixel(24, 24)); // the app icon image (a shape decodes to none)
 
         Intent opens = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(PushCallbackActivity.class.getName(), opens.getComponent().getClassName());
