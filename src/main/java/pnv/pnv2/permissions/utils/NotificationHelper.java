@@ -50,12 +50,12 @@ public class NotificationHelper {
         int requestCode = 0;
         PendingIntent contentIntent = null;
         // From Android 12 a PendingIntent must state its mutability, so FLAG_IMMUTABLE is used
-        // there. Older versions cancel any matching earlier PendingIntent with request code 0, so
-        // the new intent's extras take effect.
+        // there, with FLAG_UPDATE_CURRENT. Either way a matching earlier PendingIntent with request
+        // code 0 is replaced, so the new intent's extras take effect.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)// 设置PendingIntent
         {
             contentIntent = PendingIntent.getActivity(mContext, requestCode,
-                    intent, PendingIntent.FLAG_IMMUTABLE);
+                    intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             contentIntent = PendingIntent.getActivity(mContext, requestCode,
                     intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -128,7 +128,7 @@ public class NotificationHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)// 设置PendingIntent
         {
             contentIntent = PendingIntent.getActivity(ctx, 0,
-                    intent, PendingIntent.FLAG_IMMUTABLE);
+                    intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             contentIntent = PendingIntent.getActivity(ctx, 0,
                     intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -162,7 +162,7 @@ public class NotificationHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)// 设置PendingIntent
         {
             contentIntent = PendingIntent.getActivity(mContext, requestCode,
-                    intent, PendingIntent.FLAG_IMMUTABLE);
+                    intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             contentIntent = PendingIntent.getActivity(mContext, requestCode,
                     intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -227,7 +227,7 @@ public class NotificationHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)// 设置PendingIntent
         {
             contentIntent = PendingIntent.getActivity(mContext, requestCode,
-                    intent, PendingIntent.FLAG_IMMUTABLE);
+                    intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             contentIntent = PendingIntent.getActivity(mContext, requestCode,
                     intent, PendingIntent.FLAG_CANCEL_CURRENT);
