@@ -14,7 +14,7 @@ public class Custom {
     /** 崩溃监听开关 */
     public static boolean IS_CRASH_WATCH = false;
     /** true：应用自行检查更新（不走应用市场，也不初始化 Firebase） */
-    public static boolean isAppAutoUpdata = true;
+    public static boolean isAppAutoUpdata = false;
 
     /** 应用版本号，启动页写入 */
     public static String Appversion = "";

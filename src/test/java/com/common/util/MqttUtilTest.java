@@ -14,7 +14,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.common.content.Custom;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MqttUtilTest {
+
+    /** The build that updates itself, not through the app store (that one runs Firebase). */
+    @Before
+    public void selfUpdatingBuild() {
+        Custom.isAppAutoUpdata = true;
+    }
+
+    @After
+    public void storeBuild() {
+        Custom.isAppAutoUpdata = false;
+    }
 
     @Test
     public void newVersionFromMqttIsOfferedUntilIgnored() {

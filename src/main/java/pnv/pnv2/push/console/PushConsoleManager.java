@@ -155,10 +155,10 @@ public class PushConsoleManager {
 	*/
 	public void exitLoginOut(){
 		LogTools.debug("push","Console exit login out");
-		// The Firebase token is deleted only when the flag is set and a Google token was already
-		// obtained. Deletion runs on its own thread, and the pool below is stopped without waiting
-		// for it.
-		if(Custom.isAppAutoUpdata){
+		// The Firebase token is deleted only when Firebase runs (the flag is off, see BaseApplication)
+		// and a Google token was already obtained. Deletion runs on its own thread, and the pool
+		// below is stopped without waiting for it.
+		if(!Custom.isAppAutoUpdata){
 			//退出登录的时候,删除google token
 			new Thread(new Runnable(){
 				@Override

@@ -9,9 +9,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.common.content.Custom;
 import com.common.bean.AppUpdateBean;
 import com.common.util.SPUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,17 @@ import stubserver.VendorCloud;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutUpdateTest {
+
+    /** The build that updates itself, not through the app store (that one runs Firebase). */
+    @Before
+    public void selfUpdatingBuild() {
+        Custom.isAppAutoUpdata = true;
+    }
+
+    @After
+    public void storeBuild() {
+        Custom.isAppAutoUpdata = false;
+    }
 
     @Test
     public void theAboutScreenShowsANewerVersionFromTheServerAndOpensTheStoredOne() throws Exception {
