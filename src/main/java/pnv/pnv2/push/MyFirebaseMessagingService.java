@@ -20,7 +20,9 @@ import pnv.pnv2.dialog.PushTipDialog;
 import pnv.pnv2.permissions.utils.NotificationHelper;
 import pnv.pnv2.permissions.utils.PermissionTool;
 import pnv.pnv2.push.data.DbPushBean;
+import pnv.pnv2.utils.DateUtils;
 import pnv.pnv2.utils.LogTools;
+import pnv.pnv2.utils.push.ShowPushUtils;
 
 /**
  * Turns an FCM payload into a DbPushBean and shows a notification that opens PushCallbackActivity
@@ -84,6 +86,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 mDbPushBean = new DbPushBean(string_time, alert, event, zzz_uid, tfcard,type,dz,imgurl);
                 String gsonStr = mDbPushBean.toString();
                 LogTools.debug("push", "google receive !!! string_time=" + mDbPushBean.toString());
+                // 存入消息列表（消息页读 yyyy-MM-dd HH:mm:ss 的时间），并通知消息页刷新
+                ShowPushUtils.getIns().showPushMsg(this, GOOGLE, new DbPushBean(DateUtils.getUnixToNormal(string_time), alert, event, zzz_uid, tfcard, type, dz, imgurl).toString());
+                sendBroadcast(new Intent("com.message.add.items"));
                 Intent intent = new Intent(this, PushCallbackActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("contentGoogle", gsonStr);
