@@ -566,6 +566,7 @@ private static String getDZ(Context context,String data){
 				String cameraDid = cursor.getString(2);
 				user = cursor.getString(3);
 				pwd = cursor.getString(4);
+				if (did.equalsIgnoreCase(cameraDid)) break;
 			}
 		}
 		cursor.close();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.common.data.LocalCameraData;
 import com.mirobex.msg_center.bean.PushBean;
 
 import org.json.JSONObject;
@@ -105,12 +106,13 @@ public class ShowPushUtils {
 				// the app is not running: it starts, and the home screen brings the push back with status 2
 				PushTools.startPushPlay(context, pushType, 2, customContent);
 			} else if (event.equals("D1") || event.equals("D1-alarm")) {
-				PushTools.startD1(context, customContent, pushType, pushStatus, time, event, alert, isGoogle);
+				// false: a live push, not one opened from the message history
+				PushTools.startD1(context, customContent, pushType, pushStatus, time, event, alert, false);
 			} else if (event.equals("doorbell")) {
 				// PushTools builds the alarm bean from (alert, uuid) as (date, event)
 				PushTools.showDoorWindowDiolog(context, pushType, pushStatus, customContent, uid, alert, date, imgurl, tfcard);
 			} else if (event.equals("alarm") || event.equals("lock")) {
-				PushTools.showWindowDiolog(context, pushType, pushStatus, customContent, uid, "0", tfcard, alert, date, 1);
+				PushTools.showWindowDiolog(context, pushType, pushStatus, customContent, uid, LocalCameraData.getCameraName(uid), tfcard, alert, date, 1);
 			} else if (event.equals("babyCry")) {
 				PushTools.showBabyWindowDiolog(context, pushType, isGoogle, uid, alert, customContent);
 			} else if (event.equals("cancel")) {
