@@ -1392,7 +1392,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
 						// one. The new mark is saved first.
 						if (!systemMark.equals(MsgFireareHelper.getHelper(mContext).getRedPointString())){
 							MsgFireareHelper.getHelper(mContext).setRedPointString(systemMark);
-							ThreadUtils.getIns().runSingleThread(new Runnable() {
+							ThreadUtils.getIns().runOnMainThread(new Runnable() {
 								@Override
 								public void run() {
 									showRedPoint(true, false);
