@@ -5,11 +5,13 @@ import android.content.Intent;
 
 import com.common.util.MySharedPreferenceUtil;
 
+import pnv.pnv2.push.PushMessage;
+import pnv.pnv2.push.console.PushConsoleManager;
 import pnv.pnv2.utilss.HomeWatcher;
 
 /**
- * 退出登录: forgets the signed-in account (the same data the bridge service's sign-out clears)
- * and opens the login page in place of every open screen.
+ * 退出登录: forgets the signed-in account (the same data the bridge service's sign-out clears),
+ * takes this phone's push token off it, and opens the login page in place of every open screen.
  */
 public class LogoutHelper {
 
@@ -34,6 +36,8 @@ public class LogoutHelper {
         context.getSharedPreferences("sinaInfo", 0).edit().clear().commit();
         context.getSharedPreferences("qq_username", 0).edit().clear().commit();
         context.getSharedPreferences("userinfo", 0).edit().putString("userpwd", "").commit();
+        PushMessage.clearDate();
+        PushConsoleManager.getInstance().exitLoginOut();
 
         Intent intent = new Intent().setClassName(context, LOGIN_PAGE);
         intent.putExtra("isLogin", "1");
