@@ -85,8 +85,9 @@ public class ShowPushUtils {
 
 	/**
 	 * Opens the screen for a push the user tapped (pushType 1/2/3/7/8 is the channel it came on,
-	 * pushStatus 2 when it reaches the home screen after the app started). Returns false when
-	 * nothing was shown, so that the caller closes its empty screen.
+	 * pushStatus 0 with the app running, 1 with it closed, 2 when the home screen of the app that an
+	 * alarm screen started hands it back). Returns false when nothing was shown, so that the caller
+	 * closes its empty screen.
 	 */
 	public boolean showPushMsg(Context context, int pushType, int pushStatus, String customContent, String tag) {
 		LogTools.e("PUSH", "ShowPushUtils---showPushMsg---" + tag + " pushType=" + pushType + " pushStatus=" + pushStatus);
@@ -103,9 +104,14 @@ public class ShowPushUtils {
 			String imgurl = json.has("imgurl") ? json.optString("imgurl") : json.optString("cover");
 			boolean isGoogle = pushType == 3;
 			if (pushStatus == 1) {
-				// the app is not running: it starts, and the home screen brings the push back with status 2
-				PushTools.startPushPlay(context, pushType, 2, customContent);
-			} else if (event.equals("D1") || event.equals("D1-alarm")) {
+				// the app is not running: the alarm screens get status 2, and their View starts it with the push
+				pushStatus = 2;
+			} else if (pushStatus == 2) {
+				// the started app's home screen hands the push back: it plays
+				PushTools.startPushPlay(context, new PushBean(date, tfcard, alert, uid), event, dz);
+				return true;
+			}
+			if (event.equals("D1") || event.equals("D1-alarm")) {
 				// false: a live push, not one opened from the message history
 				PushTools.startD1(context, customContent, pushType, pushStatus, time, event, alert, false);
 			} else if (event.equals("doorbell")) {
