@@ -145,6 +145,11 @@ public final class VendorCloud {
         return a == null ? null : a.telCode;
     }
 
+    /** The push tokens the app has handed the server for an account. */
+    public static synchronized Set<String> pushTokens(String userid) {
+        return new HashSet<>(pushTokens.getOrDefault(userid, new HashSet<>()));
+    }
+
     /** Publishes an app version with its package; the update address then answers it. */
     public static synchronized void publishApp(String version, int versionCode, String notes, byte[] apkBytes) {
         appUpdate = new JSONObject();

@@ -1,22 +1,59 @@
 package pnv.pnv2.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.common.data.LocalCameraData;
+import com.common.data.LoginData;
+import com.common.util.MySharedPreferenceUtil;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.mirobex.msg_center.bean.PushBean;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import pnv.pnv2.activity.BLoginByDralenex;
+import pnv.pnv2.activity.BSplashActivity;
+import pnv.pnv2.activity.BStartActivity;
+import pnv.pnv2.activity.IHomeMainActivity;
+import pnv.pnv2.activity.user.PrivateInfoActivity;
+import pnv.pnv2.bean.affair.AlarmAffiar;
+import pnv.pnv2.client.R;
+import pnv.pnv2.mk.cameraplay.PushPlayAcitvity;
+import pnv.pnv2.permissions.console.PrivacyManager;
+import pnv.pnv2.service.BridgeService;
+import stubserver.StubServer;
+import stubserver.VendorCloud;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
@@ -90,5 +127,168 @@ public class PushNotificationTest {
         Intent picture = tap(app, "D1", "0", "0");
         assertEquals(TakePicDoorBellPushActivity.class.getName(), picture.getComponent().getClassName());
         assertEquals("VSTC000001ABCDE", picture.getStringExtra("uid"));
+        // a live push, not one from the message history: the picture doorbell rings
+        sounds(app);
+        Robolectric.buildActivity(TakePicDoorBellPushActivity.class, picture).setup();
+        assertTrue(TakePicDoorBellPushActivity.sensorMediaPlayer.isPlaying());
+    }
+
+    private static final String DOOR = "VSTA-100001-SIMAA";
+    private static final String YARD = "VSTA-100003-SIMAC";
+    private ActivityController<IHomeMainActivity> home;
+
+    @After
+    public void closeHome() {
+        if (home != null && !home.get().isDestroyed()) {
+            home.pause().stop().destroy();
+        }
+        LoginData.LOGIN_SUCESS_AUTHKEY_NEW = "-1";
+        pnv.pnv2.utils.push.ShowPushUtils.ins = null; // it keeps the message store of this test's app
+    }
+
+    /** The alarm sounds the screens play. */
+    private static void sounds(Application app) {
+        for (int sound : new int[]{R.raw.doorbell, R.raw.sensor_alarm}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + sound),
+                    new ShadowMediaPlayer.MediaInfo());
+        }
+    }
+
+    /** Signs in on the login screen to an account with the cameras Door and Yard; opens the home screen it starts. */
+    private IHomeMainActivity signIn(Application app, String account) {
+        StubServer.start();
+        String userid = VendorCloud.addAccount(account, "pushpass1", account);
+        VendorCloud.addCamera(userid, DOOR, "Door", "888888");
+        VendorCloud.addCamera(userid, YARD, "Yard", "yard2024");
+        // the host binds BridgeService for the home screen
+        BridgeService bridge = Robolectric.buildService(BridgeService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class),
+                bridge.onBind(new Intent()));
+        MySharedPreferenceUtil.putString(app, PrivacyManager.VERSION_CHECK, "1.0.0");
+        app.getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).commit(); // the guide was seen
+        BLoginByDralenex login = Robolectric.buildActivity(BLoginByDralenex.class).setup().get();
+        ((EditText) login.findViewById(R.id.account)).setText(account);
+        ((EditText) login.findViewById(R.id.password)).setText("pushpass1");
+        login.findViewById(R.id.login_button).performClick();
+        home = Robolectric.buildActivity(IHomeMainActivity.class, next(app)).setup();
+        waitFor(() -> LocalCameraData.listItems.size() == 2);
+        return home.get();
+    }
+
+    /** Firebase delivers a camera's push to the service; returns the intent of the notification it posts. */
+    private static Intent deliver(Application app, String did, String event, String time) {
+        Bundle message = new Bundle();
+        message.putString("notification.title", "Alarm");
+        message.putString("notification.body", "Seen at " + did);
+        message.putString("time", time);
+        message.putString("alert", "Seen at " + did);
+        message.putString("event", event);
+        message.putString("did", did);
+        message.putString("dz", "1");
+        message.putString("type", "0");
+        Robolectric.buildService(MyFirebaseMessagingService.class, new Intent().putExtras(message)).create().startCommand(0, 1);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(shadowOf(nm).getNotification(0).contentIntent).getSavedIntent();
+    }
+
+    /** The next screen of the app that opens (the system's permission request is none). */
+    private static Intent next(Application app) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null && started[0].getComponent() != null);
+        return started[0];
+    }
+
+    /** Lets the main looper and the worker threads run until the condition holds (at most 15 s). */
+    private static void waitFor(BooleanSupplier condition) {
+        boolean reached = condition.getAsBoolean();
+        for (int i = 0; i < 300 && !reached; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            reached = condition.getAsBoolean();
+        }
+        assertTrue("condition not reached", reached);
+    }
+
+    /** Signed in, the phone's Firebase token reaches the server; the profile's log-out takes it back. */
+    @Test
+    public void theFirebaseTokenIsOnTheServerWhileSignedIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        IHomeMainActivity screen = signIn(app, "token@example.com");
+        String userid = MySharedPreferenceUtil.getString(app, "userid", "");
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
+        waitFor(() -> VendorCloud.pushTokens(userid).contains(token));
+
+        screen.findViewById(R.id.ibv_mine).performClick();
+        screen.findViewById(R.id.wo_private).performClick();
+        PrivateInfoActivity profile = Robolectric.buildActivity(PrivateInfoActivity.class, next(app)).setup().get();
+        profile.findViewById(R.id.api_exitLogin_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.edl_sure).performClick();
+        assertEquals(BLoginByDralenex.class.getName(), next(app).getComponent().getClassName());
+        // this phone's token is deleted: what the server holds reaches it no more
+        waitFor(() -> !token.equals(FirebaseMessaging.getInstance().getToken().getResult()));
+        assertFalse(VendorCloud.pushTokens(userid).contains(FirebaseMessaging.getInstance().getToken().getResult()));
+    }
+
+    /** Signed in with two cameras: each one's push opens its own alarm under its name, and the Messages tab lists both. */
+    @Test
+    public void twoCamerasPushesOpenTheirOwnAlarmsAndFillTheMessagesTab() {
+        Application app = RuntimeEnvironment.getApplication();
+        IHomeMainActivity screen = signIn(app, "pushes@example.com");
+        Set<String> passwords = new HashSet<>();
+        for (String[] camera : new String[][]{{DOOR, "Door", "1700000100"}, {YARD, "Yard", "1700000200"}}) {
+            Robolectric.buildActivity(PushCallbackActivity.class, deliver(app, camera[0], "alarm", camera[2])).setup();
+            AlarmAffiar alarm = (AlarmAffiar) next(app).getSerializableExtra("alarm");
+            assertEquals(camera[0], alarm.getUid());
+            assertEquals(camera[1], alarm.getLinkname());
+            passwords.add(alarm.getPwd());
+        }
+        assertEquals("each camera's own password", 2, passwords.size());
+
+        // the Messages tab, open beside the device list, fills as they come
+        ListView list = screen.findViewById(R.id.msg_list);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        screen.findViewById(R.id.ibv_message).performClick();
+        assertTrue("newest first", String.valueOf(list.getAdapter().getItem(0)).startsWith("Yard"));
+        list.getAdapter().getView(0, null, list).performClick();
+        Intent play = next(app);
+        assertEquals(PushPlayAcitvity.class.getName(), play.getComponent().getClassName());
+        assertEquals(YARD, ((PushBean) play.getSerializableExtra("pushBean")).getUid());
+        // the push's screen: its camera, time and, for a plain camera code, the neutral label
+        ActivityController<PushPlayAcitvity> pushScreen = Robolectric.buildActivity(PushPlayAcitvity.class, play).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Yard", ((TextView) pushScreen.get().findViewById(R.id.content_name)).getText().toString());
+        assertEquals(pnv.pnv2.utils.DateUtils.getUnixToNormal("1700000200"),
+                ((TextView) pushScreen.get().findViewById(R.id.content_time)).getText().toString());
+        assertEquals("Alarm", ((TextView) pushScreen.get().findViewById(R.id.content_content)).getText().toString());
+        pushScreen.destroy();
+    }
+
+    /** A doorbell push tapped with the app closed: its View starts the app, which logs in alone and plays the push. */
+    @Test
+    public void aDoorbellPushTappedWithTheAppClosedPlaysFromView() {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn(app, "closed@example.com");
+        home.pause().stop().destroy();
+
+        Robolectric.buildActivity(PushCallbackActivity.class, deliver(app, DOOR, "doorbell", "1700000300")).setup();
+        Intent bell = next(app);
+        assertEquals(DoorBellAlarmActivity.class.getName(), bell.getComponent().getClassName());
+        sounds(app);
+        Robolectric.buildActivity(DoorBellAlarmActivity.class, bell).setup().get().findViewById(R.id.doorbell_look).performClick();
+        Intent start = next(app);
+        assertEquals(BSplashActivity.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildActivity(BSplashActivity.class, start).setup();
+        Robolectric.buildActivity(BStartActivity.class, next(app)).setup();
+        home = Robolectric.buildActivity(IHomeMainActivity.class, next(app)).setup();
+        Intent play = next(app);
+        assertEquals(PushPlayAcitvity.class.getName(), play.getComponent().getClassName());
+        assertEquals(DOOR, ((PushBean) play.getSerializableExtra("pushBean")).getUid());
+        assertEquals("doorbell", play.getStringExtra("doorbell"));
+        // the auto-login's system mark differs from the stored one: the Messages tab gets its red point
+        waitFor(() -> home.get().findViewById(R.id.ibv_message_point).getVisibility() == View.VISIBLE);
     }
 }
