@@ -183,6 +183,11 @@ public final class VendorCloud {
         return a == null ? null : a.telCode;
     }
 
+    /** The push tokens the app has handed the server for an account. */
+    public static synchronized Set<String> pushTokens(String userid) {
+        return new HashSet<>(pushTokens.getOrDefault(userid, new HashSet<>()));
+    }
+
     /**
      * A camera's cloud recording: seconds long from time (ms), with the faces seen in it (a known
      * person's name, "" for a stranger). Returns its file id, as the camera's alarm push carries it.

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.common.content.Custom;
 import com.common.data.LoginData;
 import com.common.util.MySharedPreferenceUtil;
 import com.mirobex.smartdevice.Device.SmartDevice;
@@ -180,17 +181,22 @@ public class HomeScreenTest {
         assertEquals(BLoginByDralenex.class.getName(), started[0].getComponent().getClassName());
     }
 
-    /** The update check the home screen makes at its start: an optional update is noted, a forced one asked for. */
+    /** The self-updating build's check at the home screen's start: an optional update is noted, a forced one asked for. */
     @Test
     public void anOptionalUpdateIsNotedOnTheDeviceTabAndAForcedOneAskedForAtOnce() {
-        VendorCloud.publishApp("99.0.0", 9900, "Faster live view", false, new byte[]{1});
-        home.getData();
-        View notice = home.findViewById(R.id.index_update);
-        waitFor(() -> notice.getVisibility() == View.VISIBLE);
+        Custom.isAppAutoUpdata = true;
+        try {
+            VendorCloud.publishApp("99.0.0", 9900, "Faster live view", false, new byte[]{1});
+            home.getData();
+            View notice = home.findViewById(R.id.index_update);
+            waitFor(() -> notice.getVisibility() == View.VISIBLE);
 
-        VendorCloud.publishApp("99.0.1", 9901, "Safer sign-in", true, new byte[]{1});
-        home.getData();
-        waitFor(() -> "Safer sign-in".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+            VendorCloud.publishApp("99.0.1", 9901, "Safer sign-in", true, new byte[]{1});
+            home.getData();
+            waitFor(() -> "Safer sign-in".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        } finally {
+            Custom.isAppAutoUpdata = false;
+        }
     }
 
     @Test
