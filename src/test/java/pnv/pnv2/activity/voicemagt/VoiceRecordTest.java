@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -79,6 +80,18 @@ public class VoiceRecordTest {
     public void aRecordingHeldLongEnoughIsEncodedNamedAndUploadedToThePrivateCloud() throws Exception {
         signIn("voice-rec@test.example");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // a microphone gives 8 kHz 16-bit samples as they come, 16 bytes a millisecond
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInBytes / 16);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return sizeInBytes;
+            }
+        });
         ActivityController<VoiceRecordActivity> c = Robolectric.buildActivity(VoiceRecordActivity.class).setup();
         VoiceRecordActivity act = c.get();
 
