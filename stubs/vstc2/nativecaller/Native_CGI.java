@@ -127,11 +127,11 @@ public class Native_CGI {
     // ---------------------------------------------------------------- ZigBee and learning (RF/IR)
 
     public static void getZigbeeDevList(String did, String pwd, String mac) {
-        trans(did, pwd, "2005", "&command=1&mac=" + mac);
+        trans(did, pwd, "2005", "&type=2&command=1&mac=" + mac);
     }
 
     public static void deleteZigbee(String did, String pwd, String mac) {
-        trans(did, pwd, "2005", "&command=3&mac=" + mac);
+        trans(did, pwd, "2005", "&type=2&command=3&mac=" + mac);
     }
 
     public static void studyCgi(String did, String pwd) {

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -55,6 +56,11 @@ class SimCamera {
     private final Map<String, Face> faces = new TreeMap<>();
     private int nextFace = 1;
     private int nextSample = 1;
+    /** Zigbee accessories (cmd 2005 type 2): code (8 bytes of mac, 2 of mark, spaced hex) to name. */
+    private final Map<String, String> accessories = new LinkedHashMap<>();
+    /** An accessory in pairing mode near the camera: its code and name; the next pairing adds it. */
+    volatile String[] pairing;
+    private int learned;
     private FileOutputStream recordOut;
 
     private static class Face {
@@ -373,6 +379,10 @@ class SimCamera {
             faceCommand(Integer.parseInt(command), args);
             return;
         }
+        if ("2005".equals(cmd)) {
+            zigbee(args.get("type"), command, args.get("mac"));
+            return;
+        }
         // A 2017 (plan) set names its plan by its command number; a get names it with type=.
         String type = args.containsKey("type") ? args.get("type") : ("2017".equals(cmd) ? command : null);
         String key = type == null ? cmd : cmd + "/" + type;
@@ -403,6 +413,45 @@ class SimCamera {
             }
         }
         NativeCaller.post("CallBackTransCMDString", did, sb.toString());
+    }
+
+    /**
+     * cmd=2005. Type 2, the Zigbee accessories: command 1 pairs the accessory in pairing mode (if
+     * any), 3 deletes the one with the given code (acknowledged as command 6), and each other
+     * command gets the list, answered as command 7 with json=[{"cmd":code,"name":name},...].
+     * Type 3, the infrared learner: command 1 answers the code learned, a new one each time, as
+     * json={"cmd":base64}; command 0 ends learning.
+     */
+    private void zigbee(String type, String command, String mac) {
+        String reply;
+        synchronized (accessories) {
+            if ("3".equals(type)) {
+                if (!"1".equals(command)) {
+                    return;
+                }
+                // an NEC-like frame: address 00, its inverse, then the command n and its inverse
+                int n = ++learned;
+                String code = Base64.getEncoder().encodeToString(new byte[]{0x00, (byte) 0xFF, (byte) n, (byte) ~n});
+                reply = "command=1;status=0;json={\"cmd\":\"" + code + "\"};";
+            } else if ("3".equals(command)) {
+                String code = mac == null ? "" : mac.replace(" ", "");
+                boolean removed = accessories.keySet().removeIf(k -> k.replace(" ", "").equalsIgnoreCase(code));
+                reply = "command=6;status=" + (removed ? "0" : "-1") + ";";
+            } else {
+                String[] paired = pairing;
+                if ("1".equals(command) && paired != null) {
+                    accessories.put(paired[0], paired[1]);
+                    pairing = null;
+                }
+                StringBuilder json = new StringBuilder();
+                for (Map.Entry<String, String> e : accessories.entrySet()) {
+                    json.append(json.length() == 0 ? "" : ",").append("{\"cmd\":\"").append(e.getKey())
+                            .append("\",\"name\":\"").append(e.getValue()).append("\"}");
+                }
+                reply = "command=7;status=0;json=[" + json + "];";
+            }
+        }
+        NativeCaller.post("CallBackTransCMDString", did, "cmd=2005;type=" + type + ";" + reply);
     }
 
     private void faceCommand(int type, Map<String, String> args) {

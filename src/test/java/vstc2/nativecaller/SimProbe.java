@@ -1,6 +1,6 @@
 package vstc2.nativecaller;
 
-/** Test-side look into a simulated camera's settings. */
+/** Test-side look into a simulated camera's settings, and the hand that presses an accessory's pairing button. */
 public final class SimProbe {
     private SimProbe() {
     }
@@ -11,5 +11,10 @@ public final class SimProbe {
 
     public static void clear(String did, String key) {
         NativeCaller.camera(did).set(key, "");
+    }
+
+    /** Puts a Zigbee accessory (code: mac and mark as spaced hex) in pairing mode near the camera. */
+    public static void pairing(String did, String code, String name) {
+        NativeCaller.camera(did).pairing = new String[]{code, name};
     }
 }

@@ -1,10 +1,8 @@
 package pnv.pnv2.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -16,9 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import pnv.pnv2.activity.camsetting.CameraLink;
 import pnv.pnv2.client.R;
 import pnv.pnv2.service.BridgeService;
 import pnv.pnv2.utilss.DatabaseUtil;
+import vstc2.nativecaller.Native_CGI;
+import vstc2.nativecaller.SimProbe;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZigbeeAccessoryListTest {
@@ -28,9 +29,14 @@ public class ZigbeeAccessoryListTest {
     @Test
     public void anAccessoryIsListedAndDeletedOnceTheCameraConfirms() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // the camera has paired a door sensor, and the home screen stored its list
+        CameraLink.online(DID);
+        BridgeService.setZigbeeInterface(null);
+        SimProbe.pairing(DID, "AA BB CC DD EE FF 00 11 80 01", "Door sensor");
+        Native_CGI.getZigbeeDevList(DID, "888888", "0");
         DatabaseUtil db = new DatabaseUtil(host);
         db.open();
-        db.insertRZIZIGBEEData(DID, "1", "AABBCCDDEEFF0011", "8001", "Door sensor", "admin");
+        db.insertRZIZIGBEEData(DID, "2", "AABBCCDDEEFF0011", "80 01", "Door sensor", "admin");
         db.insertRZIZIGBEEData(DID, "1", "1122334455667788", "9901", "Not an accessory", "admin");
         db.close();
 
@@ -39,13 +45,10 @@ public class ZigbeeAccessoryListTest {
         ListView list = page.getView().findViewById(R.id.csvv_controlpart_list);
         assertEquals(1, list.getAdapter().getCount());
 
-        // swipe the row open and tap its delete button
+        // swipe the row open and tap its delete button; the camera confirms
         ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
         row.getChildAt(1).performClick();
-        // the camera reports the accessory gone
-        Robolectric.buildService(BridgeService.class).get().CallBackTransCMDString(DID,
-                "cmd=2005;type=2;command=6;status=0;json={};");
-        shadowOf(Looper.getMainLooper()).idle();
+        CameraLink.waitFor(() -> list.getAdapter().getCount() == 0);
 
         assertEquals(0, list.getAdapter().getCount());
         db.open();

@@ -15,14 +15,14 @@ import pnv.pnv2.service.BridgeService;
 import vstc2.nativecaller.NativeCaller;
 
 /** Binds BridgeService for the screens, brings the simulated camera online and waits for its replies. */
-final class CameraLink {
-    static final String DID = "VSTA-100001-SIMAA";
+public final class CameraLink {
+    public static final String DID = "VSTA-100001-SIMAA";
 
-    static void online() {
+    public static void online() {
         online(DID);
     }
 
-    static void online(String did) {
+    public static void online(String did) {
         BridgeService service = Robolectric.buildService(BridgeService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), BridgeService.class),
@@ -32,7 +32,7 @@ final class CameraLink {
     }
 
     /** Lets the stand-in's worker thread answer and the main looper run what it posted. */
-    static void settle() {
+    public static void settle() {
         for (int i = 0; i < 20; i++) {
             try {
                 Thread.sleep(20);
@@ -43,7 +43,7 @@ final class CameraLink {
         }
     }
 
-    static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             settle();
         }

@@ -1,6 +1,7 @@
 package pnv.pnv2.rzi.factory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,9 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import pnv.pnv2.activity.camsetting.CameraLink;
 import pnv.pnv2.client.R;
 import pnv.pnv2.rzi.DiyStudyActivity;
-import pnv.pnv2.service.BridgeService;
 
 @RunWith(RobolectricTestRunner.class)
 public class IrLearningTest {
@@ -36,20 +37,21 @@ public class IrLearningTest {
 
     @Test
     public void aLearnedKeyIsSavedOnLeavingAndKeptWhenTheLibraryIsLoadedAgain() throws Exception {
+        CameraLink.online(DID);
         ActivityController<DiyStudyActivity> first = open();
         first.get().findViewById(R.id.fscd_iv_power).performClick();
-        // the camera's IR blaster reports the code it learned (Base64 of the frame 01 02 03)
-        Robolectric.buildService(BridgeService.class).get().CallBackTransCMDString(DID,
-                "cmd=2005;type=3;command=1;status=0;json={\"cmd\":\"AQID\"};");
+        // the camera's IR blaster answers the code it learned
+        CameraLink.settle();
         first.get().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("010203;", saved().substring(0, 7));
+        String code = saved().split(";")[0];
+        assertTrue(code, code.matches("00FF[0-9A-F]{4}"));
         assertEquals(25, saved().split(";").length);
 
         // a second visit loads the library and saves it back unchanged
         ActivityController<DiyStudyActivity> second = open();
         second.get().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("010203;", saved().substring(0, 7));
+        assertEquals(code, saved().split(";")[0]);
     }
 }
