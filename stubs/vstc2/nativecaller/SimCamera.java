@@ -352,6 +352,10 @@ class SimCamera {
                     if (name.equals("set_sensor_preset.cgi")) {
                         transfer(24761, "presetid");
                     } else if (name.equals("set_sensorstatus.cgi")) {
+                        // cmd 1 arms, 0 disarms (4 sets the doorbell)
+                        if ("0".equals(args.get("cmd")) || "1".equals(args.get("cmd"))) {
+                            set("armsetstatus", args.get("cmd"));
+                        }
                         transfer(24754, "armsetstatus", "doorbell", "alarm_status");
                     }
                 }

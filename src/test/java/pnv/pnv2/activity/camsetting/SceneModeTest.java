@@ -1,6 +1,7 @@
 package pnv.pnv2.activity.camsetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -58,12 +59,12 @@ public class SceneModeTest {
         String off = app.getString(R.string.scene_zone_off);
         assertEquals(on, zoneStatus(activity));
 
-        // the camera answers each sensor command it is sent
+        // the camera answers each sensor command it is sent with the arm status it now has
         final List<String> answered = new CopyOnWriteArrayList<>();
-        BridgeService.setCameraSensorStatusInterface((did, msg, type) -> answered.add(did));
+        BridgeService.setCameraSensorStatusInterface((did, msg, type) -> answered.add(did + " " + msg));
         activity.findViewById(R.id.as_bsleepmode_igview).performClick();
         CameraLink.waitFor(() -> !answered.isEmpty());
-        assertEquals(CameraLink.DID, answered.get(0));
+        assertTrue(answered.get(0), answered.get(0).startsWith(CameraLink.DID + " armsetstatus=1;"));
         assertEquals(2, MySharedPreferenceUtil.getInt(app, "modeValue", 0));
         assertEquals(off, zoneStatus(activity));
         ListView list = activity.findViewById(R.id.am_open_mode_listview);
