@@ -110,6 +110,7 @@ class SimCamera {
         set("outvolume", "50");
         set("presetid", "-1");
         set("doorbell", "0");
+        set("support_Face_Recognition", "0");
         set("lightStatus", "0");
         set("sirenStatus", "0");
         set("wifi_enable", "1");
@@ -307,7 +308,8 @@ class SimCamera {
             case "get_status.cgi":
                 transfer(24577, "alias", "deviceid", "sys_ver", "app_version", "mac", "wifimac", "upnp_status",
                         "DualAuthentication", "pixel", "support_pixel_shift", "batteryRate", "isCharge",
-                        "record_sd_status", "sdtotal", "sdfree", "alarm_status", "osdenable", "doorbell");
+                        "record_sd_status", "sdtotal", "sdfree", "alarm_status", "osdenable", "doorbell",
+                        "support_Face_Recognition");
                 break;
             case "get_camera_params.cgi":
                 transfer(24579, "resolution", "vbright", "vcontrast", "vhue", "vsaturation", "flip", "mode",
@@ -669,7 +671,7 @@ class SimCamera {
             nameId = String.valueOf(id);
             faces.put(nameId, face);
         }
-        faceReply(nameId, new byte[0], 1, Integer.parseInt(nameId));
+        faceReply(nameId, new byte[0], 1, 0);
     }
 
     void deleteFace(String nameId) {
@@ -717,6 +719,8 @@ class SimCamera {
             if (face != null && kind == 0) {
                 id = nextSample++;
                 face.samples.put(id, data);
+                // sample 0 is the name's photo: its first picture
+                face.samples.putIfAbsent(0, data);
             } else if (face != null) {
                 id = 0;
             }
@@ -724,7 +728,7 @@ class SimCamera {
         faceReply(nameId, new byte[0], kind == 0 ? 1001 : 1002, id);
     }
 
-    /** Each matching sample as type 1000 with its id; sampleId -1 means all of the name. */
+    /** Each matching sample as type 1000 with its id; sampleId -1 means all of the name, 0 its photo. */
     void downloadSample(String nameId, int sampleId) {
         List<Map.Entry<Integer, byte[]>> found = new ArrayList<>();
         synchronized (faces) {

@@ -10,7 +10,12 @@ public final class SimProbe {
     }
 
     public static void clear(String did, String key) {
-        NativeCaller.camera(did).set(key, "");
+        set(did, key, "");
+    }
+
+    /** A setting of the camera itself, such as support_Face_Recognition=1 for a face camera. */
+    public static void set(String did, String key, String value) {
+        NativeCaller.camera(did).set(key, value);
     }
 
     /** Puts a Zigbee accessory (code: mac and mark as spaced hex) in pairing mode near the camera. */

@@ -97,6 +97,8 @@ public class AiFacesTest {
         apply(new AiRequest.Builder().setCmd(AiConfig.AI_CMD.get_info_all));
         assertTrue(await(6).isSuccess());
         assertTrue(AiHelper.getAiDiscernNameIdAll(DID).contains(id));
+        // the sync then fetches the face's photo (sample 0) into the cache
+        waitFor(() -> !String.valueOf(AiHelper.getAiDiscernSampleSingle(DID, id, 0)).matches("|null"));
     }
 
     private Activity openEdit(String id) {
