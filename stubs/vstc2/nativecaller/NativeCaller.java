@@ -143,7 +143,10 @@ public class NativeCaller {
         return connect("VUIDMsgNotify", did, vuid, pwd);
     }
 
-    /** Reports connecting (0), then online (2), wrong password (8) or, for an unknown id, not online (6). */
+    /**
+     * Reports connecting (0), then online (2), wrong password (8) or, for an unknown id or an
+     * unplugged camera, not online (6).
+     */
     private static int connect(String callback, String did, String vuid, String pwd) {
         String id = vuid != null && vuid.length() > 0 ? vuid : did;
         SimCamera cam = camera(id);
@@ -155,12 +158,13 @@ public class NativeCaller {
         cam.started = true;
         cam.notify = callback;
         cam.notifyDid = did;
-        cam.online = cam.checkPwd(pwd);
-        status(callback, did, vuid, cam.online ? 2 : 8);
+        cam.login = pwd;
+        cam.online = !cam.unplugged && cam.checkPwd(pwd);
+        status(callback, did, vuid, cam.unplugged ? 6 : cam.online ? 2 : 8);
         return 0;
     }
 
-    private static void status(String callback, String did, String vuid, int param) {
+    static void status(String callback, String did, String vuid, int param) {
         if (callback.equals("VUIDMsgNotify")) {
             post(callback, did, vuid, 0, (long) param);
         } else {
@@ -178,13 +182,16 @@ public class NativeCaller {
         return 0;
     }
 
-    /** 1 online, -2 a started session that is not online (wrong password, restarted device), -1 none. */
+    /**
+     * 1 online, 0 a started session still trying an unplugged camera, -2 one that is not online
+     * (wrong password, restarted device), -1 none.
+     */
     public static int GetP2PConnetState(String did) {
         SimCamera cam = camera(did);
         if (cam == null || !cam.started) {
             return -1;
         }
-        return cam.online ? 1 : -2;
+        return cam.online ? 1 : cam.unplugged ? 0 : -2;
     }
 
     public static int SetDualAuthenticationParam(String did, String pwd, String urlToken) {
@@ -438,7 +445,7 @@ public class NativeCaller {
         status(cam.notify, cam.notifyDid, cam.vuid(), 4);
         Thread t = new Thread(() -> {
             SimCamera.sleep(3000);
-            if (cam.started && !cam.online) {
+            if (cam.started && !cam.online && !cam.unplugged) {
                 cam.online = true;
                 status(cam.notify, cam.notifyDid, cam.vuid(), 2);
             }
@@ -615,11 +622,13 @@ public class NativeCaller {
 
     // ---------------------------------------------------------------- search
 
-    /** Reports the simulated cameras of this process (the two on the network from the start and every one used since) through SearchResult. */
+    /** Reports the simulated cameras of this process (the two on the network from the start and every one used since) that are plugged in, through SearchResult. */
     public static void StartSearch() {
         synchronized (cameras) {
             for (SimCamera cam : cameras.values()) {
-                post("SearchResult", "0", "", cam.get("alias"), "C" + cam.get("model"), cam.did, "127.0.0.1", 81);
+                if (!cam.unplugged) {
+                    post("SearchResult", "0", "", cam.get("alias"), "C" + cam.get("model"), cam.did, "127.0.0.1", 81);
+                }
             }
         }
     }

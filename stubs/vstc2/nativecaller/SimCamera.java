@@ -40,6 +40,10 @@ class SimCamera {
     volatile String notify = "PPPPMsgNotify";
     volatile String notifyDid;
     volatile boolean online;
+    /** Unplugged: unreachable, so a session reports 6 (offline) until it is plugged back. */
+    volatile boolean unplugged;
+    /** The password the session was started with. */
+    volatile String login;
     volatile boolean streaming;
     volatile boolean listening;
     volatile boolean playPaused;
@@ -169,6 +173,18 @@ class SimCamera {
             m.put(p.substring(0, i), p.substring(i + 1));
         }
         cmds.put(key, m);
+    }
+
+    /** Unplugs the camera (its session drops, reporting 6) or plugs it back (the session connects again). */
+    void plug(boolean in) {
+        unplugged = !in;
+        if (!in) {
+            stop();
+        }
+        online = in && started && checkPwd(login);
+        if (started) {
+            NativeCaller.status(notify, notifyDid, vuid(), !in ? 6 : online ? 2 : 8);
+        }
     }
 
     void stop() {

@@ -37,6 +37,7 @@ import pnv.pnv2.permissions.console.PrivacyManager;
 import pnv.pnv2.service.BridgeService;
 import stubserver.StubServer;
 import stubserver.VendorCloud;
+import vstc2.nativecaller.SimProbe;
 import vstc2.nativecaller.dao.CameraMainDao;
 
 /** The home screen as the login opens it: tabs, the device list with the simulated cameras' status. */
@@ -81,13 +82,19 @@ public class HomeScreenTest {
         VendorCloud.addCamera(userid, "VSTA-100001-SIMAA", "Hall", "888888");
 
         MySharedPreferenceUtil.putString(app, PrivacyManager.VERSION_CHECK, "1.0.0");
+        ONLINE = app.getString(R.string.pppp_status_online);
+        logIn();
+    }
+
+    /** Logs in on the login screen and opens the home screen it starts. */
+    private void logIn() {
         BLoginByDralenex login = Robolectric.buildActivity(BLoginByDralenex.class).setup().get();
         ((EditText) login.findViewById(R.id.account)).setText("eve@example.com");
         ((EditText) login.findViewById(R.id.password)).setText("evepass1");
         login.findViewById(R.id.login_button).performClick();
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        ONLINE = app.getString(R.string.pppp_status_online);
+        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+                && new ComponentName(app, IHomeMainActivity.class).equals(started[0].getComponent()));
         homeScreen = Robolectric.buildActivity(IHomeMainActivity.class, started[0]).setup();
         home = homeScreen.get();
     }
@@ -166,6 +173,20 @@ public class HomeScreenTest {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(BLoginByDralenex.class.getName(), started[0].getComponent().getClassName());
+    }
+
+    /** An unplugged camera shows offline on the home list, and online again once plugged back. */
+    @Test
+    public void anUnpluggedCameraShowsOfflineAndOnlineOncePluggedBack() {
+        ListView list = home.findViewById(R.id.index_list);
+        waitFor(() -> ONLINE.equals(statusOf(list, 0)));
+        SimProbe.plug("VSTA-100001-SIMAA", false);
+        try {
+            waitFor(() -> app.getString(R.string.device_not_on_line).equals(statusOf(list, 0)));
+        } finally {
+            SimProbe.plug("VSTA-100001-SIMAA", true);
+        }
+        waitFor(() -> ONLINE.equals(statusOf(list, 0)));
     }
 
     private String ONLINE;
