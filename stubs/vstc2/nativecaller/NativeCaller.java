@@ -425,7 +425,7 @@ public class NativeCaller {
         }
         cam.user = user3;
         cam.pwd = pwd3;
-        post("CallBack_SetSystemParamsResult", did, 10, 0);
+        post("CallBack_SetSystemParamsResult", did, 10, 1);
         return 0;
     }
 

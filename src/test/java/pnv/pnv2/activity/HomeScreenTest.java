@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import androidx.viewpager.widget.ViewPager;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -46,6 +51,7 @@ public class HomeScreenTest {
     private Application app;
     private ActivityController<IHomeMainActivity> homeScreen;
     private IHomeMainActivity home;
+    private String userid;
     private BridgeService bridge;
     private final List<String> daoStatus = new CopyOnWriteArrayList<>();
 
@@ -78,7 +84,7 @@ public class HomeScreenTest {
             public void CallBack_CameraStatusParams(String did, String deviceModel, String deviceSN, String macAddress) {
             }
         });
-        String userid = VendorCloud.addAccount("eve@example.com", "evepass1", "eve@example.com");
+        userid = VendorCloud.addAccount("eve@example.com", "evepass1", "eve@example.com");
         VendorCloud.addCamera(userid, "VSTA-100001-SIMAA", "Hall", "888888");
 
         MySharedPreferenceUtil.putString(app, PrivacyManager.VERSION_CHECK, "1.0.0");
@@ -97,6 +103,12 @@ public class HomeScreenTest {
                 && new ComponentName(app, IHomeMainActivity.class).equals(started[0].getComponent()));
         homeScreen = Robolectric.buildActivity(IHomeMainActivity.class, started[0]).setup();
         home = homeScreen.get();
+    }
+
+    /** The next start of the app: the home screen closes and the user logs in again. */
+    private void logInAgain() {
+        homeScreen.pause().stop().destroy();
+        logIn();
     }
 
     @After
@@ -187,6 +199,24 @@ public class HomeScreenTest {
             SimProbe.plug("VSTA-100001-SIMAA", true);
         }
         waitFor(() -> ONLINE.equals(statusOf(list, 0)));
+    }
+
+    /** A camera reset to its factory password, whose hotspot is in range, gets the account's password back. */
+    @Test
+    public void aResetCameraInRangeGetsTheAccountsPasswordBackAndRestarts() {
+        String did = "VSTA-100012-SIMRS";
+        VendorCloud.addCamera(userid, did, "Gate", "Gate2024");
+        logInAgain();
+        waitFor(() -> rowOf(home.findViewById(R.id.index_list), did) >= 0);
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ScanResult hotspot = new ScanResult();
+        hotspot.SSID = "IPC-" + did;
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(hotspot));
+        logInAgain();
+        // the camera takes the account's password, restarts (4) and is online again with it (2)
+        waitFor(() -> daoStatus.lastIndexOf(did + " 0 2") > daoStatus.indexOf(did + " 0 4")
+                && daoStatus.contains(did + " 0 4"));
     }
 
     private String ONLINE;
