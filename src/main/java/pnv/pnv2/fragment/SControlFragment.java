@@ -91,6 +91,8 @@ public class SControlFragment extends BaseMenuFragment implements View.OnClickLi
 	
 	private FittingsAdapter controlPartAdapter; 
 	private ArrayList<RziInfraredDevice> zigbeeList = new ArrayList<RziInfraredDevice>();
+	/** The screen that took the Zigbee replies before this page (the home screen), which stores a camera's new list. */
+	private ZigbeeInterface homeZigbee;
 
 	
 	public SControlFragment(){
@@ -131,7 +133,7 @@ public class SControlFragment extends BaseMenuFragment implements View.OnClickLi
 	/**
 	 * Message codes: 0 and 8 show the progress dialog, 1 requests the device list, 2 finishes a
 	 * pending accessory delete, 3 shows the success toast, 4 rebinds the remote list, 5 shows the
-	 * failure toast, 9 hides the dialog.
+	 * failure toast, 6 reloads both lists, 9 hides the dialog.
 	 */
 	private Handler mHandle = new Handler(){
 		@Override
@@ -197,6 +199,9 @@ public class SControlFragment extends BaseMenuFragment implements View.OnClickLi
 			case 5:
 				Toast.makeText(mContext, getString(R.string.sensor_delete_falie),  Toast.LENGTH_SHORT).show();
 				break;	
+			case 6:
+				onActivityResult(2001, 2001, null);
+				break;
 			case 8:
 				startProgressDialog();
 				progressDialog.setActivity(getActivity());
@@ -390,6 +395,9 @@ public class SControlFragment extends BaseMenuFragment implements View.OnClickLi
 		csvc_add_redremote_tv.setOnClickListener(this);
 		csvc_add_controlpart_tv.setOnClickListener(this);
 		redremote_setting_tv.setOnClickListener(this);
+		if (BridgeService.mZigbeeInterface != this) {
+			homeZigbee = BridgeService.mZigbeeInterface;
+		}
 		BridgeService.setZigbeeInterface(this);
 	}
 	
@@ -465,8 +473,8 @@ public class SControlFragment extends BaseMenuFragment implements View.OnClickLi
 	@Override
 	public void ZigbeeCallback(String dids, String type, String command,String status, String json) {
 		LogTools.d("zigbee", "ZigbeeCallback-- dids:"+dids+",type:"+type+",command:"+command+",status:"+status+",json:"+json);
-		// Replies for other cameras are ignored. This method only posts messages, so list and
-		// dialog work stays on the handler's thread.
+		// Replies for other cameras are ignored. This method only posts messages (and hands a new
+		// list to the home screen), so list and dialog work stays on the handler's thread.
 		if(dids.equals(did)){
 			
 			if (type.equals("2")) {
@@ -476,6 +484,11 @@ public class SControlFragment extends BaseMenuFragment implements View.OnClickLi
 						// longer lists scanMac, neither as given nor in lower case.
 						if(scanMac!=null && (!json.contains(scanMac)&&!json.contains(scanMac.toLowerCase()))){
 							mHandle.sendEmptyMessage(2);
+						} else if (scanMac == null && homeZigbee != null) {
+							// Without a pending delete it is the camera's list (after a pairing):
+							// the home screen stores it, then this page reloads.
+							homeZigbee.ZigbeeCallback(dids, type, command, status, json);
+							mHandle.sendEmptyMessage(6);
 						}
 						
 					}

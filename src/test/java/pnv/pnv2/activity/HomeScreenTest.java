@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import java.time.Duration;
@@ -38,10 +40,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import pnv.pnv2.client.R;
+import pnv.pnv2.fragment.SControlFragment;
 import pnv.pnv2.permissions.console.PrivacyManager;
+import pnv.pnv2.rzi.AddRZIRemoteControlActivity;
 import pnv.pnv2.service.BridgeService;
+import pnv.pnv2.utilss.DatabaseUtil;
 import stubserver.StubServer;
 import stubserver.VendorCloud;
+import vstc2.nativecaller.NativeCaller;
 import vstc2.nativecaller.SimProbe;
 import vstc2.nativecaller.dao.CameraMainDao;
 
@@ -217,6 +223,29 @@ public class HomeScreenTest {
         // the camera takes the account's password, restarts (4) and is online again with it (2)
         waitFor(() -> daoStatus.lastIndexOf(did + " 0 2") > daoStatus.indexOf(did + " 0 4")
                 && daoStatus.contains(did + " 0 4"));
+    }
+
+    /** An accessory paired from a camera's control page is listed there and stored. */
+    @Test
+    public void anAccessoryPairedFromTheControlPageIsListedAndStored() {
+        String did = "VSTA-100001-SIMAA";
+        waitFor(() -> NativeCaller.GetP2PConnetState(did) == 1);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SControlFragment page = new SControlFragment(did, "Hall", "888888", "0", 1);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        SimProbe.pairing(did, "AA BB CC DD EE FF 00 11 80 01", "Door sensor");
+        page.getView().findViewById(R.id.csvc_add_controlpart_tv).performClick();
+        Intent add = shadowOf(host).getNextStartedActivityForResult().intent;
+        Robolectric.buildActivity(AddRZIRemoteControlActivity.class, add).setup().get().findViewById(R.id.rzi_add_ok).performClick();
+
+        ListView list = page.getView().findViewById(R.id.csvv_controlpart_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        DatabaseUtil db = new DatabaseUtil(app);
+        db.open();
+        Cursor stored = db.findRZIZIGBEEDev(did);
+        assertEquals(1, stored.getCount());
+        stored.close();
+        db.close();
     }
 
     private String ONLINE;
