@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -41,6 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import pnv.pnv2.client.R;
 import pnv.pnv2.fragment.SControlFragment;
+import pnv.pnv2.mk.dualauthentication.set.DualauthenticationPwdSettingActivity;
 import pnv.pnv2.permissions.console.PrivacyManager;
 import pnv.pnv2.rzi.AddRZIRemoteControlActivity;
 import pnv.pnv2.service.BridgeService;
@@ -223,6 +226,33 @@ public class HomeScreenTest {
         // the camera takes the account's password, restarts (4) and is online again with it (2)
         waitFor(() -> daoStatus.lastIndexOf(did + " 0 2") > daoStatus.indexOf(did + " 0 4")
                 && daoStatus.contains(did + " 0 4"));
+    }
+
+    /** A camera added through the add form is the user's main camera at the next login (a new phone) and takes a security password. */
+    @Test
+    public void aCameraAddedThroughTheAddFormTakesASecurityPasswordAfterTheNextLogin() {
+        String did = "VSTA-100011-SIMPA";
+        app.sendBroadcast(new Intent("object.ipcam.client.camerainforeceiver").setPackage(app.getPackageName())
+                .putExtra("camera_option", 1).putExtra("cameraid", did).putExtra("camera_name", "Yard")
+                .putExtra("camera_pwd", "888888").putExtra("camera_permission", "camera_general"));
+        waitFor(() -> app.getString(R.string.add_netcamer_sucess).equals(ShadowToast.getTextOfLatestToast()));
+        homeScreen.pause().stop().destroy();
+        DatabaseUtil db = new DatabaseUtil(app);
+        db.open();
+        db.deleteCamera(did);
+        db.close();
+        logIn();
+        waitFor(() -> NativeCaller.GetP2PConnetState(did) == 1);
+
+        Intent start = new Intent(app, DualauthenticationPwdSettingActivity.class).putExtra("cameraid", did)
+                .putExtra("camera_pwd", "888888").putExtra("camera_name", "Yard");
+        Activity screen = Robolectric.buildActivity(DualauthenticationPwdSettingActivity.class, start).setup().get();
+        ((EditText) screen.findViewById(R.id.et_2)).setText("Secure2024");
+        screen.findViewById(R.id.ok).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(1016, shadowOf(screen).getResultCode());
+        NativeCaller.StartPPPP(did, "admin", "Secure2024", 1, "", 0);
+        assertEquals(1, NativeCaller.GetP2PConnetState(did));
     }
 
     /** An accessory paired from a camera's control page is listed there and stored. */

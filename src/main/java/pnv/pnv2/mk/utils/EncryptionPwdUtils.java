@@ -3,22 +3,26 @@ package pnv.pnv2.mk.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.common.util.MySharedPreferenceUtil;
+
 import vstc2.nativecaller.NativeCaller;
 import vstc2.utils.EncryptionUtils;
 
 /**
  * 设备密码加解密: the server hands camera passwords encrypted ("encryptionPwd" with the camera's
- * own key, "securityPwd" with the app key); the local store may hold them either way. Decoding
- * goes through the camera SDK; a value that does not decode is taken as plain text.
+ * own key, "securityPwd" with the account's key "save_device_new_pwd_key"); the local store may
+ * hold them either way. Decoding goes through the camera SDK; a value that does not decode is
+ * taken as plain text.
  */
 public class EncryptionPwdUtils {
 
-    private static final String APP_KEY = "dralenex";
     private static EncryptionPwdUtils INSTANCE;
 
+    private final Context context;
     private final SharedPreferences prefs;
 
     private EncryptionPwdUtils(Context context) {
+        this.context = context.getApplicationContext();
         prefs = context.getApplicationContext().getSharedPreferences("pwd_key", Context.MODE_PRIVATE);
     }
 
@@ -51,9 +55,10 @@ public class EncryptionPwdUtils {
         return pwd != null ? pwd : enPwd;
     }
 
-    /** The security password in clear, null when it does not decode. */
+    /** The security password in clear (the add encrypts it with the account's key), or null. */
     public String syncServerEnPwdForSecurityPwd(String securityPwd) {
-        return NativeCaller.DeviceDecryptStr(securityPwd, EncryptionUtils.MD5(APP_KEY));
+        String key = MySharedPreferenceUtil.getString(context, "save_device_new_pwd_key", "");
+        return NativeCaller.DeviceDecryptStr(securityPwd, key);
     }
 
     /**
