@@ -2,7 +2,8 @@
  * Stand-in for the camera P2P SDK (vstc2.nativecaller): one simulated camera behind NativeCaller.
  * It keeps the settings it is sent for the life of the process, answers the CGI commands and
  * parameter queries with the key=value; text and the callbacks the app reads, and streams small
- * generated I420 frames. A plain simulation, not a device.
+ * generated I420 frames. It also keeps its Zigbee accessories, learns a new infrared code each time
+ * it is asked to, keeps its face library, and can be unplugged. A plain simulation, not a device.
  */
 package vstc2.nativecaller;
 
