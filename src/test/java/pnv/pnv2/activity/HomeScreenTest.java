@@ -60,6 +60,8 @@ public class HomeScreenTest {
     private Application app;
     private ActivityController<IHomeMainActivity> homeScreen;
     private IHomeMainActivity home;
+    private static int accounts;
+    private String account;
     private String userid;
     private BridgeService bridge;
     private final List<String> daoStatus = new CopyOnWriteArrayList<>();
@@ -93,7 +95,9 @@ public class HomeScreenTest {
             public void CallBack_CameraStatusParams(String did, String deviceModel, String deviceSN, String macAddress) {
             }
         });
-        userid = VendorCloud.addAccount("eve@example.com", "evepass1", "eve@example.com");
+        // an account of its own for each test, as the tests add cameras to it
+        account = "eve" + ++accounts + "@example.com";
+        userid = VendorCloud.addAccount(account, "evepass1", account);
         VendorCloud.addCamera(userid, "VSTA-100001-SIMAA", "Hall", "888888");
 
         MySharedPreferenceUtil.putString(app, PrivacyManager.VERSION_CHECK, "1.0.0");
@@ -104,7 +108,7 @@ public class HomeScreenTest {
     /** Logs in on the login screen and opens the home screen it starts. */
     private void logIn() {
         BLoginByDralenex login = Robolectric.buildActivity(BLoginByDralenex.class).setup().get();
-        ((EditText) login.findViewById(R.id.account)).setText("eve@example.com");
+        ((EditText) login.findViewById(R.id.account)).setText(account);
         ((EditText) login.findViewById(R.id.password)).setText("evepass1");
         login.findViewById(R.id.login_button).performClick();
         Intent[] started = new Intent[1];
