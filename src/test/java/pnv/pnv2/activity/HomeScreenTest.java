@@ -203,15 +203,18 @@ public class HomeScreenTest {
     /** An unplugged camera shows offline on the home list, and online again once plugged back. */
     @Test
     public void anUnpluggedCameraShowsOfflineAndOnlineOncePluggedBack() {
+        String did = "VSTA-100013-SIMOF";
+        VendorCloud.addCamera(userid, did, "Shed", "888888");
+        logInAgain();
         ListView list = home.findViewById(R.id.index_list);
-        waitFor(() -> ONLINE.equals(statusOf(list, 0)));
-        SimProbe.plug("VSTA-100001-SIMAA", false);
+        waitFor(() -> ONLINE.equals(statusOf(list, rowOf(list, did))));
+        SimProbe.plug(did, false);
         try {
-            waitFor(() -> app.getString(R.string.device_not_on_line).equals(statusOf(list, 0)));
+            waitFor(() -> app.getString(R.string.device_not_on_line).equals(statusOf(list, rowOf(list, did))));
         } finally {
-            SimProbe.plug("VSTA-100001-SIMAA", true);
+            SimProbe.plug(did, true);
         }
-        waitFor(() -> ONLINE.equals(statusOf(list, 0)));
+        waitFor(() -> ONLINE.equals(statusOf(list, rowOf(list, did))));
     }
 
     /** A camera reset to its factory password, whose hotspot is in range, gets the account's password back. */
@@ -303,7 +306,7 @@ public class HomeScreenTest {
 
     /** Lets the main looper and the worker threads run until the condition holds (at most 10 s). */
     static void waitFor(BooleanSupplier condition) {
-        boolean reached = condition.getAsBoolean();
+        boolean reached = holds(condition);
         for (int i = 0; i < 200 && !reached; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
@@ -311,8 +314,17 @@ public class HomeScreenTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            reached = condition.getAsBoolean();
+            reached = holds(condition);
         }
         assertTrue("condition not reached in 10 s", reached);
+    }
+
+    /** A list read while the home screen's threads change it is read again on the next round. */
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (IndexOutOfBoundsException listChanging) {
+            return false;
+        }
     }
 }
