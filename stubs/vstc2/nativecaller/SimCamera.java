@@ -2,7 +2,8 @@
  * Stand-in for the camera P2P SDK (vstc2.nativecaller): one simulated camera behind NativeCaller.
  * It keeps the settings it is sent for the life of the process, answers the CGI commands and
  * parameter queries with the key=value; text and the callbacks the app reads, and streams small
- * generated I420 frames. A plain simulation, not a device.
+ * generated I420 frames. It also keeps its Zigbee accessories, learns a new infrared code each time
+ * it is asked to, keeps its face library, and can be unplugged. A plain simulation, not a device.
  */
 package vstc2.nativecaller;
 
@@ -14,6 +15,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -39,6 +41,10 @@ class SimCamera {
     volatile String notify = "PPPPMsgNotify";
     volatile String notifyDid;
     volatile boolean online;
+    /** Unplugged: unreachable, so a session reports 6 (offline) until it is plugged back. */
+    volatile boolean unplugged;
+    /** The password the session was started with. */
+    volatile String login;
     volatile boolean streaming;
     volatile boolean listening;
     volatile boolean playPaused;
@@ -55,6 +61,11 @@ class SimCamera {
     private final Map<String, Face> faces = new TreeMap<>();
     private int nextFace = 1;
     private int nextSample = 1;
+    /** Zigbee accessories (cmd 2005 type 2): code (8 bytes of mac, 2 of mark, spaced hex) to name. */
+    private final Map<String, String> accessories = new LinkedHashMap<>();
+    /** An accessory in pairing mode near the camera: its code and name; the next pairing adds it. */
+    volatile String[] pairing;
+    private int learned;
     private FileOutputStream recordOut;
 
     private static class Face {
@@ -104,6 +115,7 @@ class SimCamera {
         set("outvolume", "50");
         set("presetid", "-1");
         set("doorbell", "0");
+        set("support_Face_Recognition", "0");
         set("lightStatus", "0");
         set("sirenStatus", "0");
         set("wifi_enable", "1");
@@ -162,6 +174,18 @@ class SimCamera {
             m.put(p.substring(0, i), p.substring(i + 1));
         }
         cmds.put(key, m);
+    }
+
+    /** Unplugs the camera (its session drops, reporting 6) or plugs it back (the session connects again). */
+    void plug(boolean in) {
+        unplugged = !in;
+        if (!in) {
+            stop();
+        }
+        online = in && started && checkPwd(login);
+        if (started) {
+            NativeCaller.status(notify, notifyDid, vuid(), !in ? 6 : online ? 2 : 8);
+        }
     }
 
     void stop() {
@@ -301,7 +325,8 @@ class SimCamera {
             case "get_status.cgi":
                 transfer(24577, "alias", "deviceid", "sys_ver", "app_version", "mac", "wifimac", "upnp_status",
                         "DualAuthentication", "pixel", "support_pixel_shift", "batteryRate", "isCharge",
-                        "record_sd_status", "sdtotal", "sdfree", "alarm_status", "osdenable", "doorbell");
+                        "record_sd_status", "sdtotal", "sdfree", "alarm_status", "osdenable", "doorbell",
+                        "support_Face_Recognition");
                 break;
             case "get_camera_params.cgi":
                 transfer(24579, "resolution", "vbright", "vcontrast", "vhue", "vsaturation", "flip", "mode",
@@ -346,6 +371,10 @@ class SimCamera {
                     if (name.equals("set_sensor_preset.cgi")) {
                         transfer(24761, "presetid");
                     } else if (name.equals("set_sensorstatus.cgi")) {
+                        // cmd 1 arms, 0 disarms (4 sets the doorbell)
+                        if ("0".equals(args.get("cmd")) || "1".equals(args.get("cmd"))) {
+                            set("armsetstatus", args.get("cmd"));
+                        }
                         transfer(24754, "armsetstatus", "doorbell", "alarm_status");
                     }
                 }
@@ -371,6 +400,10 @@ class SimCamera {
         String command = args.containsKey("command") ? args.get("command") : "0";
         if ("2201".equals(cmd)) {
             faceCommand(Integer.parseInt(command), args);
+            return;
+        }
+        if ("2005".equals(cmd)) {
+            zigbee(args.get("type"), command, args.get("mac"));
             return;
         }
         // A 2017 (plan) set names its plan by its command number; a get names it with type=.
@@ -403,6 +436,45 @@ class SimCamera {
             }
         }
         NativeCaller.post("CallBackTransCMDString", did, sb.toString());
+    }
+
+    /**
+     * cmd=2005. Type 2, the Zigbee accessories: command 1 pairs the accessory in pairing mode (if
+     * any), 3 deletes the one with the given code (acknowledged as command 6), and each other
+     * command gets the list, answered as command 7 with json=[{"cmd":code,"name":name},...].
+     * Type 3, the infrared learner: command 1 answers the code learned, a new one each time, as
+     * json={"cmd":base64}; command 0 ends learning.
+     */
+    private void zigbee(String type, String command, String mac) {
+        String reply;
+        synchronized (accessories) {
+            if ("3".equals(type)) {
+                if (!"1".equals(command)) {
+                    return;
+                }
+                // an NEC-like frame: address 00, its inverse, then the command n and its inverse
+                int n = ++learned;
+                String code = Base64.getEncoder().encodeToString(new byte[]{0x00, (byte) 0xFF, (byte) n, (byte) ~n});
+                reply = "command=1;status=0;json={\"cmd\":\"" + code + "\"};";
+            } else if ("3".equals(command)) {
+                String code = mac == null ? "" : mac.replace(" ", "");
+                boolean removed = accessories.keySet().removeIf(k -> k.replace(" ", "").equalsIgnoreCase(code));
+                reply = "command=6;status=" + (removed ? "0" : "-1") + ";";
+            } else {
+                String[] paired = pairing;
+                if ("1".equals(command) && paired != null) {
+                    accessories.put(paired[0], paired[1]);
+                    pairing = null;
+                }
+                StringBuilder json = new StringBuilder();
+                for (Map.Entry<String, String> e : accessories.entrySet()) {
+                    json.append(json.length() == 0 ? "" : ",").append("{\"cmd\":\"").append(e.getKey())
+                            .append("\",\"name\":\"").append(e.getValue()).append("\"}");
+                }
+                reply = "command=7;status=0;json=[" + json + "];";
+            }
+        }
+        NativeCaller.post("CallBackTransCMDString", did, "cmd=2005;type=" + type + ";" + reply);
     }
 
     private void faceCommand(int type, Map<String, String> args) {
@@ -616,7 +688,7 @@ class SimCamera {
             nameId = String.valueOf(id);
             faces.put(nameId, face);
         }
-        faceReply(nameId, new byte[0], 1, Integer.parseInt(nameId));
+        faceReply(nameId, new byte[0], 1, 0);
     }
 
     void deleteFace(String nameId) {
@@ -664,6 +736,8 @@ class SimCamera {
             if (face != null && kind == 0) {
                 id = nextSample++;
                 face.samples.put(id, data);
+                // sample 0 is the name's photo: its first picture
+                face.samples.putIfAbsent(0, data);
             } else if (face != null) {
                 id = 0;
             }
@@ -671,7 +745,7 @@ class SimCamera {
         faceReply(nameId, new byte[0], kind == 0 ? 1001 : 1002, id);
     }
 
-    /** Each matching sample as type 1000 with its id; sampleId -1 means all of the name. */
+    /** Each matching sample as type 1000 with its id; sampleId -1 means all of the name, 0 its photo. */
     void downloadSample(String nameId, int sampleId) {
         List<Map.Entry<Integer, byte[]>> found = new ArrayList<>();
         synchronized (faces) {

@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -33,19 +39,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import pnv.pnv2.client.R;
+import pnv.pnv2.fragment.SControlFragment;
+import pnv.pnv2.mk.dualauthentication.set.DualauthenticationPwdSettingActivity;
 import pnv.pnv2.permissions.console.PrivacyManager;
+import pnv.pnv2.rzi.AddRZIRemoteControlActivity;
 import pnv.pnv2.service.BridgeService;
+import pnv.pnv2.utilss.DatabaseUtil;
 import stubserver.StubServer;
 import stubserver.VendorCloud;
+import vstc2.nativecaller.NativeCaller;
+import vstc2.nativecaller.SimProbe;
 import vstc2.nativecaller.dao.CameraMainDao;
 import vstc2.net.okhttp.ApiCallBack;
 import vstc2.net.okhttp.VscamApi;
@@ -56,8 +71,10 @@ public class HomeScreenTest {
     private Application app;
     private ActivityController<IHomeMainActivity> homeScreen;
     private IHomeMainActivity home;
+    private static int accounts;
+    private String account;
+    private String userid;
     private BridgeService bridge;
-    private Intent homeIntent;
     private final List<String> daoStatus = new CopyOnWriteArrayList<>();
 
     @Before
@@ -89,20 +106,33 @@ public class HomeScreenTest {
             public void CallBack_CameraStatusParams(String did, String deviceModel, String deviceSN, String macAddress) {
             }
         });
-        String userid = VendorCloud.addAccount("eve@example.com", "evepass1", "eve@example.com");
+        // an account of its own for each test, as the tests add cameras to it
+        account = "eve" + ++accounts + "@example.com";
+        userid = VendorCloud.addAccount(account, "evepass1", account);
         VendorCloud.addCamera(userid, "VSTA-100001-SIMAA", "Hall", "888888");
 
         MySharedPreferenceUtil.putString(app, PrivacyManager.VERSION_CHECK, "1.0.0");
+        ONLINE = app.getString(R.string.pppp_status_online);
+        logIn();
+    }
+
+    /** Logs in on the login screen and opens the home screen it starts. */
+    private void logIn() {
         BLoginByDralenex login = Robolectric.buildActivity(BLoginByDralenex.class).setup().get();
-        ((EditText) login.findViewById(R.id.account)).setText("eve@example.com");
+        ((EditText) login.findViewById(R.id.account)).setText(account);
         ((EditText) login.findViewById(R.id.password)).setText("evepass1");
         login.findViewById(R.id.login_button).performClick();
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        ONLINE = app.getString(R.string.pppp_status_online);
-        homeIntent = started[0];
-        homeScreen = Robolectric.buildActivity(IHomeMainActivity.class, homeIntent).setup();
+        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+                && new ComponentName(app, IHomeMainActivity.class).equals(started[0].getComponent()));
+        homeScreen = Robolectric.buildActivity(IHomeMainActivity.class, started[0]).setup();
         home = homeScreen.get();
+    }
+
+    /** The next start of the app: the home screen closes and the user logs in again. */
+    private void logInAgain() {
+        homeScreen.pause().stop().destroy();
+        logIn();
     }
 
     @After
@@ -222,10 +252,7 @@ public class HomeScreenTest {
         waitFor(() -> added[0] == 2);
 
         // the next start syncs them onto this phone
-        homeScreen.pause().stop().destroy();
-        LoginData.LOGIN_SUCESS_AUTHKEY_NEW = authkey; // as the next start's splash sets it
-        homeScreen = Robolectric.buildActivity(IHomeMainActivity.class, homeIntent).setup();
-        home = homeScreen.get();
+        logInAgain();
         waitFor(() -> {
             SmartDevice plug = SmartDeviceManager.getInstance().getSmartDevice("0A0B0C0D0E0F");
             return plug != null && plug.getConnectStatus() == SmartDevice.OnlineStatus.device_online;
@@ -234,6 +261,91 @@ public class HomeScreenTest {
         assertEquals("0123456789ABCDEF0123456789ABCDEF", doorbell.getDeviceID());
         assertEquals(0x43, doorbell.type);
         assertEquals(1, doorbell.ver);
+    }
+
+    /** An unplugged camera shows offline on the home list, and online again once plugged back. */
+    @Test
+    public void anUnpluggedCameraShowsOfflineAndOnlineOncePluggedBack() {
+        String did = "VSTA-100013-SIMOF";
+        VendorCloud.addCamera(userid, did, "Shed", "888888");
+        logInAgain();
+        ListView list = home.findViewById(R.id.index_list);
+        waitFor(() -> ONLINE.equals(statusOf(list, rowOf(list, did))));
+        SimProbe.plug(did, false);
+        try {
+            waitFor(() -> app.getString(R.string.device_not_on_line).equals(statusOf(list, rowOf(list, did))));
+        } finally {
+            SimProbe.plug(did, true);
+        }
+        waitFor(() -> ONLINE.equals(statusOf(list, rowOf(list, did))));
+    }
+
+    /** A camera reset to its factory password, whose hotspot is in range, gets the account's password back. */
+    @Test
+    public void aResetCameraInRangeGetsTheAccountsPasswordBackAndRestarts() {
+        String did = "VSTA-100012-SIMRS";
+        VendorCloud.addCamera(userid, did, "Gate", "Gate2024");
+        logInAgain();
+        waitFor(() -> rowOf(home.findViewById(R.id.index_list), did) >= 0);
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ScanResult hotspot = new ScanResult();
+        hotspot.SSID = "IPC-" + did;
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(hotspot));
+        logInAgain();
+        // the camera takes the account's password, restarts (4) and is online again with it (2)
+        waitFor(() -> daoStatus.lastIndexOf(did + " 0 2") > daoStatus.indexOf(did + " 0 4")
+                && daoStatus.contains(did + " 0 4"));
+    }
+
+    /** A camera added through the add form is the user's main camera at the next login (a new phone) and takes a security password. */
+    @Test
+    public void aCameraAddedThroughTheAddFormTakesASecurityPasswordAfterTheNextLogin() {
+        String did = "VSTA-100011-SIMPA";
+        app.sendBroadcast(new Intent("object.ipcam.client.camerainforeceiver").setPackage(app.getPackageName())
+                .putExtra("camera_option", 1).putExtra("cameraid", did).putExtra("camera_name", "Yard")
+                .putExtra("camera_pwd", "888888").putExtra("camera_permission", "camera_general"));
+        waitFor(() -> app.getString(R.string.add_netcamer_sucess).equals(ShadowToast.getTextOfLatestToast()));
+        homeScreen.pause().stop().destroy();
+        DatabaseUtil db = new DatabaseUtil(app);
+        db.open();
+        db.deleteCamera(did);
+        db.close();
+        logIn();
+        waitFor(() -> NativeCaller.GetP2PConnetState(did) == 1);
+
+        Intent start = new Intent(app, DualauthenticationPwdSettingActivity.class).putExtra("cameraid", did)
+                .putExtra("camera_pwd", "888888").putExtra("camera_name", "Yard");
+        Activity screen = Robolectric.buildActivity(DualauthenticationPwdSettingActivity.class, start).setup().get();
+        ((EditText) screen.findViewById(R.id.et_2)).setText("Secure2024");
+        screen.findViewById(R.id.ok).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(1016, shadowOf(screen).getResultCode());
+        NativeCaller.StartPPPP(did, "admin", "Secure2024", 1, "", 0);
+        assertEquals(1, NativeCaller.GetP2PConnetState(did));
+    }
+
+    /** An accessory paired from a camera's control page is listed there and stored. */
+    @Test
+    public void anAccessoryPairedFromTheControlPageIsListedAndStored() {
+        String did = "VSTA-100001-SIMAA";
+        waitFor(() -> NativeCaller.GetP2PConnetState(did) == 1);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SControlFragment page = new SControlFragment(did, "Hall", "888888", "0", 1);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        SimProbe.pairing(did, "AA BB CC DD EE FF 00 11 80 01", "Door sensor");
+        page.getView().findViewById(R.id.csvc_add_controlpart_tv).performClick();
+        Intent add = shadowOf(host).getNextStartedActivityForResult().intent;
+        Robolectric.buildActivity(AddRZIRemoteControlActivity.class, add).setup().get().findViewById(R.id.rzi_add_ok).performClick();
+
+        ListView list = page.getView().findViewById(R.id.csvv_controlpart_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        DatabaseUtil db = new DatabaseUtil(app);
+        db.open();
+        Cursor stored = db.findRZIZIGBEEDev(did);
+        assertEquals(1, stored.getCount());
+        stored.close();
+        db.close();
     }
 
     private String ONLINE;
@@ -257,7 +369,7 @@ public class HomeScreenTest {
 
     /** Lets the main looper and the worker threads run until the condition holds (at most 10 s). */
     static void waitFor(BooleanSupplier condition) {
-        boolean reached = condition.getAsBoolean();
+        boolean reached = holds(condition);
         for (int i = 0; i < 200 && !reached; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
@@ -265,8 +377,17 @@ public class HomeScreenTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            reached = condition.getAsBoolean();
+            reached = holds(condition);
         }
         assertTrue("condition not reached in 10 s", reached);
+    }
+
+    /** A list read while the home screen's threads change it is read again on the next round. */
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (IndexOutOfBoundsException listChanging) {
+            return false;
+        }
     }
 }
