@@ -26,8 +26,4 @@ public final class SimProbe {
     public static void pairing(String did, String code, String name) {
         NativeCaller.camera(did).pairing = new String[]{code, name};
     }
-
-    public static void set(String did, String key, String value) {
-        NativeCaller.camera(did).set(key, value);
-    }
 }

@@ -1,8 +1,10 @@
 package pnv.pnv2.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
