@@ -56,12 +56,12 @@ public class BatteryCameraTest {
         SimProbe.set(DID, "sys_ver", BMW);
         // the firmware the camera reported in an earlier session
         app.getSharedPreferences("system_firm", Context.MODE_PRIVATE).edit().putString(DID, BMW).commit();
-        String userid = VendorCloud.addAccount("bob@example.com", "bobpass1", "bob@example.com");
+        String userid = VendorCloud.addAccount("bat@example.com", "bobpass1", "bat@example.com");
         VendorCloud.addCamera(userid, DID, "Porch", "888888");
 
         MySharedPreferenceUtil.putString(app, PrivacyManager.VERSION_CHECK, "1.0.0");
         BLoginByDralenex login = Robolectric.buildActivity(BLoginByDralenex.class).setup().get();
-        ((EditText) login.findViewById(R.id.account)).setText("bob@example.com");
+        ((EditText) login.findViewById(R.id.account)).setText("bat@example.com");
         ((EditText) login.findViewById(R.id.password)).setText("bobpass1");
         login.findViewById(R.id.login_button).performClick();
         Intent[] started = new Intent[1];
