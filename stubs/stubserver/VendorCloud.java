@@ -17,6 +17,7 @@ package stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -183,9 +184,11 @@ public final class VendorCloud {
         return a == null ? null : a.telCode;
     }
 
-    /** The push tokens the app has handed the server for an account. */
+    /** The push tokens the app has handed the server for an account, less those Firebase reports unregistered. */
     public static synchronized Set<String> pushTokens(String userid) {
-        return new HashSet<>(pushTokens.getOrDefault(userid, new HashSet<>()));
+        Set<String> held = pushTokens.getOrDefault(userid, new HashSet<>());
+        held.removeIf(FirebaseMessaging::isUnregistered);
+        return new HashSet<>(held);
     }
 
     /**

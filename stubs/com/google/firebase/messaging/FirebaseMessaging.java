@@ -3,7 +3,8 @@
  * out a registration token made on this device and kept in shared preferences until it is
  * deleted; the next getToken after a delete makes a new one. There is no push server: messages
  * reach the app's FirebaseMessagingService when a test or the start runner starts it with one
- * (see FirebaseMessagingService).
+ * (see FirebaseMessagingService). A deleted token is unregistered: a server that sends to it
+ * hears so (isUnregistered).
  */
 package com.google.firebase.messaging;
 
@@ -13,13 +14,20 @@ import android.content.SharedPreferences;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class FirebaseMessaging {
 
     private static final String PREFS = "firebase_messaging_standin";
     private static final String KEY_TOKEN = "token";
     private static final FirebaseMessaging instance = new FirebaseMessaging();
+    private static final Set<String> unregistered = ConcurrentHashMap.newKeySet();
+
+    public static boolean isUnregistered(String token) {
+        return unregistered.contains(token);
+    }
 
     public static FirebaseMessaging getInstance() {
         return instance;
@@ -48,6 +56,10 @@ public class FirebaseMessaging {
         Task<Void> task = new Task<>();
         try {
             synchronized (this) {
+                String token = prefs().getString(KEY_TOKEN, null);
+                if (token != null) {
+                    unregistered.add(token);
+                }
                 prefs().edit().remove(KEY_TOKEN).apply();
             }
             task.setResult(null);

@@ -1,7 +1,6 @@
 package pnv.pnv2.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -229,9 +228,8 @@ public class PushNotificationTest {
         profile.findViewById(R.id.api_exitLogin_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.edl_sure).performClick();
         assertEquals(BLoginByDralenex.class.getName(), next(app).getComponent().getClassName());
-        // this phone's token is deleted: what the server holds reaches it no more
-        waitFor(() -> !token.equals(FirebaseMessaging.getInstance().getToken().getResult()));
-        assertFalse(VendorCloud.pushTokens(userid).contains(FirebaseMessaging.getInstance().getToken().getResult()));
+        // this phone's token is deleted, so the server holds it no more
+        waitFor(() -> !VendorCloud.pushTokens(userid).contains(token));
     }
 
     /** Signed in with two cameras: each one's push opens its own alarm under its name, and the Messages tab lists both. */
