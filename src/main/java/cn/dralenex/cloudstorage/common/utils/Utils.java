@@ -9,7 +9,11 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import cn.dralenex.cloudstorage.entity.GroupVideoInfo;
+
 import com.bumptech.glide.Glide;
+
+import java.util.List;
 
 public class Utils {
 
@@ -37,5 +41,14 @@ public class Utils {
 
     public static View getView(Context context, int layout) {
         return LayoutInflater.from(context).inflate(layout, null);
+    }
+
+    /**
+     * The video format of a group's clips, as the MP4 merger takes it: "h265" when the first clip
+     * is H.265, else "h264".
+     */
+    public static String getType(List<GroupVideoInfo.Original> videos) {
+        String type = videos == null || videos.isEmpty() ? null : videos.get(0).getVideoType();
+        return "h265".equalsIgnoreCase(type) ? "h265" : "h264";
     }
 }

@@ -10,7 +10,6 @@ import cn.dralenex.cloudstorage.common.utils.LogUtils;
 import cn.dralenex.cloudstorage.common.utils.Logger;
 import cn.dralenex.cloudstorage.common.utils.Utils;
 import cn.dralenex.cloudstorage.entity.GroupVideoInfo;
-import cn.dralenex.timeruler.utils.DateUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,6 +19,12 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import pnv.pnv2.utils.DateUtils;
+import pnv.pnv2.utilss.AudioPlayer;
+import pnv.pnv2.utilss.CustomBuffer;
+import pnv.pnv2.utilss.CustomBufferData;
+import pnv.pnv2.utilss.CustomBufferHead;
 
 /**
  * Plays one group of recorded segments back to back, downloading missing segments as needed. It
@@ -196,7 +201,7 @@ public class VideoPlayHelper implements VideoPlayAndMergeCallback, VideoDownload
         VideoDiskUsage.get().clear(new VideoDiskUsage.ClearCacheCallable() {
             @Override
             public void end(boolean success) {
-                if (success) return;
+                if (!success) return;
                 //开始下载
                 mDownloader.resume();
                 download(mUid, mDate, mVideos, false);
