@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -81,7 +83,7 @@ public class FaceSearchTest {
     }
 
     @Test
-    public void theCloudListShowsTheDaysClipGroupAndOpensItsClips() {
+    public void theCloudListShowsTheDaysClipGroupAndPlaysItsClips() {
         CloudStorageListActivity list = openCloud();
         ListView groups = list.findViewById(R.id.cloud_list_lv_groups);
         // the two clips follow each other, so they make one group of a minute
@@ -91,10 +93,15 @@ public class FaceSearchTest {
                 groups.getAdapter().getItem(0));
 
         shadowOf(groups).performItemClick(0);
-        VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        ListView clips = play.findViewById(R.id.video_play_lv_clips);
+        ActivityController<VideoPlayActivity> screen = Robolectric.buildActivity(VideoPlayActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        ListView clips = screen.get().findViewById(R.id.video_play_lv_clips);
         assertEquals(2, clips.getAdapter().getCount());
+        // both clips download from the cloud and play one after the other to the group's end
+        ProgressBar played = screen.get().findViewById(R.id.video_play_pb_progress);
+        waitFor(() -> played.getProgress() > 0 && played.getProgress() < 60);
+        waitFor(() -> played.getMax() == 60 && played.getProgress() == 60);
+        screen.destroy();
     }
 
     @Test
