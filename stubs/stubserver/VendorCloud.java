@@ -714,7 +714,8 @@ public final class VendorCloud {
                     }
                     JSONArray original = g.getJSONArray("original");
                     JSONObject o = kv("key", entry(c));
-                    o.put("start_index", original.size());
+                    o.put("start_index", c.start / 1000);
+                    o.put("end_index", c.start / 1000 + c.seconds);
                     o.put("videoUrl", url(did, c, s(b, "licenseKey")));
                     original.add(o);
                     g.put("end", Math.max(g.getLongValue("end"), c.start / 1000 + c.seconds));
