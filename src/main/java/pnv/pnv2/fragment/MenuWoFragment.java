@@ -13,7 +13,9 @@ import com.common.util.MySharedPreferenceUtil;
 
 import pnv.pnv2.client.R;
 import pnv.pnv2.db.LoginTokenDB;
+import pnv.pnv2.mk.dualauthentication.crl.DualauthenticationUtils;
 import pnv.pnv2.service.UpdateInterface;
+import pnv.pnv2.utils.StringUtils;
 import pnv.pnv2.utilss.UserInfo;
 
 /**
@@ -98,11 +100,18 @@ public class MenuWoFragment extends Fragment implements View.OnClickListener {
             String userid = MySharedPreferenceUtil.getString(getActivity(), "userid", "");
             // the nickname the nickname screen stored; "userInfo" lets the profile open that screen
             String realname = MySharedPreferenceUtil.getString(getActivity(), "realname" + userid, "");
-            startActivity(new Intent().setClassName(getActivity(), "pnv.pnv2.activity.user.PrivateInfoActivity")
-                    .putExtra("userid", userid).putExtra("realname", realname)
-                    .putExtra("userInfo", new UserInfo(userid, realname))
-                    .putExtra("authkey", authkey).putExtra("accountName", account)
-                    .putExtra("loginType", getActivity().getSharedPreferences("login_type", 0).getString("login_type", "")));
+            // and the avatar the server keeps (none when it has none or cannot be reached)
+            DualauthenticationUtils.getUserInfo(userid, (name, avatar) -> {
+                if (getActivity() == null) {
+                    return;
+                }
+                startActivity(new Intent().setClassName(getActivity(), "pnv.pnv2.activity.user.PrivateInfoActivity")
+                        .putExtra("userid", userid).putExtra("realname", realname)
+                        .putExtra("userInfo", new UserInfo(userid, realname))
+                        .putExtra("authkey", authkey).putExtra("accountName", account)
+                        .putExtra("avatar", StringUtils.isEmpty(avatar) ? null : avatar)
+                        .putExtra("loginType", getActivity().getSharedPreferences("login_type", 0).getString("login_type", "")));
+            });
         } else if (id == R.id.wo_update && getActivity() instanceof UpdateInterface) {
             ((UpdateInterface) getActivity()).ation();
         }

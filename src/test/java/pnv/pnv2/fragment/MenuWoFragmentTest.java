@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -56,7 +57,7 @@ public class MenuWoFragmentTest {
     }
 
     @Test
-    public void profileRowHandsTheLoggedInAccountToThePersonalPage() {
+    public void profileRowHandsTheLoggedInAccountToThePersonalPage() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MySharedPreferenceUtil.putString(activity, "accountname", "ann@example.org");
         MySharedPreferenceUtil.putString(activity, "userid", "u42");
@@ -69,6 +70,11 @@ public class MenuWoFragmentTest {
         MenuWoFragment fragment = new MenuWoFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         fragment.getView().findViewById(pnv.pnv2.client.R.id.wo_private).performClick();
+        // the profile opens once the server answered the user's avatar (or could not)
+        for (int i = 0; i < 600 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("pnv.pnv2.activity.user.PrivateInfoActivity", started.getComponent().getClassName());

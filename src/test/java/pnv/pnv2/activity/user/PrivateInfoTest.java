@@ -39,6 +39,7 @@ import java.nio.file.Files;
 import pnv.pnv2.client.R;
 import pnv.pnv2.db.LoginTokenDB;
 import pnv.pnv2.fragment.MenuWoFragment;
+import pnv.pnv2.utils.logout.LogoutHelper;
 import stubserver.StubServer;
 import stubserver.VendorCloud;
 import vstc2.net.okhttp.ApiCallBack;
@@ -93,6 +94,7 @@ public class PrivateInfoTest {
         MenuWoFragment me = new MenuWoFragment();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
         me.getView().findViewById(R.id.wo_private).performClick();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         PrivateInfoActivity profile = Robolectric.buildActivity(PrivateInfoActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals(ACCOUNT, ((TextView) profile.findViewById(R.id.api_account_tv)).getText().toString());
@@ -120,7 +122,7 @@ public class PrivateInfoTest {
     @Test
     public void aPickedPictureIsUploadedAsTheAvatarAndShown() throws Exception {
         PrivateInfoActivity profile = openProfile();
-        File picture = new File(context.getCacheDir(), "pick.png");
+        File picture = new File(context.getFilesDir(), "pick.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -140,6 +142,23 @@ public class PrivateInfoTest {
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
         }
+
+        // opened again from the "me" tab, and after logging out and in again, the profile shows it
+        assertAvatarShown(openProfile());
+        profile.findViewById(R.id.api_exitLogin_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.edl_sure).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(LogoutHelper.LOGIN_PAGE, shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
+        assertAvatarShown(openProfile());
+    }
+
+    private static void assertAvatarShown(PrivateInfoActivity profile) throws InterruptedException {
+        ImageView shown = profile.findViewById(R.id.api_circle_iv);
+        waitFor(() -> shown.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 48);
+        assertEquals(48, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+        assertEquals(32, ((BitmapDrawable) shown.getDrawable()).getBitmap().getHeight());
     }
 
     @Test
