@@ -104,6 +104,9 @@ public class AIFaceChooseLibraryActivity extends Activity implements View.OnClic
         ids.clear();
         paths.clear();
         for (Map.Entry<Integer, String> e : AiHelper.getAiDiscernSampleEffectiveMap(did, nameIdAi).entrySet()) {
+            if (e.getKey() == 0) {
+                continue; // 样本 0 是这个人的照片，不是样本
+            }
             ids.add(e.getKey());
             paths.add(e.getValue());
         }

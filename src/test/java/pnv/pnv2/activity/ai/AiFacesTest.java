@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.GridView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -33,6 +35,7 @@ import pnv.pnv2.mk.ai.core.AiConfig;
 import pnv.pnv2.mk.ai.core.AiRequest;
 import pnv.pnv2.mk.ai.data.NotifyAiBean;
 import pnv.pnv2.mk.ai.helper.AiHelper;
+import pnv.pnv2.mk.ai.Utils.AiUtils;
 import pnv.pnv2.service.BridgeService;
 import vstc2.nativecaller.NativeCaller;
 
@@ -139,5 +142,47 @@ public class AiFacesTest {
         apply(new AiRequest.Builder().setCmd(AiConfig.AI_CMD.get_info_all));
         await(6);
         assertTrue(!AiHelper.getAiDiscernNameIdAll(DID).contains(id));
+    }
+
+    /** The edit screen's sample row opens the library; its samples are the face's, the photo (sample 0) is not one. */
+    @Test
+    public void theSampleLibraryListsTheSamplesAndADeletedOneStaysDeleted() throws Exception {
+        String id = createFace();
+        apply(new AiRequest.Builder().setCmd(AiConfig.AI_CMD.get_info_all));
+        await(6);
+        // the camera keeps the picture as the photo (0) and as a sample; the sync lists both
+        waitFor(() -> AiHelper.getAiDiscernSampleEffectiveMap(DID, id).size() == 2);
+        Activity edit = openEdit(id);
+        edit.findViewById(R.id.rl_sample).performClick();
+        ActivityController<AIFaceChooseLibraryActivity> lib =
+                Robolectric.buildActivity(AIFaceChooseLibraryActivity.class, shadowOf(edit).getNextStartedActivity()).setup();
+        GridView grid = lib.get().findViewById(R.id.gv_samples);
+        waitFor(() -> AiUtils.checkPhotoFile(DID, id, "1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(1, grid.getAdapter().getItemId(0));
+
+        // "add": a second picture handed to the scan screen, as AIDiscernEnterActivity does
+        lib.get().findViewById(R.id.bt_add).performClick();
+        Intent add = shadowOf(lib.get()).getNextStartedActivity();
+        assertEquals(id, add.getStringExtra("nameId"));
+        lib.pause();
+        AIFaceScanEntryActivity scan = Robolectric.buildActivity(AIFaceScanEntryActivity.class, new Intent(add)
+                .putExtra("url", new File(edit.getCacheDir(), "face.jpg").getPath()).putExtra("action", 1)).setup().get();
+        scan.findViewById(R.id.bt_ok).performClick();
+        waitFor(scan::isFinishing);
+        lib.resume();
+        waitFor(() -> AiUtils.checkPhotoFile(DID, id, "2"));
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+
+        // long-press the first: it leaves the grid and, once the camera drops it, stays out of the reloads
+        long gone = grid.getAdapter().getItemId(0);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, gone);
+        assertEquals(1, grid.getAdapter().getCount());
+        waitFor(() -> !AiHelper.getAiDiscernSampleEffectiveMap(DID, id).containsKey((int) gone));
+        lib.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, grid.getAdapter().getCount());
+        assertTrue(gone != grid.getAdapter().getItemId(0));
     }
 }
