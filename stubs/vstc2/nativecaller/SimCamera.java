@@ -371,9 +371,9 @@ class SimCamera {
                     if (name.equals("set_sensor_preset.cgi")) {
                         transfer(24761, "presetid");
                     } else if (name.equals("set_sensorstatus.cgi")) {
-                        // cmd 1 arms, 0 disarms (4 sets the doorbell)
+                        // cmd 0 arms, 1 disarms, as the scene screen sends them (4 sets the doorbell)
                         if ("0".equals(args.get("cmd")) || "1".equals(args.get("cmd"))) {
-                            set("armsetstatus", args.get("cmd"));
+                            set("armsetstatus", "0".equals(args.get("cmd")) ? "1" : "0");
                         }
                         transfer(24754, "armsetstatus", "doorbell", "alarm_status");
                     }

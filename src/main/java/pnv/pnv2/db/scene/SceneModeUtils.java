@@ -15,7 +15,7 @@ import pnv.pnv2.bean.SceneModeBean;
 
 /**
  * 情景模式: for each of the three scene modes, whether each zone is armed. A zone the store has not
- * seen yet starts armed in mode 0 (away) and disarmed in modes 1 and 2.
+ * seen yet starts armed in mode 1 (away) and disarmed in modes 0 (home) and 2 (sleep).
  */
 public class SceneModeUtils {
 
@@ -38,7 +38,7 @@ public class SceneModeUtils {
                 ContentValues v = new ContentValues();
                 v.put("mode", mode);
                 v.put("zone", z.getId());
-                v.put("status", mode == 0 ? 1 : 0);
+                v.put("status", mode == 1 ? 1 : 0);
                 db.insertWithOnConflict(TABLE, null, v, SQLiteDatabase.CONFLICT_IGNORE);
             }
         }

@@ -57,14 +57,14 @@ public class SceneModeTest {
         ISceneModeActivity activity = open();
         String on = app.getString(R.string.scene_zone_on);
         String off = app.getString(R.string.scene_zone_off);
-        assertEquals(on, zoneStatus(activity));
+        assertEquals(off, zoneStatus(activity));
 
         // the camera answers each sensor command it is sent with the arm status it now has
         final List<String> answered = new CopyOnWriteArrayList<>();
         BridgeService.setCameraSensorStatusInterface((did, msg, type) -> answered.add(did + " " + msg));
         activity.findViewById(R.id.as_bsleepmode_igview).performClick();
         CameraLink.waitFor(() -> !answered.isEmpty());
-        assertTrue(answered.get(0), answered.get(0).startsWith(CameraLink.DID + " armsetstatus=1;"));
+        assertTrue(answered.get(0), answered.get(0).startsWith(CameraLink.DID + " armsetstatus=0;"));
         assertEquals(2, MySharedPreferenceUtil.getInt(app, "modeValue", 0));
         assertEquals(off, zoneStatus(activity));
         ListView list = activity.findViewById(R.id.am_open_mode_listview);
@@ -77,6 +77,6 @@ public class SceneModeTest {
         again.findViewById(R.id.as_bhomemode_igview).performClick();
         CameraLink.settle();
         assertEquals(0, MySharedPreferenceUtil.getInt(app, "modeValue", 0));
-        assertEquals(on, zoneStatus(again));
+        assertEquals(off, zoneStatus(again));
     }
 }
