@@ -887,6 +887,8 @@ public class ISceneModeActivity extends Activity implements View.OnClickListener
 				e.printStackTrace();
 			}
 		}else {
+			// 按点击前的布防状态发送，sendLinkCameraCommand 再标记为等待
+			bean.setisFlagstatus(status);
 			sendLinkCameraCommand(bean, 2);
 		}
 	
