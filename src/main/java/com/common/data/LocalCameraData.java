@@ -13,6 +13,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import pnv.pnv2.utilss.SystemVer;
+
 /**
  * 内存中的摄像机列表（首页、播放、推送共用）。
  * listItems 每项的键：cameraid, camera_name, camera_user, camera_pwd, pppp_status(Integer),
@@ -213,8 +215,12 @@ public class LocalCameraData {
         put(did, "camera_type_zoom", typeZoom);
     }
 
+    /** 固件版本；低功耗的（BMW/BMG）这时记入 LowerPowerDevices（新手机上首页交给 initLowDevices 时还不知道固件） */
     public static void upDateCameraSystemFrim(String did, String version) {
         put(did, "sys_ver", version);
+        if (SystemVer.isBMW(version) || SystemVer.isBMG(version)) {
+            LowerPowerDevices.putIfAbsent(did, 0);
+        }
     }
 
     public static void updateCameraPushStatus(String did, String push) {

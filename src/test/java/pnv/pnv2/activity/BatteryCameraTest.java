@@ -35,6 +35,7 @@ public class BatteryCameraTest {
     private static final String DID = "VSTA-100002-SIMAB";
     private static final String BMW = "48.101.220.1";
     private ActivityController<IHomeMainActivity> homeScreen;
+    private BridgeService bridge;
 
     @After
     public void tearDown() {
@@ -48,26 +49,41 @@ public class BatteryCameraTest {
     /** It is handed over as low-power: its wake report is kept, and a session timeout reconnects it. */
     @Test
     public void itsWakeIsKeptAndATimeoutReconnectsIt() {
+        // the firmware the camera reported in an earlier session
+        RuntimeEnvironment.getApplication().getSharedPreferences("system_firm", Context.MODE_PRIVATE)
+                .edit().putString(DID, BMW).commit();
+        logInWithTheCamera("bat@example.com");
+        wakeAndTimeOut();
+    }
+
+    /** On a new phone its firmware arrives in the session: it is entered as low-power then, and a timeout reconnects it. */
+    @Test
+    public void onANewPhoneItIsEnteredWhenItsFirmwareArrives() {
+        logInWithTheCamera("bat2@example.com");
+        wakeAndTimeOut();
+    }
+
+    private void logInWithTheCamera(String account) {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        BridgeService bridge = Robolectric.buildService(BridgeService.class).create().get();
+        bridge = Robolectric.buildService(BridgeService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, BridgeService.class), bridge.onBind(new Intent()));
         SimProbe.set(DID, "sys_ver", BMW);
-        // the firmware the camera reported in an earlier session
-        app.getSharedPreferences("system_firm", Context.MODE_PRIVATE).edit().putString(DID, BMW).commit();
-        String userid = VendorCloud.addAccount("bat@example.com", "bobpass1", "bat@example.com");
+        String userid = VendorCloud.addAccount(account, "bobpass1", account);
         VendorCloud.addCamera(userid, DID, "Porch", "888888");
 
         MySharedPreferenceUtil.putString(app, PrivacyManager.VERSION_CHECK, "1.0.0");
         BLoginByDralenex login = Robolectric.buildActivity(BLoginByDralenex.class).setup().get();
-        ((EditText) login.findViewById(R.id.account)).setText("bat@example.com");
+        ((EditText) login.findViewById(R.id.account)).setText(account);
         ((EditText) login.findViewById(R.id.password)).setText("bobpass1");
         login.findViewById(R.id.login_button).performClick();
         Intent[] started = new Intent[1];
         HomeScreenTest.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         homeScreen = Robolectric.buildActivity(IHomeMainActivity.class, started[0]).setup();
+    }
 
+    private void wakeAndTimeOut() {
         HomeScreenTest.waitFor(() -> LocalCameraData.LowerPowerDevices.containsKey(DID));
         bridge.CallBack_LowpowerDevMag(DID, 10); // the SDK reports it awake
         assertEquals(Integer.valueOf(21), LocalCameraData.LowerPowerDevices.get(DID));
