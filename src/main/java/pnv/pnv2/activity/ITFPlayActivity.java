@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -24,10 +25,10 @@ import vstc2.nativecaller.PPPManager;
 /**
  * TF 卡录像回放 of the record "filepath" ("filesize" bytes, as the camera's record list gives them)
  * of the camera "cameraid" (named "camera_name", password "camera_pwd"): it shows PlayVideoFragment,
- * registers with BridgeService (getPlayBackVideo), which hands it the P2P status, the played-back
- * frames, the playback position and the recording progress, and starts the playback once the
- * camera is online; the frames go on to the fragment, which toggles the bottom bar, back button
- * and name.
+ * registers with BridgeService (getPlayBackVideo), which hands it the P2P status (of MessageNotify
+ * only), the played-back frames, the playback position and the recording progress, and starts the
+ * playback once the camera is online; the frames go on to the fragment, which toggles the bottom
+ * bar, back button and name.
  */
 public class ITFPlayActivity extends FragmentActivity {
     public RelativeLayout atp_playbottom_relative;
@@ -69,11 +70,25 @@ public class ITFPlayActivity extends FragmentActivity {
                 startPlayBack();
             } else {
                 DualauthenticationUtils.startP2pForPlay(ITFPlayActivity.this, cameraId, getIntent().getStringExtra("camera_pwd"));
+                onlineHandler.postDelayed(waitOnline, 500);
             }
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
+        }
+    };
+
+    /** 这次连接的在线状态走 PPPPMsgNotify，不转给本页：等连接状态为 1（在线）再开始回放 */
+    private final Handler onlineHandler = new Handler();
+    private final Runnable waitOnline = new Runnable() {
+        @Override
+        public void run() {
+            if (NativeCaller.GetP2PConnetState(cameraId) == 1) {
+                startPlayBack();
+            } else {
+                onlineHandler.postDelayed(this, 500);
+            }
         }
     };
 
@@ -105,6 +120,7 @@ public class ITFPlayActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        onlineHandler.removeCallbacks(waitOnline);
         NativeCaller.StopPlayBack(cameraId);
         if (mBridgeService != null) {
             mBridgeService.unbindSetNull("ITFPlayActivity");

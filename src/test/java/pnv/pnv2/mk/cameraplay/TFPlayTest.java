@@ -34,7 +34,7 @@ public class TFPlayTest {
         NativeCaller.StopPPPP(DID);
     }
 
-    /** A record of the camera's record list, opened in the TF play screen, plays its frames in the play fragment. */
+    /** A record of the camera's record list, opened in the TF play screen with the camera's session down, plays its frames in the play fragment. */
     @Test
     public void aRecordOfTheListPlaysInThePlayFragment() {
         CameraPlayActivityTest.bindBridge();
@@ -44,6 +44,7 @@ public class TFPlayTest {
                 -> records.add(new Object[]{name, size}));
         NativeCaller.PPPPGetSDCardRecordFileList(DID, 0, 10);
         CameraPlayActivityTest.await(() -> records.size() == 10);
+        NativeCaller.StopPPPP(DID); // the screen connects the camera itself
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ITFPlayActivity.class)
                 .putExtra("cameraid", DID).putExtra("camera_name", "Door").putExtra("camera_pwd", "888888")
