@@ -3956,7 +3956,7 @@ public static void setOneUpgradePPPPNotifyInterface(OneUpgradePPPPNotifyInterfac
 									hevcFrame._FrameWidth, hevcFrame._FrameHeight, outBufSize, (short)outFrmSize, (int) frame_rate, (int) bit_rate, timestamp);
 						 } else {
 							CallBack_TFCardPlayback(did, output,
-									timestamp, output.length, hevcFrame._FrameWidth, hevcFrame._FrameHeight, outBufSize, frame_rate, bit_rate);
+									1, output.length, hevcFrame._FrameWidth, hevcFrame._FrameHeight, timestamp, frame_rate, bit_rate);
 						}
 					}
 				}
