@@ -413,6 +413,8 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
     private MenuAdapter menuAdapter;
 
     private BridgeService mBridgeService;
+	/** 本地摄像机列表已读完；服务先连上时，连接摄像机和 getData 留到读完再做 */
+	private boolean cameraListRead;
 	private ServiceConnection mConn = new ServiceConnection() {
 
 		@Override
@@ -424,8 +426,10 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
 			// The native caller is bound to this activity before getData loads the cameras.
 			BridgeService.ControllerBinder controllerBinder = (BridgeService.ControllerBinder) service;
 			mBridgeService = controllerBinder.getBridgeService();
-			mBridgeService.CamerGridActivityInitNativeCaller(IHomeMainActivity.this);
-			getData();
+			if (cameraListRead) {
+				mBridgeService.CamerGridActivityInitNativeCaller(IHomeMainActivity.this);
+				getData();
+			}
 		}
 	};
 	// Starts P2P for every camera that is not under dual authentication
@@ -2399,6 +2403,16 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                 dbUtil.close();
                 actDB.close();//关闭多一对一用户密码数据库
                 DualauthenticationUtils.updateCameraInfoForSecurityPwd(null);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        cameraListRead = true;
+                        if (mBridgeService != null) {
+                            mBridgeService.CamerGridActivityInitNativeCaller(IHomeMainActivity.this);
+                            getData();
+                        }
+                    }
+                });
             }
         }).start();
 

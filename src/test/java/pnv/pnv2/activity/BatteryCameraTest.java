@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.common.data.LocalCameraData;
 import com.common.data.LoginData;
@@ -29,11 +30,12 @@ import stubserver.VendorCloud;
 import vstc2.nativecaller.NativeCaller;
 import vstc2.nativecaller.SimProbe;
 
-/** A battery (BMW) camera on the home screen as the login opens it. */
+/** A battery (BMW, BMG) camera on the home screen as the login or the next start opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryCameraTest {
     private static final String DID = "VSTA-100002-SIMAB";
     private static final String BMW = "48.101.220.1";
+    private static final String BMG = "10.103.220.1";
     private ActivityController<IHomeMainActivity> homeScreen;
     private BridgeService bridge;
 
@@ -52,24 +54,47 @@ public class BatteryCameraTest {
         // the firmware the camera reported in an earlier session
         RuntimeEnvironment.getApplication().getSharedPreferences("system_firm", Context.MODE_PRIVATE)
                 .edit().putString(DID, BMW).commit();
-        logInWithTheCamera("bat@example.com");
+        logInWithTheCamera("bat@example.com", BMW);
         wakeAndTimeOut();
     }
 
     /** On a new phone its firmware arrives in the session: it is entered as low-power then, and a timeout reconnects it. */
     @Test
     public void onANewPhoneItIsEnteredWhenItsFirmwareArrives() {
-        logInWithTheCamera("bat2@example.com");
+        logInWithTheCamera("bat2@example.com", BMW);
         wakeAndTimeOut();
     }
 
-    private void logInWithTheCamera(String account) {
+    /**
+     * At the next start a 4G battery camera is listed and connected, also where the home screen has
+     * read the stored cameras only after the camera service connected (as on a slow phone).
+     */
+    @Test
+    public void atTheNextStartA4GBatteryCameraIsListedAndConnected() {
+        logInWithTheCamera("bat3@example.com", BMG);
+        HomeScreenTest.waitFor(() -> NativeCaller.GetP2PConnetState(DID) == 1); // stored, then connected
+        homeScreen.pause().stop().destroy();
+
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(BStartActivity.class).setup();
+        Intent[] started = new Intent[1];
+        HomeScreenTest.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null
+                && new ComponentName(app, IHomeMainActivity.class).equals(started[0].getComponent()));
+        // the camera list is held while the home screen starts, so its read of the stored cameras ends last
+        synchronized (LocalCameraData.class) {
+            homeScreen = Robolectric.buildActivity(IHomeMainActivity.class, started[0]).setup();
+        }
+        ListView list = homeScreen.get().findViewById(R.id.index_list);
+        HomeScreenTest.waitFor(() -> list.getAdapter().getCount() == 1 && NativeCaller.GetP2PConnetState(DID) == 1);
+    }
+
+    private void logInWithTheCamera(String account, String firmware) {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         bridge = Robolectric.buildService(BridgeService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, BridgeService.class), bridge.onBind(new Intent()));
-        SimProbe.set(DID, "sys_ver", BMW);
+        SimProbe.set(DID, "sys_ver", firmware);
         String userid = VendorCloud.addAccount(account, "bobpass1", account);
         VendorCloud.addCamera(userid, DID, "Porch", "888888");
 
