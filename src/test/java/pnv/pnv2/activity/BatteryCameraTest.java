@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import pnv.pnv2.client.R;
+import pnv.pnv2.mvp.helper.MsgFireareHelper;
 import pnv.pnv2.permissions.console.PrivacyManager;
 import pnv.pnv2.service.BridgeService;
 import stubserver.StubServer;
@@ -46,6 +47,8 @@ public class BatteryCameraTest {
         SimProbe.set(DID, "sys_ver", "48.65.1.20");
         LocalCameraData.LowerPowerDevices.remove(DID);
         LoginData.LOGIN_SUCESS_AUTHKEY_NEW = "-1";
+        // a next start's auto-login keeps the server's system mark in the helper, which outlives this test's app
+        MsgFireareHelper.getHelper(RuntimeEnvironment.getApplication()).setRedPointString("");
     }
 
     /** It is handed over as low-power: its wake report is kept, and a session timeout reconnects it. */
