@@ -61,7 +61,8 @@ public class DatabaseUtil {
             if (db != null) {
                 return this;
             }
-            openedName = dbName;
+            // keyed by the file's path: a helper belongs to its context's own database file
+            openedName = context.getDatabasePath(dbName).getPath();
             Helper helper = helpers.get(openedName);
             if (helper == null) {
                 helper = new Helper(context, openedName);

@@ -37,8 +37,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import pnv.pnv2.activity.BLoginByDralenex;
@@ -237,15 +235,13 @@ public class PushNotificationTest {
     public void twoCamerasPushesOpenTheirOwnAlarmsAndFillTheMessagesTab() {
         Application app = RuntimeEnvironment.getApplication();
         IHomeMainActivity screen = signIn(app, "pushes@example.com");
-        Set<String> passwords = new HashSet<>();
-        for (String[] camera : new String[][]{{DOOR, "Door", "1700000100"}, {YARD, "Yard", "1700000200"}}) {
+        for (String[] camera : new String[][]{{DOOR, "Door", "1700000100", "888888"}, {YARD, "Yard", "1700000200", "yard2024"}}) {
             Robolectric.buildActivity(PushCallbackActivity.class, deliver(app, camera[0], "alarm", camera[2])).setup();
             AlarmAffiar alarm = (AlarmAffiar) next(app).getSerializableExtra("alarm");
             assertEquals(camera[0], alarm.getUid());
             assertEquals(camera[1], alarm.getLinkname());
-            passwords.add(alarm.getPwd());
+            assertEquals("each camera's own password", camera[3], alarm.getPwd());
         }
-        assertEquals("each camera's own password", 2, passwords.size());
 
         // the Messages tab, open beside the device list, fills as they come
         ListView list = screen.findViewById(R.id.msg_list);
