@@ -122,13 +122,20 @@ public class PushNotificationTest {
         Intent baby = tap(app, "babyCry", "1", "0");
         assertEquals(BabyAlarmActivity.class.getName(), baby.getComponent().getClassName());
 
-        Intent picture = tap(app, "D1", "0", "0");
+        Intent picture = tap(app, "D1", "0", "SmokeAlarm");
         assertEquals(TakePicDoorBellPushActivity.class.getName(), picture.getComponent().getClassName());
         assertEquals("VSTC000001ABCDE", picture.getStringExtra("uid"));
-        // a live push, not one from the message history: the picture doorbell rings
+        // a live push, not one from the message history: the smoke alarm rings and shows the push's date
         sounds(app);
-        Robolectric.buildActivity(TakePicDoorBellPushActivity.class, picture).setup();
+        TakePicDoorBellPushActivity smoke = Robolectric.buildActivity(TakePicDoorBellPushActivity.class, picture).setup().get();
         assertTrue(TakePicDoorBellPushActivity.sensorMediaPlayer.isPlaying());
+        assertEquals(pnv.pnv2.utils.DateUtils.getUnixToNormal("1700000000"),
+                ((TextView) smoke.findViewById(R.id.atdp_time_tv)).getText().toString());
+        // its ignore offers the delay: 10 minutes from the push
+        smoke.findViewById(R.id.smoke_alarm).performClick();
+        assertTrue("the delay offered", ShadowDialog.getLatestDialog() instanceof pnv.pnv2.widgets.common.DelayShowDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dsd_10min).performClick();
+        assertEquals("1700000600", app.getSharedPreferences("blue_utils_config", 0).getString("ignore_alarm_auto_VSTC000001ABCDE", null));
     }
 
     private static final String DOOR = "VSTA-100001-SIMAA";

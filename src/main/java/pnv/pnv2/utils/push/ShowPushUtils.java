@@ -113,7 +113,7 @@ public class ShowPushUtils {
 			}
 			if (event.equals("D1") || event.equals("D1-alarm")) {
 				// false: a live push, not one opened from the message history
-				PushTools.startD1(context, customContent, pushType, pushStatus, time, event, alert, false);
+				PushTools.startD1(context, customContent, pushType, pushStatus, date, event, alert, false);
 			} else if (event.equals("doorbell")) {
 				// PushTools builds the alarm bean from (alert, uuid) as (date, event)
 				PushTools.showDoorWindowDiolog(context, pushType, pushStatus, customContent, uid, alert, date, imgurl, tfcard);
