@@ -276,6 +276,11 @@ public class PushNotificationTest {
         signIn(app, "closed@example.com");
         home.pause().stop().destroy();
 
+        // a lock alarm tapped now, with no camera list in memory, names its camera from the stored table
+        Robolectric.buildActivity(PushCallbackActivity.class, deliver(app, DOOR, "alarm", "1700000250")).setup();
+        AlarmAffiar alarm = (AlarmAffiar) next(app).getSerializableExtra("alarm");
+        assertEquals("Door", alarm.getLinkname());
+        assertEquals("888888", alarm.getPwd());
         Robolectric.buildActivity(PushCallbackActivity.class, deliver(app, DOOR, "doorbell", "1700000300")).setup();
         Intent bell = next(app);
         assertEquals(DoorBellAlarmActivity.class.getName(), bell.getComponent().getClassName());

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.common.data.LocalCameraData;
 import com.common.util.MySharedPreferenceUtil;
 import com.mirobex.msg_center.bean.PushBean;
 
@@ -566,7 +567,11 @@ private static String getDZ(Context context,String data){
 				String cameraDid = cursor.getString(2);
 				user = cursor.getString(3);
 				pwd = cursor.getString(4);
-				if (did.equalsIgnoreCase(cameraDid)) break;
+				if (did.equalsIgnoreCase(cameraDid)) {
+					// 内存列表还没有这台摄像机时（应用未打开），用数据库里的名称
+					if (LocalCameraData.CheckCameraInfo(did)) dz = name;
+					break;
+				}
 			}
 		}
 		cursor.close();
