@@ -37,8 +37,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import pnv.pnv2.activity.BLoginByDralenex;
@@ -124,13 +122,20 @@ public class PushNotificationTest {
         Intent baby = tap(app, "babyCry", "1", "0");
         assertEquals(BabyAlarmActivity.class.getName(), baby.getComponent().getClassName());
 
-        Intent picture = tap(app, "D1", "0", "0");
+        Intent picture = tap(app, "D1", "0", "SmokeAlarm");
         assertEquals(TakePicDoorBellPushActivity.class.getName(), picture.getComponent().getClassName());
         assertEquals("VSTC000001ABCDE", picture.getStringExtra("uid"));
-        // a live push, not one from the message history: the picture doorbell rings
+        // a live push, not one from the message history: the smoke alarm rings and shows the push's date
         sounds(app);
-        Robolectric.buildActivity(TakePicDoorBellPushActivity.class, picture).setup();
+        TakePicDoorBellPushActivity smoke = Robolectric.buildActivity(TakePicDoorBellPushActivity.class, picture).setup().get();
         assertTrue(TakePicDoorBellPushActivity.sensorMediaPlayer.isPlaying());
+        assertEquals(pnv.pnv2.utils.DateUtils.getUnixToNormal("1700000000"),
+                ((TextView) smoke.findViewById(R.id.atdp_time_tv)).getText().toString());
+        // its ignore offers the delay: 10 minutes from the push
+        smoke.findViewById(R.id.smoke_alarm).performClick();
+        assertTrue("the delay offered", ShadowDialog.getLatestDialog() instanceof pnv.pnv2.widgets.common.DelayShowDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dsd_10min).performClick();
+        assertEquals("1700000600", app.getSharedPreferences("blue_utils_config", 0).getString("ignore_alarm_auto_VSTC000001ABCDE", null));
     }
 
     private static final String DOOR = "VSTA-100001-SIMAA";
@@ -237,15 +242,13 @@ public class PushNotificationTest {
     public void twoCamerasPushesOpenTheirOwnAlarmsAndFillTheMessagesTab() {
         Application app = RuntimeEnvironment.getApplication();
         IHomeMainActivity screen = signIn(app, "pushes@example.com");
-        Set<String> passwords = new HashSet<>();
-        for (String[] camera : new String[][]{{DOOR, "Door", "1700000100"}, {YARD, "Yard", "1700000200"}}) {
+        for (String[] camera : new String[][]{{DOOR, "Door", "1700000100", "888888"}, {YARD, "Yard", "1700000200", "yard2024"}}) {
             Robolectric.buildActivity(PushCallbackActivity.class, deliver(app, camera[0], "alarm", camera[2])).setup();
             AlarmAffiar alarm = (AlarmAffiar) next(app).getSerializableExtra("alarm");
             assertEquals(camera[0], alarm.getUid());
             assertEquals(camera[1], alarm.getLinkname());
-            passwords.add(alarm.getPwd());
+            assertEquals("each camera's own password", camera[3], alarm.getPwd());
         }
-        assertEquals("each camera's own password", 2, passwords.size());
 
         // the Messages tab, open beside the device list, fills as they come
         ListView list = screen.findViewById(R.id.msg_list);
@@ -273,6 +276,11 @@ public class PushNotificationTest {
         signIn(app, "closed@example.com");
         home.pause().stop().destroy();
 
+        // a lock alarm tapped now, with no camera list in memory, names its camera from the stored table
+        Robolectric.buildActivity(PushCallbackActivity.class, deliver(app, DOOR, "alarm", "1700000250")).setup();
+        AlarmAffiar alarm = (AlarmAffiar) next(app).getSerializableExtra("alarm");
+        assertEquals("Door", alarm.getLinkname());
+        assertEquals("888888", alarm.getPwd());
         Robolectric.buildActivity(PushCallbackActivity.class, deliver(app, DOOR, "doorbell", "1700000300")).setup();
         Intent bell = next(app);
         assertEquals(DoorBellAlarmActivity.class.getName(), bell.getComponent().getClassName());
