@@ -363,8 +363,9 @@ public class HomeScreenTest {
         return -1;
     }
 
+    /** The row's connection status, without the arming (" · Disarmed") that a camera known to have sensors adds once it answers. */
     private static String statusOf(ListView list, int i) {
-        return i < 0 ? null : ((TextView) row(list, i).findViewById(R.id.index_item_status)).getText().toString();
+        return i < 0 ? null : ((TextView) row(list, i).findViewById(R.id.index_item_status)).getText().toString().split(" · ")[0];
     }
 
     /** Lets the main looper and the worker threads run until the condition holds (at most 10 s). */
