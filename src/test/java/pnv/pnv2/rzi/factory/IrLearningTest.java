@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.example.smartlife.util.Fileservice;
 import com.mirobex.infrasevercheck.KeysUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,12 @@ public class IrLearningTest {
 
     private static String saved() throws Exception {
         return KeysUtil.desDecrypt(Fileservice.getInputstream("stu_Fan"), DID + "::888888");
+    }
+
+    /** The camera answers each learning request on its own thread and its answer closes the prompt: let that happen in this test. */
+    @After
+    public void settle() {
+        CameraLink.settle();
     }
 
     @Test
