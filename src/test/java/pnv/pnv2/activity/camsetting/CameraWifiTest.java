@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
@@ -13,11 +14,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import pnv.pnv2.activity.SSetWifiActivity;
 import pnv.pnv2.activity.SWifiSettingActivity;
@@ -34,6 +37,14 @@ public class CameraWifiTest {
         SWifiSettingActivity activity = Robolectric.buildActivity(SWifiSettingActivity.class, intent).setup().get();
         CameraLink.settle();
         return activity;
+    }
+
+    /** A screen's progress dialog left up times out 60 s later on its own timer, in whatever test runs then: close it with this test. */
+    @After
+    public void closeDialogs() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
     }
 
     /** The camera's scan is listed, a picked network is joined with its password, and the camera keeps it. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -39,6 +40,10 @@ public class APCameraConnectTest {
         for (int i = 0; i < 5; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the Wi-Fi screen's progress dialog would time out 60 s later, in whatever test runs then
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
         }
     }
 
