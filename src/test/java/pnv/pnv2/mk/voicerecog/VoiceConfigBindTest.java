@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
@@ -58,6 +59,13 @@ public class VoiceConfigBindTest {
                 .putExtra("voice_wifi_pwd", "wifi1234").putExtra("voice_wifi_mac", "a0:b1:c2:d3:e4:f5")
                 .putExtra("voice_camera_type", 1);
         Activity screen = Robolectric.buildActivity(VoiceConfigActivity.class, start).setup().get();
+        // the screen first clears the account's earlier hellos (hello/confirm, answered on the network's
+        // own thread); the camera, which hears the sound wave later, says hello after that
+        for (int i = 0; i < 500 && ShadowLog.getLogsForTag("camera_config").stream()
+                .noneMatch(l -> l.msg.contains("delete key--- callBack onResponse")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         VendorCloud.hello(me, DID);
         Dialog found = null;
         for (int i = 0; i < 1000 && found == null; i++) {
