@@ -367,6 +367,10 @@ public class SControlFragment extends BaseMenuFragment implements View.OnClickLi
 			
 			@Override
 			public void onMenuItemClick(final int position, SwipeMenu menu,int index) {
+					// The dialog runs until case 2 dismisses it or 30000 ms pass, when onTimeOut
+					// shows the failure toast. It is queued before the delete is pending, since the
+					// camera's reply queues case 2 from its own thread.
+					mHandle.sendEmptyMessage(0);
 
 					// These fields record the pending delete. ZigbeeCallback reads scanMac to
 					// match the reply, and case 2 uses it to remove the local row.
@@ -382,9 +386,6 @@ public class SControlFragment extends BaseMenuFragment implements View.OnClickLi
 						 Native_CGI.deleteZigbee(did, pwd, MyStringUtils.changMac(scanMac)+" "+scanMark);
 					 }
 					 currentDPos = position;
-					// The dialog runs until case 2 dismisses it or 30000 ms pass, when onTimeOut
-					// shows the failure toast.
-					mHandle.sendEmptyMessage(0);
 			}
 		});		
 	}
