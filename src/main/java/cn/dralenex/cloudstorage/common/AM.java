@@ -66,7 +66,14 @@ public class AM {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final int code = response.code();
-                final String body = response.body() == null ? "" : response.body().string();
+                final String body;
+                try {
+                    body = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    response.close();
+                    onFailure(call, e);
+                    return;
+                }
                 response.close();
                 mMainHandler.post(() -> {
                     if (code == 200) callback.onSuccess(body);

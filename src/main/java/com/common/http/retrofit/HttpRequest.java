@@ -45,6 +45,9 @@ public class HttpRequest {
                 final String body;
                 try (Response r = response) {
                     body = r.body() == null ? "" : r.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
                 }
                 if (code != 200) {
                     mainHandler.post(() -> callback.onError(String.valueOf(code)));
