@@ -20,7 +20,7 @@ public class Custom {
     public static String Appversion = "";
 
     /** 应用更新信息地址（GET，返回 JSON） */
-    public static String apkupdate = "http://app.vendor.example/app/update";
+    public static String apkupdate = "https://app.vendor.example/app/update";
 
     /** 写入摄像机的报警推送服务器 */
     public static String pushservice = "push.vendor.example";
