@@ -586,7 +586,7 @@ public class LanguageUtil {
         } else if (isPTLanguage()) {
             current = "pt_BR";
         } else if (isTHLanguage()) {
-            current = "pt_BR";
+            current = "th";
         } else if (isIDLanguage()) {
             current = "id-ID";
         } else if (isTKLanguage()) {
