@@ -233,7 +233,7 @@ public class LocaleUtils {
         String language = userSetLocale.getString(KEY_LANGUAGE, "");
         String country = userSetLocale.getString(KEY_COUNTRY, "");
 
-        if (!TextUtils.isEmpty(language) && !TextUtils.isEmpty(country)) {
+        if (!TextUtils.isEmpty(language)) {
             return new Locale(language, country);
         }
         return null;
@@ -364,8 +364,8 @@ public class LocaleUtils {
              result = new Locale("pl");
 
         } else if (type.equals(Hebrew)) {
-             // The stored code and the locale language are both "hb" here.
-             result = new Locale("hb");
+             // The stored code "hb" resolves to the locale language "he".
+             result = new Locale("he");
 
         } else if (type.equals(Turkish)) {
              // The stored code "tk" resolves to the locale language "tr".
