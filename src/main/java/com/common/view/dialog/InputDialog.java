@@ -61,6 +61,7 @@ public class InputDialog extends Dialog {
             if (text.isEmpty()) {
                 return;
             }
+            dismiss();
             listener.onClick(this, text, true);
         });
         buttons.addView(cancel, new LinearLayout.LayoutParams(0, -2, 1));
