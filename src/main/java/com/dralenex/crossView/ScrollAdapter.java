@@ -184,8 +184,10 @@ public class ScrollAdapter implements ScrollLayout.SAdapter {
         CustomInfraAirBean materialBean = mList.get(startPosition);
         int startOrderId = mList.get(startPosition).getOrderId();
         int endOrderId = mList.get(endPosition).getOrderId();
+        int step = startPosition < endPosition ? 1 : -1;
+        for (int i = endPosition; i != startPosition; i -= step)
+            mList.get(i).setOrderId(mList.get(i - step).getOrderId());
         mList.get(startPosition).setOrderId(endOrderId);
-        mList.get(endPosition).setOrderId(startOrderId);
         //更新
         try {
             // A failed save is only printed, and the in-memory list is still reordered below.
