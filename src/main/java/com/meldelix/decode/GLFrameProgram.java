@@ -104,7 +104,7 @@ public class GLFrameProgram {
         for (int i = 0; i < 3; i++) {
             GLES20.glActiveTexture(units[i]);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[i]);
-            GLES20.glUniform1i(handles[i], i + mWinPosition * 3);
+            GLES20.glUniform1i(handles[i], i);
         }
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glFinish();
