@@ -138,10 +138,11 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer
                     xy = 0;
                 }
                 break;
-            // When not zooming, it returns before glViewport, so the previous viewport stays.
+            // When not zooming, the viewport is reset to the full surface and it returns.
             default:
                 zoom = 0;
                 offset = 0;
+                gl.glViewport(0, 0, screenW, screenH);
                 return;
         }
 
@@ -435,8 +436,6 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer
 
             if (w != mVideoWidth || h != mVideoHeight)
             {
-                this.mVideoWidth = w;
-                this.mVideoHeight = h;
                 // Planes are 4:2:0. E.g. 640x480 gives Y 307200 bytes and U, V 76800 each. They
                 // are reallocated only when the size changes.
                 int yarraySize = w * h;
@@ -445,6 +444,8 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer
                 // never pairs old and new planes.
                 synchronized (this)
                 {
+                    this.mVideoWidth = w;
+                    this.mVideoHeight = h;
                     yBuffer = ByteBuffer.allocate(yarraySize);
                     uBuffer = ByteBuffer.allocate(uvarraySize);
                     vBuffer = ByteBuffer.allocate(uvarraySize);
