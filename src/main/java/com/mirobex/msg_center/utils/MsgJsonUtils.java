@@ -5,8 +5,10 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.common.itf.ActionCall;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -158,6 +160,9 @@ public class MsgJsonUtils {
             return null;
         } else {
             GsonBuilder builder = new GsonBuilder();
+            if (!isBlank(dateFormatPattern)) {
+                builder.setDateFormat(dateFormatPattern);
+            }
             Gson gson = builder.create();
 
             try {
@@ -183,6 +188,9 @@ public class MsgJsonUtils {
             return null;
         } else {
             GsonBuilder builder = new GsonBuilder();
+            if (!isBlank(dateFormatPattern)) {
+                builder.setDateFormat(dateFormatPattern);
+            }
             Gson gson = builder.create();
             try {
                 return gson.fromJson(json, type);
@@ -398,8 +406,9 @@ public class MsgJsonUtils {
 
     public static <T> List<T> getList(String json, T t) {
         Gson gson = new Gson();
-        List<T> list = gson.fromJson(json, new TypeToken<List<T>>() {
-        }.getType());
+        @SuppressWarnings("unchecked")
+        T[] array = (T[]) gson.fromJson(json, Array.newInstance(t.getClass(), 0).getClass());
+        List<T> list = array == null ? null : new ArrayList<T>(Arrays.asList(array));
 
         return list;
     }
