@@ -240,7 +240,11 @@ public class SmartDeviceManager implements NativeCaller.SmartDeviceListener {
             if (!isInit){
                 String user_id = RemoteBp.getUserId();
                 String token = RemoteBp.getToken();
-                initSmartDeviceManager(Integer.parseInt(user_id), token);
+                try {
+                    initSmartDeviceManager(Integer.parseInt(user_id), token);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
             addSmartDevice(smartDevice);
             // Any native entry for this id is dropped first, so the add starts fresh.
@@ -284,7 +288,11 @@ public class SmartDeviceManager implements NativeCaller.SmartDeviceListener {
             if (!isInit){
                 String user_id = RemoteBp.getUserId();
                 String token = RemoteBp.getToken();
-                initSmartDeviceManager(Integer.parseInt(user_id), token);
+                try {
+                    initSmartDeviceManager(Integer.parseInt(user_id), token);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
             final SmartDevice smartDevice = devices.get(0);
             NativeCaller.removeSmartDevice(smartDevice.getDeviceId());
