@@ -73,7 +73,7 @@ public class SearchDeviceAP {
                             }
                         }, 5000);
                     }
-                } else {
+                } else if (ssid != null) {
                     // The receiver stays registered until stopSearch.
                     clearSearchTimeOut();
                     callback.message(true, ssid);
