@@ -125,6 +125,7 @@ public class GlobalActivity extends BasePermissionFragmentActivity implements
     public void onResume() {
         super.onResume();
         HomeWatcher.pwsLockCheck(this, "GlobalActivity onResume");
+        MqttService.mOnMQttListener = this;
     }
     @Override
     protected void onStop() {
