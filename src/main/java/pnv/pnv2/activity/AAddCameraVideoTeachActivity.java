@@ -75,6 +75,14 @@ public class AAddCameraVideoTeachActivity extends GlobalActivity implements View
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (aacvt_webview != null) {
+            aacvt_webview.onResume();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         LogTools.d(TAG,"onPause");
@@ -82,7 +90,6 @@ public class AAddCameraVideoTeachActivity extends GlobalActivity implements View
         // checks for null first.
         if (aacvt_webview != null) {
             aacvt_webview.onPause();
-            aacvt_webview = null;
         }
     }
 
@@ -103,9 +110,9 @@ public class AAddCameraVideoTeachActivity extends GlobalActivity implements View
             aacvt_webview.goBack(); //goBack()表示返回WebView的上一页面
             return true;
         }
-        // Any other key releases the WebView before default handling, so the later lifecycle calls
-        // find null and skip it.
-        if (aacvt_webview != null) {
+        // Back without page history releases the WebView before default handling, so the later
+        // lifecycle calls find null and skip it.
+        if (keyCode == KeyEvent.KEYCODE_BACK && aacvt_webview != null) {
             aacvt_webview.onPause();
             aacvt_webview.destroy();
             aacvt_webview = null;
