@@ -161,7 +161,7 @@ public class BLoginByDralenex extends GlobalActivity implements View.OnClickList
         LogTools.logW("本地保存:" + accountNameStr + "pwd:" + "******");
         if (accountNameStr != null) {
             et_account.setText(accountNameStr);
-            if (accountPwdStr != null) {
+            if (accountPwdStr != null && getAccountRemember(accountNameStr)) {
                 et_accpwd.setText(accountPwdStr);
             }
             AccountRemember = getAccountRemember(accountNameStr);  //帐号是否保存密码
