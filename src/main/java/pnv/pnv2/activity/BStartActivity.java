@@ -392,6 +392,8 @@ public class BStartActivity extends BasePermissionActivity implements View.OnCli
     public boolean onKeyDown(int keyCode, KeyEvent ev) {
         // Back finishes this screen and still passes the key on to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (advertTimer != null)
+                advertTimer.cancel();
             finish();
         }
         return super.onKeyDown(keyCode, ev);
