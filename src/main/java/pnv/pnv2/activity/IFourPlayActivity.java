@@ -514,7 +514,7 @@ public class IFourPlayActivity extends FragmentActivity implements GLFrameSurfac
             unbindService(conn);
             isBind = false;
         }
-        mBridgeService.unbindSetNull("IFourPlayActivity");
+        if (mBridgeService != null) mBridgeService.unbindSetNull("IFourPlayActivity");
         finish();
     }
 
