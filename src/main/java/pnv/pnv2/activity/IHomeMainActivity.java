@@ -2583,7 +2583,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
             }else {
                 locatInfo=new DevLocationInfo(mContext);
                 oneDevs=DevLocationInfo.getAllDev(mContext);
-                LogTools.d("api", "获取本地单品数据："+oneDevs.toString());
+                LogTools.d("api", "获取本地单品数据："+oneDevs);
                 if (oneDevs==null){
                     return;
                 }else {
@@ -2952,11 +2952,10 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                                     LogTools.debug("common", "get devices from server：camera compare"
                                             + " localNUM=" + localCameraUid.length + ", " + "serviceNUM=" + serviceCameraUid.length);
 
-                                    // The direction depends on the counts. If local has more, only
-                                    // deletions are computed; otherwise only additions. For
-                                    // example, local {A,B} and server {B,C} take the add path: C
-                                    // is added and A is not deleted on this sync.
-                                    if (localCameraUid.length > serviceCameraUid.length) {
+                                    // Both directions are computed: local ids missing on the
+                                    // server are deleted and server ids missing locally are added.
+                                    // For example, local {A,B} and server {B,C} add C and delete A.
+                                    if (localCameraUid.length > 0) {
 
                                         for (int i = 0; i < localCameraUid.length; i++) {
                                             if (serviceCameraUid.length > 0) {
@@ -2982,7 +2981,8 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                                                 deleteCameraLists.add(localCameraUid[i]);
                                             }
                                         }
-                                    } else {
+                                    }
+                                    if (serviceCameraUid.length > 0) {
                                         for (int m = 0; m < serviceCameraUid.length; m++) {
                                             if (localCameraUid.length > 0) {
                                                 for (int l = 0; l < localCameraUid.length; l++) {
@@ -3403,6 +3403,9 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
             if (dbCameraUID.contains(cameraid)) {
                 // 已添加过并修改过名字或密码的情况
                 dbCameraUID.remove(cameraid);
+                if (camera_permission.equals("camera_major")) {
+                    canSlideList.put(cameraid, true);
+                }
                 CameraParamsBean params = LocalCameraData.getCameraParams(cameraid);
                 String localName = params.getName();
                 String localPwd = params.getPwd();
@@ -4105,6 +4108,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
         if(getIntent().getSerializableExtra("affair") != null){
             LogTools.print("IHomeMainActivity"+"do have affair here");
             PushAffair pushAffair = (PushAffair)getIntent().getSerializableExtra("affair");
+            getIntent().removeExtra("affair");
             Intent intent = new Intent(this, TakePicDoorBellPushActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("time",pushAffair.getTime());
@@ -4114,10 +4118,12 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
         }else if(getIntent().getSerializableExtra("doorbell") != null){
             Intent open_intent = new Intent(this, DoorBellAlarmActivity.class);
             open_intent.putExtra("doorbell",getIntent().getSerializableExtra("doorbell"));
+            getIntent().removeExtra("doorbell");
             startActivity(open_intent);
         }else if(getIntent().getSerializableExtra("alarm") != null){
             Intent intent = new Intent(this, LockAlarmActivity.class);
             intent.putExtra("alarm",getIntent().getSerializableExtra("alarm"));
+            getIntent().removeExtra("alarm");
             startActivity(intent);
         }
         String homeChoice = DualauthenticationData.getInstance().getHomeChoice(mContext);
