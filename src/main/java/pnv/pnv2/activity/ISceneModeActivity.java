@@ -246,11 +246,15 @@ public class ISceneModeActivity extends Activity implements View.OnClickListener
 		height = bitmap.getHeight();			// 背景图高度
 		sModeAdapter = new ScencModeAdapter(mContext);
 		sModeAdapter.setsModeCallBack(this);
-		sModeAdapter.setScencMode(cScencMode);
-		am_open_mode_listview.setAdapter(sModeAdapter);
 		// The stored modeValue is 0 for home, 1 for away and 2 for sleep. Any other value leaves
 		// the collapsed row unstyled.
 		int modeValue=MySharedPreferenceUtil.getInt(mContext, "modeValue", 0);
+		if (modeValue == 1 || modeValue == 2) {
+			cScencMode = modeValue;
+			asm_bg_igview.setBackgroundResource(getBgDraw());
+		}
+		sModeAdapter.setScencMode(cScencMode);
+		am_open_mode_listview.setAdapter(sModeAdapter);
 		if(modeValue == 0){
 			setColor(as_bhomemode_tv, getResources().getColor(pnv.pnv2.client.R.color.tc_fbe75e), as_bouthomemode_tv, as_bsleepmode_tv);			
 			setPicture(as_bhomemode_igview, pnv.pnv2.client.R.drawable.ic_mode_home, as_bouthomemode_igview,
@@ -631,16 +635,22 @@ public class ISceneModeActivity extends Activity implements View.OnClickListener
 	
 
 	/**
-	 * Index i is used in both lists, so sceneModeList must have at least as many entries as
-	 * zoneList, in the same order. A mode status of 1 sends type 0, a status of 0 sends type 1,
+	 * Index i is used in both lists, which should hold the same zones in the same order; only the
+	 * shorter length is walked. A mode status of 1 sends type 0, a status of 0 sends type 1,
 	 * and any other status sends nothing for a linked camera. Zones whose source is not 0 always
 	 * go through sendCommand.
 	 */
 	public void OneKeyStartAlarm(int sanceMode, ArrayList<SceneModeBean> sceneModeList) {
-		int len = zoneList.size();
+		ArrayList<SmartZoneBean> zones;
+		ArrayList<SceneModeBean> modes;
+		synchronized (this) {
+			zones = new ArrayList<SmartZoneBean>(zoneList);
+			modes = new ArrayList<SceneModeBean>(sceneModeList);
+		}
+		int len = Math.min(zones.size(), modes.size());
 		for (int i = 0; i < len; i++) {
-			SmartZoneBean bean = zoneList.get(i);
-			SceneModeBean modeBean = sceneModeList.get(i);
+			SmartZoneBean bean = zones.get(i);
+			SceneModeBean modeBean = modes.get(i);
 			if (bean.getSource() == 0) {
 				if (modeBean.getStatus() == 1) {
 					sendLinkCameraCommand(bean, 0);
@@ -649,6 +659,7 @@ public class ISceneModeActivity extends Activity implements View.OnClickListener
 				}
 			} else {
 				try {
+					bean.setisFlagstatus(modeBean.getStatus());
 					sendCommand((SmartZoneBean) bean);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -699,7 +710,9 @@ public class ISceneModeActivity extends Activity implements View.OnClickListener
 		}
 		mContext.unbindService(mConn);
 		isRunning=false;
-		zoneList.clear();
+		synchronized (this) {
+			zoneList.clear();
+		}
 		LocalCameraData.setLinkCameraDataInterfaceToNull();
 	}
 	
@@ -771,7 +784,7 @@ public class ISceneModeActivity extends Activity implements View.OnClickListener
 
     }
 	
-	private void initModeData() {
+	private synchronized void initModeData() {
 		// The clear calls act on the old list objects, which are then replaced by the lists from
 		// getSceneModes. All three modes are rebuilt from the whole zoneList each time. The
 		// adapter shows list C for any stored modeValue other than 0 or 1.
@@ -793,7 +806,7 @@ public class ISceneModeActivity extends Activity implements View.OnClickListener
 
 
 	@Override
-	public void LinkCamera(SmartZoneBean cam) {
+	public synchronized void LinkCamera(SmartZoneBean cam) {
 		zoneList.add(cam);
 		// Each linked zone triggers a full rebuild through message 6, so initModeData runs on the
 		// thread of myHandler rather than on the caller's thread.
@@ -874,9 +887,9 @@ public class ISceneModeActivity extends Activity implements View.OnClickListener
 		final TextView  item_camera_tvstatus = (TextView) v.findViewById(pnv.pnv2.client.R.id.zone_status);
 		int status=bean.getisFlagstatus();
 		if(status == 0){
-			bean.setisFlagstatus(-1);
+			bean.setisFlagstatus(1);
 		}else {
-			bean.setisFlagstatus(-1);
+			bean.setisFlagstatus(0);
 		}
 		myHandler.sendEmptyMessage(0);
 
