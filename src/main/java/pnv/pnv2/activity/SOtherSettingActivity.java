@@ -298,8 +298,7 @@ public class SOtherSettingActivity extends GlobalActivity implements
 				break;
 			case 1:
 				LogTools.logW("bean:"+alermBean.toString());
-				// Sends the plans held in alermBean, which still have the raw values from the last
-				// callback, not the edits made through planmap.
+				// Sends the plans held in planmap, so edits, adds and deletes made here are kept.
 				NativeCaller.PPPPAlarmSetting(did, 
 						alermBean.getAlarm_audio(), 
 						alermBean.getMotion_armed(),
@@ -335,27 +334,27 @@ public class SOtherSettingActivity extends GlobalActivity implements
 						alermBean.getSchedule_sat_0(), 
 						alermBean.getSchedule_sat_1(), 
 						alermBean.getSchedule_sat_2(),
-						alermBean.getDefense_plan1(), 
-						alermBean.getDefense_plan2(), 
-						alermBean.getDefense_plan3(),
-						alermBean.getDefense_plan4(), 
-						alermBean.getDefense_plan5(),
-						alermBean.getDefense_plan6(),
-						alermBean.getDefense_plan7(),
-						alermBean.getDefense_plan8(), 
-						alermBean.getDefense_plan9(), 
-						alermBean.getDefense_plan10(),
-						alermBean.getDefense_plan11(), 
-						alermBean.getDefense_plan12(), 
-						alermBean.getDefense_plan13(),
-						alermBean.getDefense_plan14(), 
-						alermBean.getDefense_plan15(), 
-						alermBean.getDefense_plan16(),
-						alermBean.getDefense_plan17(), 
-						alermBean.getDefense_plan18(), 
-						alermBean.getDefense_plan19(),
-						alermBean.getDefense_plan20(),
-						alermBean.getDefense_plan21(),-1);
+						planmap.get(1), 
+						planmap.get(2), 
+						planmap.get(3),
+						planmap.get(4), 
+						planmap.get(5),
+						planmap.get(6),
+						planmap.get(7),
+						planmap.get(8), 
+						planmap.get(9), 
+						planmap.get(10),
+						planmap.get(11), 
+						planmap.get(12), 
+						planmap.get(13),
+						planmap.get(14), 
+						planmap.get(15), 
+						planmap.get(16),
+						planmap.get(17), 
+						planmap.get(18), 
+						planmap.get(19),
+						planmap.get(20),
+						planmap.get(21),-1);
 			}
 		}
 	};
