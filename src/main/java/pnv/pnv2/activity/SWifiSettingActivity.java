@@ -484,8 +484,10 @@ public class SWifiSettingActivity extends GlobalActivity implements
 				}
 				
 				// Cancels the pending TIME_OUT from PWD_SET, so its reboot and delayed result are
-				// not repeated on top of this branch's own.
+				// not repeated on top of this branch's own, and closes PWD_SET's dialog before the
+				// result's own dialog replaces it.
 				mHandler.removeMessages(TIME_OUT);
+				stopDialog();
 				isReset=false;
 				
 				// resultCgi holds the last value from SetWifiCallBack; only 1 counts as success.
@@ -543,6 +545,7 @@ public class SWifiSettingActivity extends GlobalActivity implements
 	@Override
 	public void SetWifiCallBack(String did, int type, int resulte) {
 		resultCgi = resulte;
+		mHandler.sendEmptyMessage(SSID_SET);
 	}
 
 	public void CallBack_WifiParams(String did, int type, String ssid,

@@ -27,6 +27,7 @@ import pnv.pnv2.activity.SWifiSettingActivity;
 import pnv.pnv2.bean.SearchWifi;
 import pnv.pnv2.client.R;
 import pnv.pnv2.mk.apconnect.ApConnectActivity;
+import vstc2.nativecaller.NativeCaller;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraWifiTest {
@@ -71,6 +72,8 @@ public class CameraWifiTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putExtra("ssid", "Neighbour").putExtra("pwd", "secret12"));
         CameraLink.settle();
+        // a camera that had no Wi-Fi restarts on the joined network before it answers again
+        CameraLink.waitFor(() -> NativeCaller.GetP2PConnetState(CameraLink.DID) == 1);
 
         SWifiSettingActivity again = open();
         CameraLink.waitFor(() -> "Neighbour".equals(
