@@ -369,9 +369,9 @@ public class H5Activity extends MVPBaseActivity<H5Presenter> implements H5Contra
         }
     
         // On a device page (non-empty ccid) with the order view left ("0"), back stays inside the
-        // web view instead of closing.
+        // web view while it has history, instead of closing.
         if (mH5Info.ccid != null && !mH5Info.ccid.equals("")) {
-            if (isShowOrder != null && isShowOrder.equals("0")) {
+            if (isShowOrder != null && isShowOrder.equals("0") && webView.canGoBack()) {
                 webView.goBack();
                 showOrHideEmptyTitleBar(false);
                 return;
