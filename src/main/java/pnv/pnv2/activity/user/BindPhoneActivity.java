@@ -50,8 +50,8 @@ public class BindPhoneActivity extends GlobalActivity implements View.OnClickLis
 	private String phoneNumber;
 	private String code;
 	/**
-	 * Cleared inside getCheckCode. Every send-code click sets it back to true just before calling
-	 * it.
+	 * Cleared inside getCheckCode. Set back to true when the request fails or its countdown
+	 * finishes.
 	 */
 	private boolean isRequest = true;
 	private LoginTokenDB loginDB;
@@ -88,7 +88,7 @@ public class BindPhoneActivity extends GlobalActivity implements View.OnClickLis
 			case TIME_HINT_WHAT:
 				// After 60 ticks the countdown ends, and clearing isRunThread lets tRunnable leave
 				// its loop. Otherwise the label shows the seconds left, so cTime 15 shows 45.
-				if (cTime == 60){
+				if (cTime >= 60){
 					isRunThread = false;
 					abpsc_sendcode_btn.setClickable(true);
 					abpsc_sendcode_btn.setText(getString(R.string.get_again, 0));
@@ -103,6 +103,7 @@ public class BindPhoneActivity extends GlobalActivity implements View.OnClickLis
 			// Posted once when tRunnable's loop exits. That happens when the countdown ran out or
 			// when the flag was cleared by a 401/601 reply or by onDestroy.
 			case TIME_FINISH:
+				isRequest = true;
 				abpsc_sendcode_btn.setClickable(true);
 				abpsc_sendcode_btn.setText(getString(R.string.get_again));
 				abpsc_sendcode_btn.setBackgroundResource(pnv.pnv2.client.R.drawable.z_bg_checkcode_blue);
@@ -235,14 +236,12 @@ public class BindPhoneActivity extends GlobalActivity implements View.OnClickLis
 				return;
 			} 
 			if (type == 1){ // 绑定手机
-				isRequest = true;
 				getCheckCode(phoneNumber);
 			}else if (type == 2){ // 换绑手机
 				if (StringUtils.isEquals(phoneNumber,phoneBind)){
 					ToastUtils.showToast(mContext, getResources().getString(R.string.this_phone_already_bind));
 					return;
 				}else{
-					isRequest = true;
 					getCheckCode(phoneNumber);
 				}
 			}
@@ -273,6 +272,9 @@ public class BindPhoneActivity extends GlobalActivity implements View.OnClickLis
 				@Override
 				public void onResponse(int code, String json) {
 					LogTools.d("api:", "绑定手机号码前获取验证码 -- code:"+code+",json:"+json);
+					if (code != 200) {
+						isRequest = true;
+					}
 					switch (code) {
 					case 200:
 						// 验证码已发送
@@ -315,6 +317,7 @@ public class BindPhoneActivity extends GlobalActivity implements View.OnClickLis
 				@Override
 				public void onFailure(String e) {
 					LogTools.d("api:", "绑定手机号码前获取验证码 -- onFailure");
+					isRequest = true;
 					rHandler.sendEmptyMessage(GET_CODE_FAILURE);
 				}
 			});
