@@ -316,9 +316,15 @@ public class CGesturePwdOperateActivity extends Activity implements View.OnClick
 			break;
 
 		case R.id.ivback:
+			if (changeSave != null && !setFlag) {
+				lockUtil.saveLockPattern(changeSave);
+			}
 			finish();
 			break;
 		case R.id.rlback:
+			if (changeSave != null && !setFlag) {
+				lockUtil.saveLockPattern(changeSave);
+			}
 			finish();
 			break;
 		}
