@@ -482,6 +482,8 @@ public class MAboutEye4Activity extends GlobalActivity implements View.OnClickLi
                         LogTools.d("info", "下载完成");
                         break;
                     case 3:
+                        _progressDialog.dismiss();
+                        Toast.makeText(MAboutEye4Activity.this, com.common.R.string.update_download_failed, Toast.LENGTH_LONG).show();
                         LogTools.d("info", "下载失败");
                         break;
 
@@ -538,9 +540,11 @@ public class MAboutEye4Activity extends GlobalActivity implements View.OnClickLi
                 } catch (ClientProtocolException e) {
 
                     e.printStackTrace();
+                    send(3);
                 } catch (IOException e) {
 
                     e.printStackTrace();
+                    send(3);
                 }
 
             }
