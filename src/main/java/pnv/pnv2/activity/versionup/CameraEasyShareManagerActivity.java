@@ -195,7 +195,7 @@ public class CameraEasyShareManagerActivity extends GlobalActivity {
 
 				if (bottomLen < bmp.getWidth()) {
 					tempBmp = addTextWatermark(bmp, bottomStr, bottomSize, bottomColor, bmp.getWidth() / 2-getStrWidth(bottomStr, bottomSize)/2, bmp.getHeight()-30,
-							true,
+							false,
 							false,
 							null, 0, 0,
 							topTemp,  70,  30,  topColor);
@@ -209,7 +209,7 @@ public class CameraEasyShareManagerActivity extends GlobalActivity {
 					tempBmp = addTextWatermark(bmp, bottomStr1, 12, bottomColor,
 							bmp.getWidth() / 2 - getStrWidth(bottomStr1, 12)/2,
 							bmp.getHeight()-50,
-							true, true, bottomStr2,
+							false, true, bottomStr2,
 							bmp.getWidth() / 2 - getStrWidth(bottomStr2, 12)/2,
 							bmp.getHeight()-20,
 							topTemp,  70,  30,  topColor);
