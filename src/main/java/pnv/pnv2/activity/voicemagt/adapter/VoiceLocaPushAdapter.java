@@ -89,12 +89,12 @@ public class VoiceLocaPushAdapter extends BaseQuickAdapter<VoiceEntity, BaseView
     }
 
     /**
-     * The old player is reset and replaced. MediaPlayer.create returns null for a missing
+     * The old player is released and replaced. MediaPlayer.create returns null for a missing
      * resource, and the resulting exception is caught and printed.
      */
     private void play(String file){
         try{
-            mp.reset();
+            mp.release();
             mp = MediaPlayer.create(context, ResourcesUtils.getRawId(context, file));
             mp.start();
         }catch (Exception e){
