@@ -125,7 +125,7 @@ public class VoiceMagtAdapter extends BaseQuickAdapter<VoiceEntity, BaseViewHold
     }
 
     /**
-     * Offers a single delete entry. The returned value is false.
+     * Offers a single delete entry. The returned value is true.
      */
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
@@ -141,7 +141,7 @@ public class VoiceMagtAdapter extends BaseQuickAdapter<VoiceEntity, BaseViewHold
             }
         }).setHint(mContext.getString(com.common.R.string.the_sound_cannot_be_recovered))
                 .setListTextColor(mContext.getResources().getColor(com.common.R.color.main_warning)).show();
-        return false;
+        return true;
     }
 
     @Override
