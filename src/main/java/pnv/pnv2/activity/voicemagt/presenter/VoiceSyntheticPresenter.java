@@ -63,7 +63,12 @@ public class VoiceSyntheticPresenter implements VoiceSyntheticContract.Presenter
             @Override
             public void onResponse(Call call, Response response) {
                 if (VoiceSyntheticPresenter.this.view != null) {
-                    VoiceSyntheticPresenter.this.view.uploadSucces();
+                    if (response.isSuccessful()) {
+                        VoiceSyntheticPresenter.this.view.uploadSucces();
+                    } else {
+                        VoiceSyntheticPresenter.this.view.cancelProgress();
+                        VoiceSyntheticPresenter.this.view.uploadFailure();
+                    }
                 }
             }
         });
