@@ -59,7 +59,7 @@ public class VoiceMagtActivity extends MVPBaseActivity<VoiceMagtPresenter> imple
         // appears in the voice list.
         if (orginFileNameString != null)
             tempName = orginFileNameString;
-        LogTools.debug("voice", "init data alarm_type=" + alarm_type + ", did=" + did + ", pwd=" + pwd + ", orginFileNameString=" + orginFileNameString);
+        LogTools.debug("voice", "init data alarm_type=" + alarm_type + ", did=" + did + ", orginFileNameString=" + orginFileNameString);
     }
 
     @Override
