@@ -194,6 +194,10 @@ public class VoiceRecordActivity extends MVPBaseActivity<VoiceRecordPresenter> i
                 @Override
                 public void onClick(Dialog dialog, String text, boolean confirm) {
                     LogTools.debug("voice", "save file text=" + (text != null ? text : "null"));
+                    if (!confirm) {
+                        dialog.cancel();
+                        return;
+                    }
                     shwoProgress();
                     // The encoder reads AudioUtil.AudioTemp, not bytes, and writes to a file named
                     // from the entered label. The token request then drives uploadSucces or
