@@ -74,19 +74,26 @@ public class VoiceSyntheticActivity extends MVPBaseActivity<VoiceSyntheticPresen
         }
         new InputDialog(this, (dialog, name, confirm) -> {
             dialog.cancel();
-            SyntheticDialog synthetic = new SyntheticDialog(this);
-            synthetic.show();
-            try {
-                SpeechSynthesizer.synthesize(text, style, AudioUtil.AudioTemp);
-                NativeCaller.EncodeG711WAV(AudioUtil.AudioTemp, AudioUtil.setAudioFile(name));
-            } catch (IOException e) {
-                synthetic.dismiss();
-                uploadFailure();
+            if (!confirm) {
                 return;
             }
-            synthetic.dismiss();
-            shwoProgress();
-            mPresenter.getVoicetoken(userid, authkey);
+            SyntheticDialog synthetic = new SyntheticDialog(this);
+            synthetic.show();
+            new Thread(() -> {
+                try {
+                    SpeechSynthesizer.synthesize(text, style, AudioUtil.AudioTemp);
+                    NativeCaller.EncodeG711WAV(AudioUtil.AudioTemp, AudioUtil.setAudioFile(name));
+                } catch (IOException e) {
+                    runOnUiThread(synthetic::dismiss);
+                    uploadFailure();
+                    return;
+                }
+                runOnUiThread(() -> {
+                    synthetic.dismiss();
+                    shwoProgress();
+                    mPresenter.getVoicetoken(userid, authkey);
+                });
+            }).start();
         }).setTitle(getString(R.string.please_enter_voice_tag)).show();
     }
 
