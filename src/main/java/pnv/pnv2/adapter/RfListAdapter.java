@@ -129,7 +129,7 @@ public class RfListAdapter extends BaseAdapter {
 
 		// Both branches write the sensor's own name over the type label set above. On screen, the
 		// type therefore picks only the icon.
-		if (name.equals("") || name.trim().length() == 0 || name == null	|| name.equals("null")) {
+		if (name == null || name.equals("") || name.trim().length() == 0	|| name.equals("null")) {
 			holder.sensorview_name.setText(name);
 		} else {
 			holder.sensorview_name.setText( name);
