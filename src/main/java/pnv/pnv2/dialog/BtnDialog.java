@@ -9,6 +9,7 @@ import android.content.Context;
 public class BtnDialog {
     public static BtnDialog ins;
     public static ProgressDialog customProgressDialog;
+    private static Context dialogContext;
 
     public static BtnDialog getDialog(){
         if (ins == null) {
@@ -22,18 +23,22 @@ public class BtnDialog {
     }
 
     public void show(Context ctx) {
-        // Only the first context passed is used; later calls reuse that dialog.
-        if (customProgressDialog == null) {
+        // The dialog is reused while the same context is passed; a new context gets a new dialog.
+        if (customProgressDialog == null || dialogContext != ctx) {
             customProgressDialog = new ProgressDialog(ctx);
+            dialogContext = ctx;
         }
         customProgressDialog.setMessage("");
         customProgressDialog.show();
     }
 
     public void hide() {
-        // Calling this before any show() does nothing.
+        // Calling this before any show() does nothing. The dialog is dropped, so the screen it was
+        // made for is not kept.
         if (customProgressDialog != null) {
             customProgressDialog.dismiss();
+            customProgressDialog = null;
+            dialogContext = null;
         }
     }
 }
