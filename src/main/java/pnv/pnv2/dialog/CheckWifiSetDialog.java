@@ -56,11 +56,12 @@ public class CheckWifiSetDialog extends Dialog {
 
     public void reSetContent(String title, String content){
         tv_title.setText(title);
-        // Hiding is one-way here: later non-empty content sets the text, but the view stays GONE.
+        // Null and "" hide the content view; later non-empty content sets the text and shows it again.
         if(content == null || content.equals("")){
             tv_content.setVisibility(View.GONE);
         }else{
             tv_content.setText(content);
+            tv_content.setVisibility(View.VISIBLE);
         }
     }
 
