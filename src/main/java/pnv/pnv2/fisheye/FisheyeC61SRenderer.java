@@ -319,8 +319,8 @@ public class FisheyeC61SRenderer implements GLSurfaceView.Renderer {
                 cam_eye.z = 0.703862f;
                 fcam_Eye_z = 0.703862f;
                 fcam_Eye_zz = 0.703862f;
-                fcam_Eye_z1 = 0.703862f;
-                fcam_Eye_zz1 = 0.703862f;
+                fcam_Eye_z1 = -0.651137f;
+                fcam_Eye_zz1 = -0.651137f;
                 bIsMoveAngleTimeIng = false;
                 DelayedSaveLastOperateRecord();
             }
@@ -1493,8 +1493,8 @@ public class FisheyeC61SRenderer implements GLSurfaceView.Renderer {
             cam_eye.z = 0.703862f;
             fcam_Eye_z =0.703862f;
             fcam_Eye_zz =0.703862f;
-            fcam_Eye_z1 =0.703862f;
-            fcam_Eye_zz1 =0.703862f;
+            fcam_Eye_z1 =-0.651137f;
+            fcam_Eye_zz1 =-0.651137f;
 
             DelayedSaveLastOperateRecord();
         }
