@@ -269,6 +269,14 @@ public class FourPlayFragment extends Fragment implements IFourPlayActivity.Refr
 		Message msg = statusHandler.obtainMessage();
 		msg.arg1 = state;
 		msg.obj = did;
+		if (did != null && !did.equals(did0)) {
+			if (did.equals(did1))
+				msg.arg2 = 1;
+			else if (did.equals(did2))
+				msg.arg2 = 2;
+			else if (did.equals(did3))
+				msg.arg2 = 3;
+		}
 		msg.sendToTarget();
 	}
 
@@ -352,10 +360,10 @@ public class FourPlayFragment extends Fragment implements IFourPlayActivity.Refr
 	public void refreshStatus(String did, byte[] videobuf, int objectID, int len, int width, int height, int test) {
 
 		LogTools.e("video***refreshStatus***", did);
-		LogTools.e("videoSurfaceView0.getTag()***", "" + videoSurfaceView0.getTag());
-		LogTools.e("videoSurfaceView1.getTag()***", "" + videoSurfaceView1.getTag());
-		LogTools.e("videoSurfaceView2.getTag()***", "" + videoSurfaceView2.getTag());
-		LogTools.e("videoSurfaceView3.getTag()***", "" + videoSurfaceView3.getTag());
+		LogTools.e("videoSurfaceView0.getTag()***", "" + (videoSurfaceView0 == null ? null : videoSurfaceView0.getTag()));
+		LogTools.e("videoSurfaceView1.getTag()***", "" + (videoSurfaceView1 == null ? null : videoSurfaceView1.getTag()));
+		LogTools.e("videoSurfaceView2.getTag()***", "" + (videoSurfaceView2 == null ? null : videoSurfaceView2.getTag()));
+		LogTools.e("videoSurfaceView3.getTag()***", "" + (videoSurfaceView3 == null ? null : videoSurfaceView3.getTag()));
 
 		// This is an else-if chain, so the first tile whose tag equals did takes the frame and the
 		// rest are skipped.
