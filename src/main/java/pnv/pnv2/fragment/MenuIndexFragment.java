@@ -43,7 +43,7 @@ public class MenuIndexFragment extends Fragment implements IHomeMainActivity.Ref
     private static UpdateInterface updateInterface;
     private static statusInterface mStatusInterface;
 
-    private final IHomeMainActivity homeActivity;
+    private IHomeMainActivity homeActivity;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<Map<String, Object>> cameras = new ArrayList<>();
     private final Map<String, Integer> protectStatus = new HashMap<>();
@@ -59,6 +59,9 @@ public class MenuIndexFragment extends Fragment implements IHomeMainActivity.Ref
 
     public interface statusInterface {
         void status(int statue);
+    }
+
+    public MenuIndexFragment() {
     }
 
     public MenuIndexFragment(Object obj, IHomeMainActivity homeActivity) {
@@ -100,6 +103,9 @@ public class MenuIndexFragment extends Fragment implements IHomeMainActivity.Ref
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (homeActivity == null) {
+            homeActivity = (IHomeMainActivity) getActivity();
+        }
         View view = inflater.inflate(R.layout.fragment_menu_index, container, false);
         listView = (ListView) view.findViewById(R.id.index_list);
         gridView = (GridView) view.findViewById(R.id.index_grid);
