@@ -412,6 +412,10 @@ public class SControlFragment extends BaseMenuFragment implements View.OnClickLi
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (BridgeService.mZigbeeInterface == this) {
+			BridgeService.setZigbeeInterface(homeZigbee);
+		}
+		mHandle.removeCallbacksAndMessages(null);
 	        redRemoteLists.clear();
 	        zigbeeList.clear();
 	}
