@@ -987,7 +987,9 @@ public class SVideoFragment extends BaseMenuFragment implements CameraSettingDao
             NativeCaller.StopPPPPLivestream(did);
         }
 
-        bridgeService.setCameraSettingDao(null);
+        if (bridgeService != null) {
+            bridgeService.setCameraSettingDao(null);
+        }
         mContext.unbindService(cameraAIDL);
     }
 
