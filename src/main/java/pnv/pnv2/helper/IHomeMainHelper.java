@@ -362,7 +362,7 @@ public class IHomeMainHelper {
         // Read before the request and saved with the token when the response arrives.
         final String useid = LoginData.LOGIN_SUCESS_USERNAME;
         String rParams = ParamsForm.getNormalLoginParams(userid, userPassword, maccno, deviceName, osType, LanguageUtil.getCurrent());
-        LogTools.d("api", "601普通登录 -- rParams" + rParams);
+        LogTools.d("api", "601普通登录 -- rParams******");
 
         VscamApi.L().runPost("https://api.camera-cloud.example/login/common", rParams, new ApiCallBack() {
             @Override
