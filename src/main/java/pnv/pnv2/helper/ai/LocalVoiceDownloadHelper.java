@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -333,8 +334,13 @@ public class LocalVoiceDownloadHelper {
         DownloadTask[] tasks = taskList.toArray(new DownloadTask[0]);
 
         DownloadTask.enqueue(tasks, getListenner(new RxOnFinishListenner<String>() {
+            private final AtomicInteger remaining = new AtomicInteger(tasks.length);
+
             @Override
             public void onFinish(String s) {
+                if (remaining.decrementAndGet() > 0) {
+                    return;
+                }
                 File filePath = new File(CROPIMAGEROOT);
 
                 Log.i("filePath==================", filePath.getPath());
@@ -384,8 +390,7 @@ public class LocalVoiceDownloadHelper {
 
     /**
      * Only taskEnd acts. It fires once per task whatever the end cause, including error or cancel.
-     * So onFinish, and with it the caller's onSuccess, runs once for each task in the batch, also
-     * for a task that ended with an error.
+     * So onFinish runs once for each task in the batch, also for a task that ended with an error.
      */
     private DownloadListener getListenner(RxOnFinishListenner<String> onFinishListenner) {
         return new DownloadListener() {
