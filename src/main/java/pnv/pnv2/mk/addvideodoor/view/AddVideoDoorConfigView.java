@@ -304,6 +304,7 @@ public class AddVideoDoorConfigView extends AbsBaseView implements IAddVideoDoor
                 ToastUtils.showToast(getContext(), com.common.R.string.add_netcamera_isexists, Toast.LENGTH_LONG);
                 onClick(R.id.as_back_ib);
                 break;
+            case HANDLER_CONNECT_FAIL_CONNECT:
             case HANDLER_CONNECT_FAIL:
                 if (type == 5) {
                     // The dialog and its listener are made once and reused. Later failures only
