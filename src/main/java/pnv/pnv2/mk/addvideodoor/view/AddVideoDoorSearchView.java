@@ -196,18 +196,21 @@ public class AddVideoDoorSearchView extends AbsBaseView implements IAddVideoDoor
                             public void cancel() {
                                 // Both buttons and the cancel action report to the model in the
                                 // same way.
-                                mCallBackModel.cancelConnectDialog();
+                                if (mCallBackModel != null)
+                                    mCallBackModel.cancelConnectDialog();
                             }
 
                             @Override
                             public void setWifi() {
-                                mCallBackModel.cancelConnectDialog();
+                                if (mCallBackModel != null)
+                                    mCallBackModel.cancelConnectDialog();
                             }
                         });
                         bindWifiDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
-                                mCallBackModel.cancelConnectDialog();
+                                if (mCallBackModel != null)
+                                    mCallBackModel.cancelConnectDialog();
                             }
                         });
                     }
@@ -238,7 +241,8 @@ public class AddVideoDoorSearchView extends AbsBaseView implements IAddVideoDoor
 
                                     // Every choice in this dialog is reported to the model as a
                                     // cancel, including opening the Wi-Fi screen.
-                                    mCallBackModel.cancelConnectDialog();
+                                    if (mCallBackModel != null)
+                                        mCallBackModel.cancelConnectDialog();
                                 } else if (status == BindWifiNewDialog.RESTART) {
                                     // Restart reopens the tip screen on top of a cleared stack,
                                     // then finishes the search activity through its static
@@ -248,14 +252,16 @@ public class AddVideoDoorSearchView extends AbsBaseView implements IAddVideoDoor
                                     getContext().startActivity(intent);
                                     AddVideoDoorSearch.instance.finish();
                                 } else {
-                                    mCallBackModel.cancelConnectDialog();
+                                    if (mCallBackModel != null)
+                                        mCallBackModel.cancelConnectDialog();
                                 }
                             }
                         });
                         bindWifiDialogNew.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
-                                mCallBackModel.cancelConnectDialog();
+                                if (mCallBackModel != null)
+                                    mCallBackModel.cancelConnectDialog();
                             }
                         });
                     }
@@ -581,6 +587,9 @@ public class AddVideoDoorSearchView extends AbsBaseView implements IAddVideoDoor
     private void startProgressDialogUpdate() {
         // Always builds a fresh dialog and replaces the shared reference. On timeout it closes the
         // device list, shows a toast and leaves the screen.
+        if (cProgressDialog != null) {
+            cProgressDialog.dismiss();
+        }
         cProgressDialog = CustomProgressDialog.createDialog(getContext(), 150000L, new CustomProgressDialog.OnTimeOutListener() {
             @Override
             public void onTimeOut(Dialog dialog) {
