@@ -21,6 +21,10 @@ public class CameraDemoActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("path") != null) {
+            path = savedInstanceState.getString("path");
+            return;
+        }
         new File(AiConfig.AI_DISCERN_IMAGES_PATH_CAMERA).mkdirs();
         path = AiConfig.AI_DISCERN_IMAGES_PATH_CAMERA + "camera_" + System.currentTimeMillis() + ".jpg";
         Uri out = CropUtils.getUrl(this, path);
@@ -28,6 +32,12 @@ public class CameraDemoActivity extends Activity {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, out);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, CAPTURE);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path", path);
     }
 
     @Override
