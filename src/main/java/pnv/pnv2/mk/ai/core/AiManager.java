@@ -293,10 +293,12 @@ public final class AiManager {
                             if (param > 0) {
                                 AiLocalData.deleteAiDiscernSample(did, nameId, param);
                             }
+                            listenDual(true, did, nameId, type, param);
                         } else {
                             if (AiConfig.DEBUG_I()) {
                                 LogTools.debug("ai_camera_config", "(3) deal：delete sample failed!!!!!!!!!!!!!!!!!!!!!! did=" + did + ", nameId=" + nameId + ", param=" + param);
                             }
+                            listenDual(false, did, nameId, type, param);
                         }
                         break;
                     case 4:
@@ -553,6 +555,9 @@ public final class AiManager {
                 } else if (m_type == 2) {
                     //delete nameid
                     AiNotifyData.removeRequest(m_did, AiConfig.AI_CMD.delete_nameid);
+                } else if (m_type == 3) {
+                    //delete sample
+                    AiNotifyData.removeRequest(m_did, AiConfig.AI_CMD.delete_sample);
                 } else if (m_type == 4) {
                     //upload info
                     AiNotifyData.removeRequest(m_did, AiConfig.AI_CMD.upload_info);
