@@ -112,11 +112,11 @@ public class PushPlayAcitvity extends CameraPlayActivity implements IPushPlayMod
                         body_time = json.getInt("time");
                     }
                     String time = gettime("" + body_time);
-                    // getString throws JSONException when a key is absent, so a missing tfcard,
-                    // alert or uid leaves pushBean unset.
-                    String tfcard = json.getString("tfcard");
-                    String alert = json.getString("alert");
-                    String uid = json.getString("uid");
+                    // optString returns an empty string when a key is absent, so a missing tfcard,
+                    // alert or uid still yields a pushBean.
+                    String tfcard = json.optString("tfcard");
+                    String alert = json.optString("alert");
+                    String uid = json.optString("uid");
                     pushBean = new PushBean(time, tfcard, alert, uid);
                 }
                 catch (JSONException e)
@@ -132,8 +132,7 @@ public class PushPlayAcitvity extends CameraPlayActivity implements IPushPlayMod
             LogTools.debug("play","((PushBean)getIntent().getSerializableExtra(ConstantString.PUSH_CONTENT)) != null");
         }
         // pushBean is dereferenced here, so the intent must carry either a pushBean extra or a
-        // push_info JSON with time, tfcard, alert and uid. Otherwise pushBean is still null at
-        // this point.
+        // push_info JSON. Otherwise pushBean is still null at this point.
         String uid = pushBean.getUid();
         mPushPlayView.setUid(uid);
         String[] push_messsage_url = getIntent().getStringArrayExtra("push_messsage_url");
@@ -272,7 +271,7 @@ public class PushPlayAcitvity extends CameraPlayActivity implements IPushPlayMod
                 timeSbf.append(msgTime.substring(10, 12));
                 msgTime = timeSbf.toString();
             }
-            else if (msgTime.startsWith("14") || msgTime.startsWith("15") || msgTime.startsWith("16"))
+            else if (msgTime.startsWith("14") || msgTime.startsWith("15") || msgTime.startsWith("16") || msgTime.startsWith("17"))
             {
                 // Strings with these prefixes are handed to DateUtils.getUnixToNormal. Any other
                 // prefix is returned as given.
