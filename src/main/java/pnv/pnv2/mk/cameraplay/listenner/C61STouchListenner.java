@@ -70,6 +70,8 @@ public class C61STouchListenner implements View.OnTouchListener {
                 mode = DRAG;
                 mDownX = event.getX();
                 mDownY = event.getY();
+                mPreviousX = mDownX;
+                mPreviousY = mDownY;
                 if (event.getPointerCount() == 2) {
                     mode = ZOOM;
                 } else if (event.getPointerCount() == 1) {
@@ -91,11 +93,10 @@ public class C61STouchListenner implements View.OnTouchListener {
                 if (mode == DRAG) {
                     mDownX2 = event.getX();
                     mDownY2 = event.getY();
-                    float dx=(float) Math.abs((double) (mDownX - mDownX2));
-                    float du=(float) Math.abs((double) (mDownY - mDownY2));
-                    // mDownX and mDownY are moved to the current point on every DRAG move, so this
-                    // 10 px click test compares against the last move position, not the original
-                    // touch-down point.
+                    float dx=(float) Math.abs((double) (mPreviousX - mDownX2));
+                    float du=(float) Math.abs((double) (mPreviousY - mDownY2));
+                    // mPreviousX and mPreviousY keep the original touch-down point, so this
+                    // 10 px click test compares against it, not the last move position.
                     if(dx<10 &&du<10){
                         onTouchClick(v, (int) x, (int) y);
                     }
