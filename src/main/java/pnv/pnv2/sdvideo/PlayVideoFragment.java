@@ -435,7 +435,7 @@ public class PlayVideoFragment extends BaseFragment implements View.OnTouchListe
                             fisheyeRenderer.setScaleY(fisheyeRenderer.scaleInitY);
                             flag = 0;
                         }
-                        // Snap-back runs only with 180 mode off. An X angle beyond base - 10 or
+                        // Snap-back runs only with 180 mode off. An X angle beyond base or
                         // below -base is pulled to ±base. A Y angle past its limit is pulled to
                         // ±13 when base is 20 or more, else to ±base. The right-hand branch tests
                         // Y above 20 rather than above base.
@@ -446,7 +446,7 @@ public class PlayVideoFragment extends BaseFragment implements View.OnTouchListe
 
                             boolean toMax = false;
                             float yAngle = 0;
-                            if (fisheyeRenderer.getAngleX() > base - 10) {
+                            if (fisheyeRenderer.getAngleX() > base) {
                                 if (fisheyeRenderer.getAngleY() < -base) {
                                     toMax = true;
                                     yAngle = base >= 20 ? -13 : -base;

@@ -106,7 +106,7 @@ public class VROnTouchListener implements View.OnTouchListener {
                     if (mFisheyeRenderer.get180Open() == 0) {
                         base = mFisheyeRenderer.GetMaxBase();
                         LogTools.e("AAAA:", "ScaleX:" + mFisheyeRenderer.getScaleX() + " base:" + base);
-                        if (mFisheyeRenderer.getAngleX() > base - 10) {
+                        if (mFisheyeRenderer.getAngleX() > base) {
                             float yendValue = 0f;
                             boolean ydirtorg = false;
                             if (mFisheyeRenderer.getAngleY() < -base) {
