@@ -894,7 +894,7 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
 
     /**
      * Synchronized together with sendSpeak. Starting creates the buffer and player once and clears
-     * stale audio every time. Stopping runs only when the buffer exists and holds data.
+     * stale audio every time. Stopping runs whenever the buffer exists.
      */
     @Override
     public synchronized void sendListen(boolean f) {
@@ -909,7 +909,7 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
             audioPlayer.AudioPlayStart();
             NativeCaller.PPPPStartAudio(uid);
         } else {
-            if (AudioBuffer != null && AudioBuffer.getSize() > 0) {
+            if (AudioBuffer != null) {
                 AudioBuffer.ClearAll();
                 audioPlayer.AudioPlayStop();
                 NativeCaller.PPPPStopAudio(uid);

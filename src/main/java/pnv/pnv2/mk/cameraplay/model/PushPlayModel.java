@@ -1722,7 +1722,7 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
 		
 	/**
 	 * The buffer and player are created once and reused. Starting clears buffered audio first;
-	 * stopping does nothing while the buffer is empty.
+	 * stopping runs whenever the buffer exists.
 	 */
 	public void sendListenBack(boolean isPlay){
         if (isPlay){
@@ -1733,7 +1733,7 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
             AudioBuffer.ClearAll();
             audioPlayer.AudioPlayStart();
         }else {
-            if (AudioBuffer != null && AudioBuffer.getSize() > 0) {
+            if (AudioBuffer != null) {
                 AudioBuffer.ClearAll();
                 audioPlayer.AudioPlayStop();
             }
