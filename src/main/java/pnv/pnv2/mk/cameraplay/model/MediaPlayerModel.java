@@ -150,7 +150,7 @@ public class MediaPlayerModel {
 	 * playing.
 	 */
 	public int playStop() {
-		int currentPosition = mediaPlayer.getCurrentPosition();
+		int currentPosition = (mediaPlayer != null) ? mediaPlayer.getCurrentPosition() : position;
 		if (mediaPlayer != null) {
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
@@ -260,7 +260,6 @@ public class MediaPlayerModel {
 				position = 0;
 				if (mediaPlayer != null) {
 					mediaPlayer.reset();
-					mediaPlayer.stop();
 				}
 				mMediaPlayCallBack.errorCallBack(namePath);
 			}
