@@ -401,7 +401,7 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
 				NativeCaller.StartPlayBack(uid, this.videoName, 0,videoSize,cashFile, Tools.getPhoneSDKIntForPlayBack(),Tools.getPhoneMemoryForPlayBack());
 			}
 	   	}
-		if(mVIDEO_PLAY_TYPE == ConstantString.VIDEO_PLAY_TYPE.YUN){
+		if(mVIDEO_PLAY_TYPE == ConstantString.VIDEO_PLAY_TYPE.YUN && !yunFileList.isEmpty()){
 			playYunFile(yunFileList.get(0));
 		}
 	}
@@ -1489,12 +1489,13 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
 			return;
 		}
 		// A file already cached replaces its URL in the list. Only index 0 starts playing here;
-		// later entries are reached through the finish listener. This path leaves mergeFileNum
-		// unchanged.
+		// later entries are reached through the finish listener. This path also counts the URL
+		// in mergeFileNum.
 		if(f.exists()){
 			int index = yunFileList.indexOf(url);
 			if(index>=0 && index<yunFileList.size()){
 				yunFileList.set(index, tagertPath);
+				mergeFileNum++;
 				if(index == 0){
 					playYunFile(tagertPath);
 				}
@@ -1551,8 +1552,8 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				// A failure whose message contains "complete" is handled exactly like onSuccess.
-				// Any other failure counts the URL as done and, after sleeping 5 seconds inside
-				// this callback, resets the loading view if cloud video is still shown.
+				// Any other failure counts the URL as done and, after 5 seconds on the common
+				// pool, resets the loading view if cloud video is still shown.
 				if(msg.contains("complete")){
 					int index = yunFileList.indexOf(url);
 					if(index>=0 && index<yunFileList.size()){
@@ -1564,14 +1565,19 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
 					}
 				}else{
 					mergeFileNum++;
-					try {
-						Thread.sleep(5*1000);
-						if(mVIDEO_PLAY_TYPE == ConstantString.VIDEO_PLAY_TYPE.YUN){
-							modelCallBack.resetLoadingYunView();
+					ThreadPoolExecutorFactory.getCommonThreadPool().execute(new Runnable() {
+						@Override
+						public void run() {
+							try {
+								Thread.sleep(5*1000);
+								if(mVIDEO_PLAY_TYPE == ConstantString.VIDEO_PLAY_TYPE.YUN){
+									modelCallBack.resetLoadingYunView();
+								}
+							} catch (InterruptedException e) {
+								e.printStackTrace();
+							}
 						}
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+					});
 				}
 			}
 		});
@@ -1716,6 +1722,12 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
 		yunFileList.clear();
 		videoSize = 0;
 		isStartPlayBack = false;
+		if(listsSource != null){
+			listsSource.clear();
+		}
+		currentPageIndex = 0;
+		loadOver = false;
+		dealOver = true;
 		mVIDEO_PLAY_TYPE = ConstantString.VIDEO_PLAY_TYPE.VIDEO;
         LocalCameraData.LowerPowerDevices.remove(uid);
 	}
