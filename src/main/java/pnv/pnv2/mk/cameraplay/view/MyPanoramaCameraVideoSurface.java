@@ -113,9 +113,8 @@ public class MyPanoramaCameraVideoSurface extends GLFrameSurface {
             case MotionEvent.ACTION_UP:
                 if (mode == DRAG) {
                     mDownX2 = ev.getX();
-                    // Only horizontal travel under 6 px is tested, so a vertical swipe still
-                    // counts as a tap.
-                    if (Math.abs(mDownX - mDownX2) < 6) {
+                    // Travel under 6 px on both axes counts as a tap.
+                    if (Math.abs(mDownX - mDownX2) < 6 && Math.abs(mDownY - ev.getY()) < 6) {
                         mDownY2 = ev.getY();
                         // Message 21 fires 600 ms later unless a second tap within 500 ms removes
                         // it. The 500 ms window is shorter than the 600 ms delay, so the removal
@@ -146,7 +145,7 @@ public class MyPanoramaCameraVideoSurface extends GLFrameSurface {
                     LogTools.e("AAAA:","ScaleX:"+String.valueOf(mFisheyeRenderer.getScaleX())+" base:"+String.valueOf(base));
                     boolean bFlag = false;
                     float addY = 0f;
-                    if (mFisheyeRenderer.getAngleX() > base-10 ) {
+                    if (mFisheyeRenderer.getAngleX() > base ) {
                         if (mFisheyeRenderer.getAngleY() < -base) {
                             if (base >= 20) {
                                 addY = -13;
