@@ -169,12 +169,16 @@ public class MyPictureCameraSurface extends GLSurfaceView {
                             clickTime++;
                         }
                     } else {
-                        // This path ends a drag. It checks neither mControlHandler nor
-                        // mFisheyeRenderer for null.
+                        // This path ends a drag. It skips mControlHandler and
+                        // mFisheyeRenderer when they are null.
                         mFirstClickTime = 0;
                         clickTime = 0;
-                        mFisheyeRenderer.moveAngleEnd(nLocat);
-                        mControlHandler.sendEmptyMessage(25);
+                        if (mFisheyeRenderer != null) {
+                            mFisheyeRenderer.moveAngleEnd(nLocat);
+                        }
+                        if (mControlHandler != null) {
+                            mControlHandler.sendEmptyMessage(25);
+                        }
                     }
 
                 }
