@@ -930,8 +930,8 @@ public class PushPlayView extends CameraPlayView implements  IPushPlayView{
                     break;
                 case MHANDLER_UPDATE_URGENT_PHONE:
                     boolean isShowUrgentBtn = (boolean) msg.obj;
-                    findViewById(pnv.pnv2.client.R.id.urgent_btn).setVisibility(View.GONE);
-                    findViewById(pnv.pnv2.client.R.id.pan_circle_layout).findViewById(pnv.pnv2.client.R.id.iv_phone).setVisibility(View.GONE);
+                    findViewById(pnv.pnv2.client.R.id.urgent_btn).setVisibility(isShowUrgentBtn ? View.VISIBLE : View.GONE);
+                    findViewById(pnv.pnv2.client.R.id.pan_circle_layout).findViewById(pnv.pnv2.client.R.id.iv_phone).setVisibility(isShowUrgentBtn ? View.VISIBLE : View.GONE);
                     titleTv.setText(nameTv.getText().toString() + getResources().getString(R.string.alarm_push_details));
                     break;
                 case MHANDLER_UPDATE_YUN_LOADING_VIEW:
