@@ -94,7 +94,7 @@ public class TakePanView extends RelativeLayout implements View.OnClickListener 
 		LogTools.debug("preset watch","watch" + watch);
 		LogTools.debug("preset preset","preset" +preset);
 		if (preset != -1) {
-			String binaryValue = Integer.toBinaryString( preset);
+			String binaryValue = String.format("%16s", Integer.toBinaryString( preset)).replace(' ', '0');
 			char[] bits = binaryValue.toCharArray();
 			LogTools.debug("preset","hardwareTestFuncList=" + String.valueOf(bits) + "len" + bits.length);
 			// Bits 15..11 of preset_value flag presets 1..5
