@@ -123,8 +123,8 @@ public class TakeSpeakDialog extends PopupWindow implements
     class mySpeakTouchListenner implements android.view.View.OnTouchListener {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
-            // Only ACTION_DOWN starts talking and only ACTION_UP stops it. Other actions change
-            // nothing.
+            // Only ACTION_DOWN starts talking and only ACTION_UP or ACTION_CANCEL stops it. Other
+            // actions change nothing.
             int eventCode = event.getAction();
             if (eventCode == MotionEvent.ACTION_DOWN) {
                 // Resetting the base to now makes each press count from zero.
@@ -139,7 +139,7 @@ public class TakeSpeakDialog extends PopupWindow implements
                 timer.setVisibility(View.VISIBLE);
             }
 
-            if (eventCode == MotionEvent.ACTION_UP) {
+            if (eventCode == MotionEvent.ACTION_UP || eventCode == MotionEvent.ACTION_CANCEL) {
                 timer.stop();
                 speakBtn.setBackgroundResource(R.drawable.cameraplay_speak_stats_0);
                 if (mCallBack != null) {
