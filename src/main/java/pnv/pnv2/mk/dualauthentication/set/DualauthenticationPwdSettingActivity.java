@@ -87,7 +87,7 @@ public class DualauthenticationPwdSettingActivity extends GlobalActivity impleme
         // equals on it, so it must not be null.
         permission=DualauthenticationData.getInstance().getPermission(did);
         lawsPwd = DualauthenticationData.getInstance().getLawsPwd(this, did);
-        LogTools.debug(TAG, "permission=" + permission+", lawsPwd="+lawsPwd);
+        LogTools.debug(TAG, "permission=" + permission);
     }
     private void findview() {
         et_pwd2 = (EditText) findViewById(pnv.pnv2.client.R.id.et_2);
@@ -110,7 +110,7 @@ public class DualauthenticationPwdSettingActivity extends GlobalActivity impleme
         et_pwd2.addTextChangedListener(new MyTextWatcher(){
             @Override
             public void afterTextChanged(Editable s) {
-                LogTools.debug(TAG,"s="+s.toString());
+                LogTools.debug(TAG,"length="+s.length());
                 if (s.length() >= 8 ){
                     layout_ok.setBackgroundResource(pnv.pnv2.client.R.drawable.z_bg_btn_blue);
                 }else{
@@ -144,7 +144,7 @@ public class DualauthenticationPwdSettingActivity extends GlobalActivity impleme
                     // pwd2 is a field because handler message 1 uploads it after the native call
                     // succeeds.
                     pwd2 = et_pwd2.getText().toString().trim();
-                LogTools.debug(TAG,"did="+did+", pwd2="+pwd2);
+                LogTools.debug(TAG,"did="+did);
                     if (pwd2.length() == 0) {
                         ToastUtils.showCustomToast(this, getResources().getString(R.string.login_hint_password), 500);
                         return;
