@@ -152,6 +152,7 @@ public class DualauthenticationShareAddActivity extends Activity implements View
 								@Override
 								public void onFailure(String error) {
 									LogTools.debug("camera_config", "onFailure msg="+error);
+									goBackHome();
 								}
 
 								@Override
