@@ -38,6 +38,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -544,6 +545,7 @@ public class VoiceConfigActivity extends GlobalActivity  implements View.OnClick
                 cProgressDialog.dismiss();
             }
         }
+        rHandler.removeCallbacksAndMessages(null);
         stopSound();
         deleteKey();
         releaseTime();
@@ -904,7 +906,7 @@ public class VoiceConfigActivity extends GlobalActivity  implements View.OnClick
             mapVoice.put("camera_vuid_tempuid", "0");
 
             if (LocalCameraData.CheckCameraInfo(did)) {
-                addAndUpdateCamera(mapVoice);
+                postAddAndUpdateCamera(mapVoice);
             } else {
                 addCameraLocal(mapVoice);
             }
@@ -926,10 +928,19 @@ public class VoiceConfigActivity extends GlobalActivity  implements View.OnClick
             mapLAN.put("camera_vuid_tempuid", (String) map.get("camera_vuid_tempuid"));
 
             if (LocalCameraData.CheckCameraInfo(did_lan)) {
-                addAndUpdateCamera(mapLAN);
+                postAddAndUpdateCamera(mapLAN);
             }
 
         }
+    }
+
+    private void postAddAndUpdateCamera(final Map<String, Object> map) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                addAndUpdateCamera(map);
+            }
+        });
     }
 
     private void addAndUpdateCamera(Map<String, Object> map) {
@@ -2732,7 +2743,7 @@ public class VoiceConfigActivity extends GlobalActivity  implements View.OnClick
 
                 LogTools.debug("camera_config", "4 bind camera ：check pwd did=" + did + ", ip=" + ip + ", port=" + port);
 
-                HttpGet get = new HttpGet("http://" + ip + ":" + port + "/get_camera_params.cgi/?user=admin&pwd=" + pwd);
+                HttpGet get = new HttpGet("http://" + ip + ":" + port + "/get_camera_params.cgi/?user=admin&pwd=" + URLEncoder.encode(pwd, "UTF-8"));
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpResponse httpResponse = httpClient.execute(get);
 
