@@ -80,19 +80,14 @@ public class RtmpPlayer extends BasePlayer implements BridgeService.RTMPVideoCal
         AudioBuffer = new CustomBuffer();
         audioPlayer = new AudioPlayer(AudioBuffer);
         LogTools.print("Player:start()");
-        // Native calls run off the main thread. The stop for a running stream is posted, not
-        // awaited, so it can run after StartPlayRTMPFile.
+        // Native calls run off the main thread. A running stream is stopped before
+        // StartPlayRTMPFile.
         ThreadUtils.getIns().runSingleThread(new Runnable() {
             @Override
             public void run() {
                 //rtmp播放切换之前，先停止播放
                 if (NativeCaller.IsRTMPPlayIng() == 1) {
-                    ThreadUtils.getIns().runOnMainThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            stop();
-                        }
-                    });
+                    NativeCaller.StopRTMPPlayer();
                 }
                 LogTools.print("文件路径" + pid + "：" + path);
                 NativeCaller.StartPlayRTMPFile(path);
@@ -107,7 +102,7 @@ public class RtmpPlayer extends BasePlayer implements BridgeService.RTMPVideoCal
     public void call(final byte data[], int length) {
         // Audio arriving while the player is not playing is dropped. audioPlayer exists only after
         // start().
-        if (!audioPlayer.isAudioPlaying()) {
+        if (audioPlayer == null || !audioPlayer.isAudioPlaying()) {
             ///音频未播放，则舍弃音频数据
             return;
         }
