@@ -2,19 +2,21 @@ package pnv.pnv2.net.common;
 
 import com.common.data.LoginData;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import pnv.pnv2.utils.LogTools;
 import pnv.pnv2.utilss.ErrResultAllInterface;
 
 public class NewApi {
 
-  public static final String NewURL2 = "http://api.vendor.example/2";
+  public static final String NewURL2 = "https://api.vendor.example/2";
 
   public static ErrResultAllInterface errResultAllInterface;
   public static final int NEW_WEB_ERROR_CODE_LOGINONTHER = 4052; //账号在其他地方登录错误码
@@ -31,7 +33,6 @@ public class NewApi {
       String uid) {
     try {
       String url = NewURL2 + "/device/parts/add";
-      HttpPost post = new HttpPost(url);
       JSONObject object = new JSONObject();
       object.put("name", name);
       object.put("type", type);
@@ -40,11 +41,8 @@ public class NewApi {
       object.put("mac", mac);
       object.put("uid", uid);
       object.put("authkey", LoginData.LOGIN_SUCESS_AUTHKEY_NEW);
-      post.setEntity(new StringEntity(object.toString(), "UTF-8"));
-      DefaultHttpClient httpClient = new DefaultHttpClient();
-      HttpResponse response = httpClient.execute(post);
-      if (response.getStatusLine().getStatusCode() == 200) {
-        String result = EntityUtils.toString(response.getEntity());
+      String result = post(url, object.toString());
+      if (result != null) {
         LogTools.api("part add" + result);
         return result;
       }
@@ -57,16 +55,12 @@ public class NewApi {
   public static String partShow2New(String uid) {
     try {
       String url = NewURL2 + "/device/parts/show";
-      HttpPost post = new HttpPost(url);
       JSONObject object = new JSONObject();
       object.put("uid", uid);
       object.put("authkey", LoginData.LOGIN_SUCESS_AUTHKEY_NEW);
       LogTools.api("part show" + uid);
-      post.setEntity(new StringEntity(object.toString(), "UTF-8"));
-      DefaultHttpClient httpClient = new DefaultHttpClient();
-      HttpResponse response = httpClient.execute(post);
-      if (response.getStatusLine().getStatusCode() == 200) {
-        String result = EntityUtils.toString(response.getEntity());
+      String result = post(url, object.toString());
+      if (result != null) {
         LogTools.api("part show" + result);
         return result;
       }
@@ -74,5 +68,31 @@ public class NewApi {
       e.printStackTrace();
     }
     return null;
+  }
+
+  /** Posts body as UTF-8 text; returns the answer on status 200, else null. */
+  private static String post(String url, String body) throws IOException {
+    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+    try {
+      connection.setDoOutput(true);
+      connection.setRequestProperty("Content-Type", "text/plain; charset=UTF-8");
+      OutputStream out = connection.getOutputStream();
+      out.write(body.getBytes("UTF-8"));
+      out.close();
+      if (connection.getResponseCode() != 200) {
+        return null;
+      }
+      InputStream in = connection.getInputStream();
+      ByteArrayOutputStream answer = new ByteArrayOutputStream();
+      byte[] buffer = new byte[1024];
+      int n;
+      while ((n = in.read(buffer)) != -1) {
+        answer.write(buffer, 0, n);
+      }
+      in.close();
+      return answer.toString("UTF-8");
+    } finally {
+      connection.disconnect();
+    }
   }
 }
