@@ -35,10 +35,14 @@ public class PrivacyManager {
 
 
     /**
-     * One dialog is reused for all calls. It is built with the first context passed in, and later
-     * calls keep it.
+     * One dialog is reused for calls with the same context. A call with another context builds a
+     * new one.
      */
     private PrivacyDialog mPrivacyDialog;
+    /**
+     * Context the current dialog was built with.
+     */
+    private Context mPrivacyDialogContext;
     /**
      * Preference key. Any non-empty stored value means the policy was accepted.
      */
@@ -54,8 +58,9 @@ public class PrivacyManager {
             if (LanguageUtil.isKRLanguage()) {
                 return;
             }
-            if (mPrivacyDialog == null) {
+            if (mPrivacyDialog == null || mPrivacyDialogContext != mContext) {
                 mPrivacyDialog = new PrivacyDialog(mContext);
+                mPrivacyDialogContext = mContext;
             }
             // Replaced on every call, so only the latest caller's listener is notified.
             mPrivacyDialog.setOkListenner(new RxOnFinishListenner<Boolean>() {
@@ -86,8 +91,9 @@ public class PrivacyManager {
         if (LanguageUtil.isKRLanguage()) {
             return;
         }
-        if (mPrivacyDialog == null) {
+        if (mPrivacyDialog == null || mPrivacyDialogContext != mContext) {
             mPrivacyDialog = new PrivacyDialog(mContext);
+            mPrivacyDialogContext = mContext;
         }
         mPrivacyDialog.setOkListenner(new RxOnFinishListenner<Boolean>() {
             @Override
@@ -128,6 +134,7 @@ public class PrivacyManager {
     public void privacyCheck(Context context, RxOnFinishListenner<Boolean> needPricyCall) {
         if (LanguageUtil.isKRLanguage()) {
             needPricyCall.onFinish(false);
+            return;
         }
         if ((context.getResources().getString(R.string.privacy_policy_content_eye4).equals("")
                 || context.getResources().getString(R.string.privacy_policy_content).equals(""))) {
