@@ -134,7 +134,9 @@ public class NotificationHelper {
                     intent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
 
-        Notification.Builder builder = new Notification.Builder(ctx);
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? new Notification.Builder(ctx, ensurePushChannel(ctx))
+                : new Notification.Builder(ctx);
         Notification notification = builder.setTicker(null)
                 .setAutoCancel(true).setContentTitle(title)
                 .setContentText(content).setContentIntent(contentIntent)
@@ -234,7 +236,7 @@ public class NotificationHelper {
         }
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
-                mContext);
+                mContext, ensurePushChannel(mContext));
         mBuilder.setTicker(null)
                 .setAutoCancel(true)
                 .setContentTitle(
@@ -300,6 +302,21 @@ public class NotificationHelper {
 
 
         return result;
+    }
+
+    /**
+     * Creates the shared "PUSHID" channel on Android 8 or later, as showNotificationH does, and
+     * returns its id.
+     */
+    private String ensurePushChannel(Context ctx) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationChannel mChannel = new NotificationChannel("PUSHID", "PUSH",
+                    NotificationManager.IMPORTANCE_HIGH);
+            mChannel.setShowBadge(true);
+            nm.createNotificationChannel(mChannel);
+        }
+        return "PUSHID";
     }
 
     /**
