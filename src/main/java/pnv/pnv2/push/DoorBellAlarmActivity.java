@@ -80,6 +80,7 @@ public class DoorBellAlarmActivity extends Activity implements View.OnClickListe
     public static Handler updateHandler = new Handler() {
         public void handleMessage(Message msg) {
             Bundle data = msg.getData();
+            if (cameraName == null || cameraEvent == null) return;
             cameraName.setText(data.getString("name"));
             cameraEvent.setText(data.getString("event") + "  " + data.getString("data"));
         }
@@ -304,6 +305,7 @@ public class DoorBellAlarmActivity extends Activity implements View.OnClickListe
     public static void sensorAlarmSound(final Context context, int flag) {
         if (flag == 1) {
             if (sensorMediaPlayer != null) {
+                sensorMediaPlayer.release();
                 sensorMediaPlayer = null;
             }
             mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);

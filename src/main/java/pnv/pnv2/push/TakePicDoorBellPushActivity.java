@@ -699,6 +699,7 @@ public class TakePicDoorBellPushActivity extends Activity implements View.OnClic
         if (!TakePicDoorBellPushActivity.type) {
             if (type == 1) {
                 if(sensorMediaPlayer!=null){
+                    sensorMediaPlayer.release();
                     sensorMediaPlayer = null;
                 }
                 mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
