@@ -184,12 +184,25 @@ public class PushFileMessage {
 
 	public boolean isSameVer() {
 		String tempS1 = version;
-		if (tempS1.hashCode() <= PushFileMessage.getVersionName(context)
-				.hashCode()) {
+		if (compareVersion(tempS1, PushFileMessage.getVersionName(context)) <= 0) {
 			return true;
 		} else {
 			return false;
 		}
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] x = a.replaceAll("^\\D+", "").split("\\D+");
+		String[] y = b.replaceAll("^\\D+", "").split("\\D+");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i].replaceFirst("^0+", "") : "";
+			String q = i < y.length ? y[i].replaceFirst("^0+", "") : "";
+			int c = p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	public static boolean isWifiConnected(Context context) {
