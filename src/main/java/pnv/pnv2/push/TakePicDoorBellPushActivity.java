@@ -394,7 +394,9 @@ public class TakePicDoorBellPushActivity extends Activity implements View.OnClic
                     // From here on, imgurl holds the encoded form, so downloadImage fetches the
                     // same encoded URL. The encoding must run only once, because a second pass
                     // would turn every '%' into "%25".
-                    imgurl=imageStr;
+                    if (imgurl.indexOf("token=") >= 0) {
+                        imgurl=imageStr;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -730,6 +732,10 @@ public class TakePicDoorBellPushActivity extends Activity implements View.OnClic
                     sensorMediaPlayer = MediaPlayer.create(context, pnv.pnv2.client.R.raw.doorbell);
                 } else if (typeDevice != null && typeDevice.equals("DoorBell")&& "0".equals(dz)) {//门铃撬门
                     sensorMediaPlayer = MediaPlayer.create(context, pnv.pnv2.client.R.raw.sensor_alarm);
+                }
+                if (sensorMediaPlayer == null) {
+                    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+                    return;
                 }
                 // The clip plays once. On completion a new player for the same clip is created and
                 // looped, so the alert keeps sounding until a type-2 call or the delayed message 2
