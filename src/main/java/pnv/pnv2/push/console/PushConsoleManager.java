@@ -278,10 +278,14 @@ public class PushConsoleManager {
 								@Override
 								public void onResponse(int code,  String json) {
 									LogTools.debug("push","Console commit push token thread="+Thread.currentThread().getName()+", push type is GE, http onResponse code="+code+", json="+json);
-									// Any response counts as success, whatever its code: the token
-									// is marked committed and stored in preferences.
-									mCommonPush.setCommitStatus(true);
-									MySharedPreferenceUtil.saveGTToken(BaseApplication.getContext(), getuToken);
+									// A 2xx response counts as success: the token is marked
+									// committed and stored in preferences.
+									if (code >= 200 && code < 300) {
+										mCommonPush.setCommitStatus(true);
+										MySharedPreferenceUtil.saveGTToken(BaseApplication.getContext(), getuToken);
+									} else {
+										mCommonPush.setCommitStatus(false);
+									}
 									resumeThread();
 								}
 								});
@@ -331,8 +335,10 @@ public class PushConsoleManager {
 								@Override
 								public void onResponse(int code,  String json) {
 									LogTools.debug("push","Console commit push token thread="+Thread.currentThread().getName()+", push type is MI, http onResponse code="+code+", json="+json);
-									mCommonPush.setCommitStatus(true);
-									MySharedPreferenceUtil.saveXiaoMiToken(BaseApplication.getContext(), miToken);
+									if (code >= 200 && code < 300) {
+										mCommonPush.setCommitStatus(true);
+										MySharedPreferenceUtil.saveXiaoMiToken(BaseApplication.getContext(), miToken);
+									}
 									resumeThread();
 								}
 								});
@@ -383,6 +389,9 @@ public class PushConsoleManager {
 										@Override
 										public void onResponse(int code,  String json) {
 											LogTools.debug("push","Console commit push token thread="+Thread.currentThread().getName()+", push type is GOOGLE, http onFinish bean="+json);
+											if (code < 200 || code >= 300) {
+												return;
+											}
 											mCommonPush.setCommitStatus(true);
 											MySharedPreferenceUtil.saveGoogleToken(BaseApplication.getContext(), token);
 
