@@ -510,7 +510,8 @@ private static String getDZ(Context context,String data){
 } 
 
 	/**
-	 * user and pwd come from the last camera row, or stay null when there are no rows.
+	 * user and pwd are those of the camera with this did (of the last row when none matches), and
+	 * stay null when there are no rows.
 	 */
 	public static void showWindowDiolog(Context context,String did,String dz,String tf_card,String uuid,String alert,int flag) {
 		DatabaseUtil databaseUtil = new DatabaseUtil(context);
@@ -524,6 +525,7 @@ private static String getDZ(Context context,String data){
 				String cameraDid = cursor.getString(2);
 				user = cursor.getString(3);
 				pwd = cursor.getString(4);
+				if (did.equalsIgnoreCase(cameraDid)) break;
 			}
 		}
 		cursor.close();
@@ -653,6 +655,7 @@ private static String getDZ(Context context,String data){
 					while (cursor.moveToNext()) {
 						user = cursor.getString(3);
 						pwd = cursor.getString(4);
+						if (did.equalsIgnoreCase(cursor.getString(2))) break;
 					}
 				}
 				cursor.close();
@@ -669,9 +672,9 @@ private static String getDZ(Context context,String data){
 				String pwd = null;
 				if (cursor != null) {
 					while (cursor.moveToNext()) {
-						cursor.getString(2);
 						user = cursor.getString(3);
 						pwd = cursor.getString(4);
+						if (did.equalsIgnoreCase(cursor.getString(2))) break;
 					}
 				}
 				cursor.close();
