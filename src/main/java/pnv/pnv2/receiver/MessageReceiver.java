@@ -205,10 +205,13 @@ public class MessageReceiver {
      */
     private static boolean isRunningForeground(Context context) {
         // This check looks only at the top task. From API 21 on, getRunningTasks returns only this
-        // app's own tasks. get(0) assumes the list is not empty.
+        // app's own tasks. An empty list counts as not in front.
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // 获得当前运行的task(任务)
         List<ActivityManager.RunningTaskInfo> taskInfoList = activityManager.getRunningTasks(1);
+        if (taskInfoList.isEmpty()) {
+            return false;
+        }
         ActivityManager.RunningTaskInfo runningTaskInfo = taskInfoList.get(0);
         String className = runningTaskInfo.topActivity.getClassName();
         if (!TextUtils.isEmpty(className)) {
@@ -232,6 +235,9 @@ public class MessageReceiver {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // 获得当前运行的task(任务)
         List<ActivityManager.RunningTaskInfo> taskInfoList = activityManager.getRunningTasks(1);
+        if (taskInfoList.isEmpty()) {
+            return false;
+        }
         ActivityManager.RunningTaskInfo runningTaskInfo = taskInfoList.get(0);
         String className = runningTaskInfo.topActivity.getClassName();
         if (!TextUtils.isEmpty(className)) {
@@ -251,6 +257,9 @@ public class MessageReceiver {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // 获得当前运行的task(任务)
         List<ActivityManager.RunningTaskInfo> taskInfoList = activityManager.getRunningTasks(1);
+        if (taskInfoList.isEmpty()) {
+            return false;
+        }
         ActivityManager.RunningTaskInfo runningTaskInfo = taskInfoList.get(0);
         String className = runningTaskInfo.topActivity.getClassName();
         if (!TextUtils.isEmpty(className)) {
@@ -266,7 +275,11 @@ public class MessageReceiver {
         ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
         // This is true only when the package of the top task is this app. A push that arrives
         // while another app is in front therefore takes the background path.
-        String topActivity = am.getRunningTasks(1).get(0).topActivity.getPackageName();
+        List<ActivityManager.RunningTaskInfo> taskInfoList = am.getRunningTasks(1);
+        if (taskInfoList.isEmpty()) {
+            return false;
+        }
+        String topActivity = taskInfoList.get(0).topActivity.getPackageName();
         if (topActivity != null && topActivity.equals(ctx.getPackageName()))
             isAppRunningInTop = true;
         return isAppRunningInTop;
@@ -444,13 +457,16 @@ public class MessageReceiver {
         sysSet.open();
         Cursor delv = sysSet.fetchAllCameras();
         if (delv != null) {
-            // The loop keeps no row's values except the last. user and pass end up from the last
-            // camera in the table, whatever did is.
+            // The loop stops at the camera whose id matches did. With no match, user and pass
+            // come from the last camera in the table.
             while (delv.moveToNext()) {
                 delv.getString(1);
-                delv.getString(2);
+                String sid = delv.getString(2);
                 user = delv.getString(3);
                 pass = delv.getString(4);
+                if (did.equalsIgnoreCase(sid)) {
+                    break;
+                }
             }
         }
         delv.close();
@@ -551,9 +567,12 @@ public class MessageReceiver {
                 Cursor delv = sysSet.fetchAllCameras();
                 if (delv != null) {
                     while (delv.moveToNext()) {
+                        String sid = delv.getString(2);
                         user = delv.getString(3);
                         pass = delv.getString(4);
-
+                        if (did.equalsIgnoreCase(sid)) {
+                            break;
+                        }
                     }
                 }
                 delv.close();
@@ -568,9 +587,12 @@ public class MessageReceiver {
                 Cursor delv = sysSet.fetchAllCameras();
                 if (delv != null) {
                     while (delv.moveToNext()) {
-                        delv.getString(2);
+                        String sid = delv.getString(2);
                         user = delv.getString(3);
                         pass = delv.getString(4);
+                        if (did.equalsIgnoreCase(sid)) {
+                            break;
+                        }
                     }
                 }
                 delv.close();
@@ -590,8 +612,14 @@ public class MessageReceiver {
             }
         }else{
             LogTools.e("syste");
-            // Precondition: notification must already have been created by BeginDownNotification.
-            // This branch reuses it and overwrites its content.
+            // When BeginDownNotification has already created notification, this branch reuses it
+            // and overwrites its content. Otherwise a new one is created here.
+            if (notification == null) {
+                newsMessageMgr = (NotificationManager) con.getSystemService(Context.NOTIFICATION_SERVICE);
+                notification = new MNotification();
+                notification.icon = pnv.pnv2.client.R.drawable.eye4;
+                notification.when = System.currentTimeMillis();
+            }
             notification.defaults |= Notification.DEFAULT_SOUND;
             notification.flags = Notification.FLAG_AUTO_CANCEL;
             Intent intent1 = new Intent();
@@ -702,7 +730,7 @@ public class MessageReceiver {
                         String subdz_push = json.getString("dz");
                         // Only these sub-codes open the player directly from the notification. Any
                         // other notice opens the splash screen with "openMsg" set.
-                        if (json != null && ("18".equals(subdz_push) || "24".equals(subdz_push)||"1".equals(subdz_push) || "7".equals(subdz_push)
+                        if (json != null && ("18".equals(subdz_push) || "21".equals(subdz_push)||"1".equals(subdz_push) || "7".equals(subdz_push)
                                 || "19".equals(subdz_push)|| "24".equals(subdz_push))) {
                             PushBean pushBean = new PushBean(date_time, json.getString("tfcard"), json.getString("alert"), json.getString("uid"));
 

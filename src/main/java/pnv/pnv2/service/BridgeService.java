@@ -1436,6 +1436,7 @@ public static void setOneUpgradePPPPNotifyInterface(OneUpgradePPPPNotifyInterfac
 							// Unlike the seria 14 branch, this match ignores case.
 							if (did.equalsIgnoreCase(cameraDid)) {
 									camera_name=name;
+									break;
 							}
 						}
 					}
@@ -1461,6 +1462,9 @@ public static void setOneUpgradePPPPNotifyInterface(OneUpgradePPPPNotifyInterfac
 				    		 String pwd = cursor.getString(4);
 				    		 camera_user = user;
 				    		 camera_pwd = pwd;
+				    		 if (did.equalsIgnoreCase(cameraDid)) {
+				    			 break;
+				    		 }
 			    		 }
 	
 			    	 }

@@ -93,11 +93,14 @@ public class PushTools {
 	
 	/**
 	 * True only when the top activity of the front task belongs to this package. An empty task
-	 * list makes get(0) throw rather than return false.
+	 * list gives false.
 	 */
 	public static boolean AppisRunningTop(Context context) {
 	    ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);  
 	    List<RunningTaskInfo> taskInfo = am.getRunningTasks(1);  
+	    if (taskInfo.isEmpty()) {
+	        return false;
+	    }
         ComponentName componentInfo = taskInfo.get(0).topActivity;  
         String packageAll = componentInfo.getPackageName();
         if((packageAll != null) && (packageAll.equals(context.getPackageName())))
@@ -144,6 +147,9 @@ public class PushTools {
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningTaskInfo> taskInfo = am.getRunningTasks(1);
+		if (taskInfo.isEmpty()) {
+			return false;
+		}
 		ComponentName componentInfo = taskInfo.get(0).topActivity;
 		String activityName = componentInfo.getClassName();
 		if (!TextUtils.isEmpty(activityName)
@@ -275,6 +281,9 @@ public class PushTools {
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningTaskInfo> taskInfo = am.getRunningTasks(1);
+		if (taskInfo.isEmpty()) {
+			return false;
+		}
 		ComponentName componentInfo = taskInfo.get(0).topActivity;
 		String activityName = componentInfo.getClassName();
 		if (!TextUtils.isEmpty(activityName)
@@ -629,6 +638,9 @@ private static String getDZ(Context context,String data){
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningTaskInfo> taskInfo = am.getRunningTasks(1);
+		if (taskInfo.isEmpty()) {
+			return false;
+		}
 		ComponentName componentInfo = taskInfo.get(0).topActivity;
 		String activityName = componentInfo.getClassName();
 		if (!TextUtils.isEmpty(activityName)
