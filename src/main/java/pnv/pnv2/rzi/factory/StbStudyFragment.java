@@ -233,6 +233,9 @@ public class StbStudyFragment extends DeviceDetailsBaseFragment implements View.
             case pnv.pnv2.client.R.id.btn9:
                 currentMode = 9;
                 break;
+            case pnv.pnv2.client.R.id.btn_:
+                skipStudy = true;
+                break;
             case pnv.pnv2.client.R.id.btnok:
                 layoutView.removeAllViews();
                 layoutView.addView(layoutTv);
