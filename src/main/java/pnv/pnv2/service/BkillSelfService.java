@@ -39,6 +39,10 @@ public class BkillSelfService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogTools.print("restartApp___:onStartCommand() ");
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         stopDelayed = intent.getLongExtra("Delayed",50);
         PackageName=intent.getStringExtra("PackageName");
         // After one second, opens the launch activity of the package named by the "PackageName"
