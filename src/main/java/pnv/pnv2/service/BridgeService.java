@@ -94,6 +94,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -260,8 +261,9 @@ public class BridgeService extends Service implements ConstantDividerDao,
 				}
 				dialog = new ResultErrAllDialog(BridgeService.this,
 						pnv.pnv2.client.R.style.ResultErrDialog, time, type, name);
-				// 2005: WindowManager.LayoutParams.TYPE_TOAST
-				dialog.getWindow().setType(2005);
+				// 2005: WindowManager.LayoutParams.TYPE_TOAST, replaced by the overlay type from Android 8
+				dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+						? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : 2005);
 				if (HomeWatcher.isKeyLoclHome("BridgeService.this resultErrHandler")) {
 					// Wait until the home key lock is released, then show the dialog
 					new Thread(new Runnable() {
@@ -281,13 +283,13 @@ public class BridgeService extends Service implements ConstantDividerDao,
 							BridgeService.this.resultErrHandler.sendEmptyMessage(2);
 						}
 					}).start();
-				} else if (dialog != null) {
+				} else if (dialog != null && canShowOverlay()) {
 					dialog.show();
 				}
 				break;
 			}
 			case 2:
-				if (dialog != null) {
+				if (dialog != null && canShowOverlay()) {
 					dialog.show();
 				}
 				break;
@@ -3292,7 +3294,8 @@ public static void setOneUpgradePPPPNotifyInterface(OneUpgradePPPPNotifyInterfac
 		broadIntent.setAction("android.broadcast.stopplay");
 		PendingIntent pendingBro = PendingIntent.getBroadcast(
 				BridgeService.this, 0, broadIntent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT
+						| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0));
 		notifyViews.setOnClickPendingIntent(pnv.pnv2.client.R.id.stopCurrentAlert, pendingBro);
 		mNotify2.contentView = notifyViews;
 		mNotify2.contentView.setTextViewText(pnv.pnv2.client.R.id.no_title, notifyTitle);
@@ -3678,6 +3681,11 @@ public static void setOneUpgradePPPPNotifyInterface(OneUpgradePPPPNotifyInterfac
 		regisXGpush.sendEmptyMessage(1);
 	}
 
+	// From Android 8 the overlay window needs the user's leave to draw over other apps
+	private boolean canShowOverlay() {
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.O || Settings.canDrawOverlays(this);
+	}
+
 	public void showAddNoteDialog(int width) {
 		final Dialog addCameraNote = new Dialog(this,
 				pnv.pnv2.client.R.style.WrongPwdDialog);
@@ -3691,10 +3699,13 @@ public static void setOneUpgradePPPPNotifyInterface(OneUpgradePPPPNotifyInterfac
 		// The dialog cannot be dismissed with back or by touching outside it. Only the cancel view
 		// closes it.
 		addCameraNote.setCancelable(false);
-		// TYPE_TOAST lets the dialog appear from the service context, which has no activity window
-		// token.
-		addCameraNote.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
-		addCameraNote.show();
+		// TYPE_TOAST (overlay type from Android 8) lets the dialog appear from the service context,
+		// which has no activity window token.
+		addCameraNote.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+				? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_TOAST);
+		if (canShowOverlay()) {
+			addCameraNote.show();
+		}
 
 		TextView title = (TextView) addCameraNote.findViewById(pnv.pnv2.client.R.id.dia_title);
 
