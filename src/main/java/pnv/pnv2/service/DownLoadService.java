@@ -58,7 +58,7 @@ public class DownLoadService extends Service {
     private int mpos;
     private String mTime;
     private MyThread mYThread;
-    private Handler mYHandler;
+    private volatile Handler mYHandler;
     private static final String TYPE = "type";
     /**
      * Message codes for mYHandler. Some senders use the literal numbers 0, 1, 3 and 4 instead of
@@ -167,8 +167,11 @@ public class DownLoadService extends Service {
         PendingIntent deletePendingIntent = PendingIntent.getBroadcast(this, 0,
                 deleteIntent, PendingIntent.FLAG_ONE_SHOT);
         mBuilder.setDeleteIntent(deletePendingIntent);
-        // mYHandler is created inside the new thread, so STARTNOTIFI is queued only if that thread
-        // has already built it by this point.
+        // mYHandler is created inside the new thread, so wait until that thread has built it
+        // before queuing STARTNOTIFI.
+        while (mYHandler == null) {
+            Thread.yield();
+        }
         if (mYHandler != null) {
             mYHandler.sendEmptyMessage(3);
         }
