@@ -177,7 +177,7 @@ public class MqttService extends Service implements MqttCallback {
                 stop(0);
             } else if (action.equals(ACTION_KEEPALIVE)) {
                 keepAlive();
-                if (nStopException != 0) {
+                if (nStopException == 0) {
                     stopKeepAlives();
                     startKeepAlives();
                 }
@@ -234,7 +234,9 @@ public class MqttService extends Service implements MqttCallback {
         } else {
             if (flag) {
                 unregisterReceiver(mConnectivityReceiver);
+                flag = false;
             }
+            mStarted = false;
         }
     }
 
@@ -349,7 +351,7 @@ public class MqttService extends Service implements MqttCallback {
                         mqtt_server = ip;
                         mqtt_server_port = port;
                         LogTools.debug("mqtt", "service：event=" + event + ", mqtt_server=" + mqtt_server + ", mqtt_server_port=" + mqtt_server_port);
-                        actionStop(this);
+                        stop(1);
                         mStarted = false;
                         return;
                     }
@@ -637,7 +639,11 @@ public class MqttService extends Service implements MqttCallback {
             @Override
             public void onFailure(String msg) {
                 LogTools.debug("mqtt", "service：get mqtt token onFailure!!!! msg=" + msg);
-                getMqttToken();
+                mConnHandler.postDelayed(new Runnable() {
+                    public void run() {
+                        getMqttToken();
+                    }
+                }, MQTT_KEEP_ALIVE);
             }
         });
     }
@@ -652,16 +658,24 @@ public class MqttService extends Service implements MqttCallback {
                 if (status == 200) {
                     start();
                 } else {
-                    pushMqttToken();
+                    retryPushMqttToken();
                 }
             }
 
             @Override
             public void onFailure(String error) {
                 LogTools.debug("mqtt", "service：push mqtt token onFailure!!!!!!msg=" + error);
-                pushMqttToken();
+                retryPushMqttToken();
             }
         });
+    }
+
+    private void retryPushMqttToken() {
+        mConnHandler.postDelayed(new Runnable() {
+            public void run() {
+                pushMqttToken();
+            }
+        }, MQTT_KEEP_ALIVE);
     }
 
     private boolean isNetworkAvailable() {
