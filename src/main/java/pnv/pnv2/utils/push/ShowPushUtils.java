@@ -156,7 +156,11 @@ public class ShowPushUtils {
 		Cursor cursor = resolver.query(nnn, null, null, new String[] { time },
 				null);
 		if (cursor != null && cursor.getCount() > 0) {
+			cursor.close();
 			return true;
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return false;
 	}
