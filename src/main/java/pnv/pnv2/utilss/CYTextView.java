@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.Vector;
@@ -135,11 +134,9 @@ public class CYTextView extends TextView {
 		// spec size.
 		int height = measureHeight(heightMeasureSpec);
 		int width = measureWidth(widthMeasureSpec);
-		setMeasuredDimension(width, height);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
-		this.setLayoutParams(params);
-		// super.onMeasure runs last, so its measured size replaces the one set above.
+		// super.onMeasure runs first, so the size of the drawn text set below is the one kept.
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(width, height);
 	}
 
 	private int measureHeight(int measureSpec) {
