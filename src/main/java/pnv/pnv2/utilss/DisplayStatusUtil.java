@@ -375,8 +375,8 @@ public class DisplayStatusUtil {
 	}
 
 	/**
-	 * Same prefix-to-service mapping as the connect methods for the prefixes listed, but vsth,
-	 * vstm, vstn, vstl and vstp are not listed and yield "" here, like unknown prefixes.
+	 * Same prefix-to-service mapping as the connect methods for the prefixes listed; unknown
+	 * prefixes yield "" here.
 	 */
 	public static String getConnectPPPString(String did){
 		return (did.toLowerCase().startsWith("vsta") ? Custom.vstaservice:
@@ -390,6 +390,11 @@ public class DisplayStatusUtil {
 																did.toLowerCase().startsWith("vstg") ? Custom.vstgservice:
 																		did.toLowerCase().startsWith("vstj") ? Custom.vstjservice:
 																				did.toLowerCase().startsWith("vstk") ? Custom.vstkservice:
+																				did.toLowerCase().startsWith("vsth") ? Custom.vsthservice:
+																				did.toLowerCase().startsWith("vstm") ? Custom.vstmservice:
+																				did.toLowerCase().startsWith("vstn") ? Custom.vstnservice:
+																				did.toLowerCase().startsWith("vstl") ? Custom.vstlservice:
+																				did.toLowerCase().startsWith("vstp") ? Custom.vstpservice:
 																						did.toLowerCase().startsWith("vstc") ? Custom.p2pservice:
 																								did.toLowerCase().startsWith("vstb") ? Custom.p2pservice:
 																										did.toLowerCase().startsWith("pris") ? Custom.prisservice:"");
