@@ -246,7 +246,7 @@ public class BindSmartDialog extends Dialog implements OnClickListener, OnItemSe
             if (type.equals("D1")) {
                 defalutPwd = "12345678";
                 ((ImageView) view.findViewById(R.id.ibs_iv)).setImageResource(R.drawable.bind_picdoor_type1);
-            } else if (type.equals("D2")) {
+            } else if (type.equals("D2") || type.equals("D3")) {
                 defalutPwd = "12345678";
                 ((ImageView) view.findViewById(R.id.ibs_iv)).setImageResource(R.drawable.bind_picdoor_type2);
             } else if (type.equals("DB1")) {
