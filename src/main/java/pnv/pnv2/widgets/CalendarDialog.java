@@ -344,13 +344,13 @@ public class CalendarDialog extends Dialog implements View.OnClickListener, Brid
                     currentMonthList.add(day);
                 }
             }
-            // The difference is plain arithmetic with no year wrap. A current month of 01 and a
-            // file month of 12 gives -11, so that day goes into none of the three lists.
-            if (Integer.parseInt(currentMonth) - Integer.parseInt(month) == 1) {
+            // The difference wraps across the year. A current month of 01 and a file month of 12
+            // gives 1, so that day goes into the previous month's list.
+            if ((Integer.parseInt(currentMonth) - Integer.parseInt(month) + 12) % 12 == 1) {
                 if (!preMonthList.contains(day))
                     preMonthList.add(day);
             }
-            if (Integer.parseInt(currentMonth) - Integer.parseInt(month) == 2) {
+            if ((Integer.parseInt(currentMonth) - Integer.parseInt(month) + 12) % 12 == 2) {
                 if (!prePreMonthList.contains(day))
                     prePreMonthList.add(day);
             }
