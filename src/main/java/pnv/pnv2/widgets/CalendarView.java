@@ -96,7 +96,7 @@ public class CalendarView extends View {
         if (dataMonth == null || dataMonth.isEmpty()) {
             return currentDays;
         }
-        int diff = Integer.parseInt(dataMonth) - (shown.get(Calendar.MONTH) + 1);
+        int diff = (Integer.parseInt(dataMonth) - (shown.get(Calendar.MONTH) + 1) + 12) % 12;
         return diff == 0 ? currentDays : diff == 1 ? preDays : diff == 2 ? prePreDays : new ArrayList<String>();
     }
 
