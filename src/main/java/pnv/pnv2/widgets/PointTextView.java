@@ -29,6 +29,9 @@ public class PointTextView extends AppCompatTextView {
      * @param color 圆点与强调文字的颜色
      */
     public void setText(String text, String point, int color) {
+        if (point == null) {
+            point = "";
+        }
         SpannableString span = new SpannableString(POINT + text + point);
         span.setSpan(new ForegroundColorSpan(color), 0, POINT.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         span.setSpan(new ForegroundColorSpan(color), POINT.length() + text.length(), span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
