@@ -27,7 +27,20 @@ public class SmartBlueSearchActivity extends SmartGlobalActivity {
             Intent intent = new Intent(this, SmartSelectWiFiActivity.class);
             intent.putExtra("door_type", getIntent().getStringExtra("door_type"));
             startActivityForResult(intent, REQUEST_WIFI);
+        } else {
+            wifiName = savedInstanceState.getString("wifiName");
+            wifiPwd = savedInstanceState.getString("wifiPwd");
+            if (wifiName != null) {
+                ((TextView) findViewById(R.id.smart_search_hint)).setText(getString(R.string.smart_search_wifi, wifiName));
+            }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("wifiName", wifiName);
+        outState.putString("wifiPwd", wifiPwd);
     }
 
     @Override
