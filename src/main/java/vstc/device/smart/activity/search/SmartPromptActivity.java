@@ -328,7 +328,7 @@ public class SmartPromptActivity extends SmartGlobalActivity implements View.OnC
         } else if (id == R.id.aatd_state_tv) {
             // For these types the status text is a pink hint with no underline, so a tap on it is
             // ignored. Other types open the indicator-status guide with the same door_type.
-            if (type_.equals("PIC_SMOKE") || type_.equals("BLUE_SMOKE") || type_.equals("D2C")) {
+            if (type_ == null || type_.equals("PIC_SMOKE") || type_.equals("BLUE_SMOKE") || type_.equals("D2C")) {
                 return;
             }else{
                 Intent intent = new Intent(mContext, SmartIndicatorStatusActivity.class);
