@@ -228,7 +228,8 @@ public class SmartSelectWiFiActivity extends SmartGlobalActivity implements View
 		}else{
 			noWifiFlag = false;
 			mEtWiFiAccountFlag = false;
-			if (currentSSID != null && !StringUtils.isEmpty(currentSSID)) {
+			if (currentSSID != null && !StringUtils.isEmpty(currentSSID)
+					&& !currentSSID.equals("<unknown ssid>")) {
 				asw_wifi_account_et.setText(currentSSID);
 				asw_wifi_account_et.setSelection(currentSSID.length());
 			}
