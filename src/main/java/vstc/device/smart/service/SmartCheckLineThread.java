@@ -50,7 +50,7 @@ public class SmartCheckLineThread {
     /**
      * Devices are unique by device ID; adding a known ID again is ignored.
      */
-    public void addOneDev(OneDev oneDev) {
+    public synchronized void addOneDev(OneDev oneDev) {
         if(devs == null) {
             devs = new ArrayList<>();
         }
@@ -62,7 +62,7 @@ public class SmartCheckLineThread {
         devs.add(oneDev);
     }
 
-    public void clearDevs() {
+    public synchronized void clearDevs() {
         if(devs != null) {
             devs.clear();
         }
@@ -102,6 +102,10 @@ public class SmartCheckLineThread {
                     boolean flag = SmartDeviceManager.getInstance().initSmartDeviceManager(Integer.parseInt(RemoteBp.getUserId()),
                             RemoteBp.getToken());
                     if (flag){
+                        List<OneDev> devs;
+                        synchronized (SmartCheckLineThread.this) {
+                            devs = SmartCheckLineThread.this.devs == null ? null : new ArrayList<>(SmartCheckLineThread.this.devs);
+                        }
                         if(devs != null && !devs.isEmpty()) {
                             for(int x = 0; x < devs.size(); x++) {
                                 LogPrintf.info("smart_service", "CheckThread devs size=" + devs.size() +", uid=" + devs.get(x).getDeviceID() + ", name=" + devs.get(x).devname + ", type=" + (int) devs.get(x).type);
