@@ -299,15 +299,17 @@ public class BindSmartNoApDialog extends Dialog implements android.view.View.OnC
             if (hashMap.get(position) != null) {
                 viewHolder.ibs_name.setText(hashMap.get(position));
             }
-            // devname is copied from the field as it stands when the page is built. The callback
-            // below passes this same OneDev.
+            // devname is copied from the field when the page is built and again when bind is
+            // tapped. The callback below passes this same OneDev.
             oneDev.devname = viewHolder.ibs_name.getText().toString();
+            final DelEditText nameField = viewHolder.ibs_name;
             // Bind passes true and the exit icon passes false. Both pass the OneDev for this page.
             viewHolder.ibs_bind_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
                     if (bindSmartCallBack != null) {
+                        oneDev.devname = nameField.getText().toString();
                         BindSmartNoApDialog.this.bindSmartCallBack.bindSmart(oneDev, true);
                     }
                 }
