@@ -106,6 +106,9 @@ public class VscamApi {
                 final String body;
                 try {
                     body = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
                 } finally {
                     response.close();
                 }
