@@ -325,6 +325,35 @@ public class HomeScreenTest {
         assertEquals(1, NativeCaller.GetP2PConnetState(did));
     }
 
+    /** A device-list refresh deletes the camera that another phone removed, also when the account gained another one. */
+    @Test
+    public void aRefreshDeletesACameraRemovedOnAnotherPhoneWhenAnotherWasAdded() throws Exception {
+        String gone = "VSTA-100001-SIMAA";
+        String added = "VSTA-100012-SIMQB";
+        ListView list = home.findViewById(R.id.index_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        int[] deleted = new int[1];
+        JSONObject body = new JSONObject().put("authkey", LoginData.LOGIN_SUCESS_AUTHKEY_NEW).put("did", gone);
+        VscamApi.L().runPost("https://api.vendor.example/device/v2/delete", body.toString(), new ApiCallBack() {
+            @Override
+            public void onFailure(String msg) {
+            }
+
+            @Override
+            public void onResponse(int code, String json) {
+                deleted[0] = code;
+            }
+        });
+        waitFor(() -> deleted[0] == 200);
+        VendorCloud.addCamera(userid, added, "Garage", "888888");
+
+        // the refresh a new auth key starts
+        app.sendBroadcast(new Intent("object.ipcam.client.camerainforeceiver").setPackage(app.getPackageName())
+                .putExtra("camera_option", 10));
+        waitFor(() -> rowOf(list, added) >= 0 && rowOf(list, gone) < 0);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
     /** An accessory paired from a camera's control page is listed there and stored. */
     @Test
     public void anAccessoryPairedFromTheControlPageIsListedAndStored() {
