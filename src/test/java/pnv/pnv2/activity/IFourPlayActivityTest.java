@@ -1,6 +1,7 @@
 package pnv.pnv2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -56,5 +57,18 @@ public class IFourPlayActivityTest {
         assertEquals("VSTA-200003-SIMAA", play.getStringExtra("cameraid"));
         assertEquals("pwd3", play.getStringExtra("camera_pwd"));
         assertEquals(2, play.getIntExtra("pppp_status", 0));
+    }
+
+    /** Back pressed before the camera service is connected closes the grid. */
+    @Test
+    public void backBeforeTheServiceIsConnectedClosesTheGrid() {
+        LocalCameraData.AddCamera("Cam1", "VSTA-200001-SIMAA", "admin", "pwd1", "0", "0");
+        LocalCameraData.upDateCameraStatus("VSTA-200001-SIMAA", 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IFourPlayActivity.class);
+        intent.putExtra("enteractivity", "maintofour");
+        // the service is bound when the screen resumes, so here it is not yet
+        IFourPlayActivity activity = Robolectric.buildActivity(IFourPlayActivity.class, intent).create().start().get();
+        activity.findViewById(R.id.af_back_relative).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
