@@ -10,9 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,6 +75,9 @@ public class CameraWifiTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putExtra("ssid", "Neighbour").putExtra("pwd", "secret12"));
         CameraLink.settle();
+        // the camera's answer closes the screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(activity.isFinishing());
         // a camera that had no Wi-Fi restarts on the joined network before it answers again
         CameraLink.waitFor(() -> NativeCaller.GetP2PConnetState(CameraLink.DID) == 1);
 
