@@ -3,14 +3,21 @@ package pnv.pnv2.activity.camsetting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.common.util.MySharedPreferenceUtil;
+
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import pnv.pnv2.activity.SOtherSettingActivity;
+import pnv.pnv2.activity.STimingDefenseActivity;
+import pnv.pnv2.activity.STimingDefenseAddModifyActivity;
+import pnv.pnv2.adapter.OtherSettingListAdapter;
 import pnv.pnv2.client.R;
 import vstc2.nativecaller.SimProbe;
 
@@ -78,5 +88,49 @@ public class SensorSwitchesTest {
         CameraLink.waitFor(() -> "3".equals(SimProbe.param(DID, "presetid")) && linked.getText().length() > 0);
         assertEquals("3", SimProbe.param(DID, "presetid"));
         assertEquals("Preset 3", linked.getText().toString());
+    }
+
+    /** Saves the plan editor opened with this intent, from 07:00 to the given end, and hands its result back. */
+    private static void savePlan(Activity caller, Intent edit, String end) {
+        STimingDefenseAddModifyActivity editor =
+                Robolectric.buildActivity(STimingDefenseAddModifyActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.tam_start)).setText("07:00");
+        ((EditText) editor.findViewById(R.id.tam_end)).setText(end);
+        ((CheckBox) editor.findViewById(R.id.tam_day2)).setChecked(true);
+        editor.findViewById(R.id.tam_save).performClick();
+        shadowOf(caller).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        CameraLink.settle();
+    }
+
+    private static List<Map<Integer, Integer>> plans(SOtherSettingActivity activity) {
+        return ((OtherSettingListAdapter) ((ListView) activity.findViewById(R.id.aos_listview)).getAdapter()).defense;
+    }
+
+    /** A plan changed on this screen stays on the camera when the alarm sound is switched next. */
+    @Test
+    public void aPlanChangedHereStaysWhenTheAlarmSoundIsSwitched() {
+        CameraLink.online();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), STimingDefenseActivity.class).putExtra("cameraid", DID);
+        STimingDefenseActivity timing = Robolectric.buildActivity(STimingDefenseActivity.class, start).setup().get();
+        CameraLink.settle();
+        timing.findViewById(R.id.add_button).performClick();
+        savePlan(timing, shadowOf(timing).getNextStartedActivity(), "09:15");
+        timing.finish();
+
+        SOtherSettingActivity activity = open();
+        CameraLink.waitFor(() -> plans(activity).size() > 0);
+        int before = plans(activity).get(0).values().iterator().next();
+        ((ListView) activity.findViewById(R.id.aos_listview)).performItemClick(null, 0, 0);
+        savePlan(activity, shadowOf(activity).getNextStartedActivity(), "11:30");
+        int changed = plans(activity).get(0).values().iterator().next();
+        assertTrue(changed != before);
+        activity.findViewById(R.id.alarmsound_switch).performClick();
+        CameraLink.settle();
+        activity.finish();
+
+        SOtherSettingActivity again = open();
+        CameraLink.waitFor(() -> plans(again).size() > 0);
+        assertEquals(1, plans(again).size());
+        assertEquals(Integer.valueOf(changed), plans(again).get(0).values().iterator().next());
     }
 }
