@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,5 +59,23 @@ public class C61STouchListennerTest {
     public void twoFingerTapOnTheFisheyePictureTogglesTheBarsButADragDoesNot() {
         assertEquals("[2]", secondFinger(405, 302).toString());
         assertEquals("[]", secondFinger(600, 300).toString());
+    }
+
+    @Test
+    public void twoQuickOneFingerPansOfTheFourViewPickNoQuadrant() {
+        GLSurfaceView surface = new GLSurfaceView(RuntimeEnvironment.getApplication());
+        surface.layout(0, 0, 800, 600);
+        FisheyeC61SRenderer renderer = new FisheyeC61SRenderer(surface);
+        renderer.SetDrawViewType(FisheyeC61SRenderer.FOUR_DRAW_VIEW);
+        C61STouchListenner listener = new C61STouchListenner(renderer, null);
+        // each pan travels 200 px, rests, then lifts: no tap, so no quadrant goes full screen
+        for (long t = 1000; t < 1400; t += 200) {
+            listener.onTouch(surface, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            listener.onTouch(surface, MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 300, 120, 0));
+            listener.onTouch(surface, MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 304, 122, 0));
+            listener.onTouch(surface, MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 304, 122, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(-1, renderer.GetDrawPosition());
     }
 }
