@@ -171,6 +171,11 @@ public class HomeScreenTest {
         ListView list = home.findViewById(R.id.index_list);
         waitFor(() -> list.getAdapter().getCount() == 1 && ONLINE.equals(statusOf(list, 0)));
         assertEquals("Hall", ((TextView) row(list, 0).findViewById(R.id.index_item_name)).getText().toString());
+
+        // the phone turned: the screen is rebuilt with its pages and still lists the camera
+        home = homeScreen.recreate().get();
+        ListView turned = home.findViewById(R.id.index_list);
+        waitFor(() -> turned.getAdapter() != null && turned.getAdapter().getCount() == 1);
     }
 
     @Test
