@@ -138,6 +138,27 @@ public class PushNotificationTest {
         assertEquals("1700000600", app.getSharedPreferences("blue_utils_config", 0).getString("ignore_alarm_auto_VSTC000001ABCDE", null));
     }
 
+    @Test
+    public void aBabyCryPushOpensItsAlarmWithThePushedCamerasLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.common.util.MySharedPreferenceUtil.putBoolean(app, "isexit", true);
+        com.common.util.MySharedPreferenceUtil.putBoolean(app, "VSTC000001ABCDE_baby_push_type", true);
+        pnv.pnv2.push.console.PushConfig.pushFront = true;
+        android.app.ActivityManager.RunningTaskInfo top = new android.app.ActivityManager.RunningTaskInfo();
+        top.topActivity = new android.content.ComponentName(app, PushCallbackActivity.class);
+        shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(top));
+        pnv.pnv2.utilss.DatabaseUtil db = new pnv.pnv2.utilss.DatabaseUtil(app);
+        db.open();
+        db.createCamera("Nursery", "VSTC000001ABCDE", "admin", "nursery1", "1", "1", "1", "1", "camera_admin");
+        db.createCamera("Garage", "VSTC000002ABCDE", "admin", "garage2", "1", "1", "1", "1", "camera_admin");
+        db.close();
+
+        Intent baby = tap(app, "babyCry", "1", "0");
+        assertEquals(BabyAlarmActivity.class.getName(), baby.getComponent().getClassName());
+        assertEquals("nursery1", baby.getStringExtra("pwd"));
+    }
+
     private static final String DOOR = "VSTA-100001-SIMAA";
     private static final String YARD = "VSTA-100003-SIMAC";
     private ActivityController<IHomeMainActivity> home;
