@@ -1,11 +1,14 @@
 package pnv.pnv2.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -19,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
 
@@ -63,5 +68,29 @@ public class MqttServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow shown = shadowOf(app).getLatestPopupWindow();
         assertTrue(shown instanceof PopAdvertWindow && shown.isShowing());
+    }
+
+    /** Once connected, the keep-alive alarm is set again each time it fires, so the pings go on. */
+    @Test
+    public void keepAliveAlarmIsSetAgainEachTimeItFires() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(BStartActivity.class).setup();
+        Intent start = shadowOf(app).getAllStartedServices().stream()
+                .filter(i -> i.getComponent().getClassName().equals(MqttService.class.getName())).findFirst().get();
+        ServiceController<MqttService> service = Robolectric.buildService(MqttService.class, start).create().startCommand(0, 1);
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = null;
+        for (int i = 0; i < 100 && alarm == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+            alarm = shadowOf(am).peekNextScheduledAlarm();
+        }
+        assertNotNull("keep-alive set on connecting", alarm);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        shadowOf(am).fireAlarm(alarm);
+        service.withIntent(shadowOf(alarm.operation).getSavedIntent()).startCommand(0, 2);
+        assertNotNull("keep-alive set again after the ping", shadowOf(am).peekNextScheduledAlarm());
     }
 }
