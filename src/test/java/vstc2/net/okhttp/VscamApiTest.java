@@ -115,4 +115,19 @@ public class VscamApiTest {
         assertTrue(down.code == null);
         assertNotNull(down.failure);
     }
+
+    @Test
+    public void connectionCutWhileTheAnswerIsReadReportsFailure() throws Exception {
+        server.createContext("/device/v2/cut", exchange -> {
+            exchange.sendResponseHeaders(200, 100);
+            exchange.getResponseBody().write("{\"list\"".getBytes(StandardCharsets.UTF_8));
+            exchange.getResponseBody().flush();
+            exchange.close();
+        });
+        Result cut = new Result();
+        VscamApi.L().runPost(base + "/device/v2/cut", ParamsForm.getDeviceListsParams("key", "u1"), cut);
+        cut.await();
+        assertTrue(cut.code == null);
+        assertNotNull(cut.failure);
+    }
 }
