@@ -42,6 +42,14 @@ public class StartServicesTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
+    /** The system recreates the sticky service with no intent: it stops instead of crashing. */
+    @Test
+    public void killSelfServiceRecreatedWithoutAnIntentStops() {
+        BkillSelfService service = Robolectric.buildService(BkillSelfService.class).create().get();
+        service.onStartCommand(null, 0, 1);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
     @Test
     public void downloadProgressShowsInTheNotification() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
