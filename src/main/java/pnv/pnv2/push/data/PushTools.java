@@ -93,11 +93,14 @@ public class PushTools {
 	
 	/**
 	 * True only when the top activity of the front task belongs to this package. An empty task
-	 * list makes get(0) throw rather than return false.
+	 * list gives false.
 	 */
 	public static boolean AppisRunningTop(Context context) {
 	    ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);  
 	    List<RunningTaskInfo> taskInfo = am.getRunningTasks(1);  
+	    if (taskInfo.isEmpty()) {
+	        return false;
+	    }
         ComponentName componentInfo = taskInfo.get(0).topActivity;  
         String packageAll = componentInfo.getPackageName();
         if((packageAll != null) && (packageAll.equals(context.getPackageName())))
@@ -144,6 +147,9 @@ public class PushTools {
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningTaskInfo> taskInfo = am.getRunningTasks(1);
+		if (taskInfo.isEmpty()) {
+			return false;
+		}
 		ComponentName componentInfo = taskInfo.get(0).topActivity;
 		String activityName = componentInfo.getClassName();
 		if (!TextUtils.isEmpty(activityName)
@@ -275,6 +281,9 @@ public class PushTools {
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningTaskInfo> taskInfo = am.getRunningTasks(1);
+		if (taskInfo.isEmpty()) {
+			return false;
+		}
 		ComponentName componentInfo = taskInfo.get(0).topActivity;
 		String activityName = componentInfo.getClassName();
 		if (!TextUtils.isEmpty(activityName)
@@ -510,7 +519,8 @@ private static String getDZ(Context context,String data){
 } 
 
 	/**
-	 * user and pwd come from the last camera row, or stay null when there are no rows.
+	 * user and pwd are those of the camera with this did (of the last row when none matches), and
+	 * stay null when there are no rows.
 	 */
 	public static void showWindowDiolog(Context context,String did,String dz,String tf_card,String uuid,String alert,int flag) {
 		DatabaseUtil databaseUtil = new DatabaseUtil(context);
@@ -524,6 +534,7 @@ private static String getDZ(Context context,String data){
 				String cameraDid = cursor.getString(2);
 				user = cursor.getString(3);
 				pwd = cursor.getString(4);
+				if (did.equalsIgnoreCase(cameraDid)) break;
 			}
 		}
 		cursor.close();
@@ -627,6 +638,9 @@ private static String getDZ(Context context,String data){
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningTaskInfo> taskInfo = am.getRunningTasks(1);
+		if (taskInfo.isEmpty()) {
+			return false;
+		}
 		ComponentName componentInfo = taskInfo.get(0).topActivity;
 		String activityName = componentInfo.getClassName();
 		if (!TextUtils.isEmpty(activityName)
@@ -653,6 +667,7 @@ private static String getDZ(Context context,String data){
 					while (cursor.moveToNext()) {
 						user = cursor.getString(3);
 						pwd = cursor.getString(4);
+						if (did.equalsIgnoreCase(cursor.getString(2))) break;
 					}
 				}
 				cursor.close();
@@ -669,9 +684,9 @@ private static String getDZ(Context context,String data){
 				String pwd = null;
 				if (cursor != null) {
 					while (cursor.moveToNext()) {
-						cursor.getString(2);
 						user = cursor.getString(3);
 						pwd = cursor.getString(4);
+						if (did.equalsIgnoreCase(cursor.getString(2))) break;
 					}
 				}
 				cursor.close();
