@@ -856,7 +856,7 @@ public final class VendorCloud {
         JSONObject source = list(share[0]).get(share[1]);
         if (source == null) return json(550, msg("device not shared any more"));
         if (list(a.userid).containsKey(share[1])) return json(403, msg("device already added"));
-        JSONObject info = (JSONObject) source.getJSONObject("info").clone();
+        JSONObject info = source.getJSONObject("info").clone();
         info.put("from", share[0]);
         putDevice(a.userid, share[1], source.getString("type"), info,
                 source.getString("doubleCheck") == null ? null : share[0]);

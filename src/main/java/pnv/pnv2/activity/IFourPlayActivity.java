@@ -624,7 +624,7 @@ public class IFourPlayActivity extends FragmentActivity implements GLFrameSurfac
                     if (IFourPlayActivity.this.isFinishing()) {
                         return;
                     }
-                    final int type = (int) msg.arg1;
+                    final int type = msg.arg1;
                     if (type == 1) {
                         LogTools.d("sssss", type + "");
                     } else if (type == 2) {

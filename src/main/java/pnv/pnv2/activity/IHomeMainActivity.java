@@ -5069,7 +5069,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
         mContext = this;
         hasCheckDualauthentication = false;
         // The default is an empty string when no user id has been saved.
-        userid = (String) MySharedPreferenceUtil.getString(this, "userid", "");
+        userid = MySharedPreferenceUtil.getString(this, "userid", "");
         mWifiUtils = new WifiUtils(mContext);
         LogTools.debug("common","Lowpower：init low server (home create)");
         DualauthenticationUtils.initLowServer();
@@ -5149,7 +5149,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
                         public void askForHelp() {
                             // The user id is read again from preferences at click time, not taken
                             // from the field.
-                            String userid = (String) MySharedPreferenceUtil.getString(mContext, "userid", "");
+                            String userid = MySharedPreferenceUtil.getString(mContext, "userid", "");
                             VstcMeiqiaManager.getInstance().enterOnlineService(mContext, userid);
                         }
                     });
@@ -5233,7 +5233,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
     private void initValues() {
         registSreenStatusReceiver();
 
-        accountName = (String) MySharedPreferenceUtil.getString(mContext, "accountname", "");
+        accountName = MySharedPreferenceUtil.getString(mContext, "accountname", "");
 
         // The page order fixes the tab indexes used elsewhere: 0 is messages, 1 is the home index
         // and 2 is the "me" page.
@@ -5630,7 +5630,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
     }
 
     public void checkUpdate() {
-        String update_str = (String) SPUtils.get("app_update", "");
+        String update_str = SPUtils.get("app_update", "");
         LogUtils.i("app_update---" + update_str);
         try {
             // The dialog is shown only when a saved update record exists and auto update is on. A
@@ -5638,7 +5638,7 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
             if (!TextUtils.isEmpty(update_str) && Custom.isAppAutoUpdata) {
                 AppUpdateBean appUpdateBean = JSON.parseObject(update_str, AppUpdateBean.class);
                 // A non-empty value stored under the version string marks that version as ignored.
-                String ignore = (String) SPUtils.get(appUpdateBean.getVersion(), "");
+                String ignore = SPUtils.get(appUpdateBean.getVersion(), "");
                 if (TextUtils.isEmpty(ignore)) {
                     UpdateManager.getInstance().showDialog(IHomeMainActivity.this, appUpdateBean);
                 }

@@ -660,7 +660,7 @@ public class ISceneModeActivity extends Activity implements View.OnClickListener
 			} else {
 				try {
 					bean.setisFlagstatus(modeBean.getStatus());
-					sendCommand((SmartZoneBean) bean);
+					sendCommand(bean);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -895,7 +895,7 @@ public class ISceneModeActivity extends Activity implements View.OnClickListener
 
 		if (bean.getSource() ==1) {
 			try {
-				sendCommand((SmartZoneBean)bean);
+				sendCommand(bean);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

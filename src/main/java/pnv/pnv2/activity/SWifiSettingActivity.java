@@ -183,7 +183,7 @@ public class SWifiSettingActivity extends GlobalActivity implements
 				android.content.ComponentName componentName,
 				android.os.IBinder iBinder) {
 			BridgeService.ControllerBinder binder = (BridgeService.ControllerBinder) iBinder;
-			mBridgeService = (BridgeService) binder.getBridgeService();
+			mBridgeService = binder.getBridgeService();
 			// Requests the current WiFi parameters first, then registers this activity to receive
 			// the SetWifi callbacks.
 			mBridgeService.getWifiParams(SWifiSettingActivity.this,

@@ -42,7 +42,7 @@ public class ConnetTimeOutMode2Dialog extends Dialog {
         Activity activity = (Activity) context;
         Display d = activity.getWindowManager().getDefaultDisplay();//获取屏幕宽、高用
         lp.width = (int) (d.getWidth() * 0.9);
-        lp.height = (int) (d.getHeight());
+        lp.height = d.getHeight();
         window.setAttributes(lp);
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);

@@ -1356,17 +1356,17 @@ public class FisheyeC61SRenderer implements GLSurfaceView.Renderer {
         // values returns to rest and is kept in moveAnglePosition for the ticks.
         if(m_nDRAW_VIEW_TYPE == ONE_DRAW_VIEW){
             if(cam_eye.z > 0.703862f) {
-                old_value = (float)(cam_eye.z - 0.703862f);
+                old_value = cam_eye.z - 0.703862f;
             }
         }else{
             if(position == 0 && fcam_Eye_z > 0.703862f){
-                old_value = (float)(fcam_Eye_z - 0.703862f);
+                old_value = fcam_Eye_z - 0.703862f;
             }else if(position == 1 && fcam_Eye_zz > 0.703862f){
-                old_value = (float)(fcam_Eye_zz - 0.703862f);
+                old_value = fcam_Eye_zz - 0.703862f;
             }else if(position == 2 && fcam_Eye_z1 > 0.703862f){
-                old_value = (float)(fcam_Eye_z1 - 0.703862f);
+                old_value = fcam_Eye_z1 - 0.703862f;
             }else if(position == 3 && fcam_Eye_zz1 > 0.703862f){
-                old_value = (float)(fcam_Eye_zz1 - 0.703862f);
+                old_value = fcam_Eye_zz1 - 0.703862f;
             }
         }
         // -1 means "no excess", so the return animation only runs when the z value is above the

@@ -225,8 +225,8 @@ public class SControlFragment extends BaseMenuFragment implements View.OnClickLi
 		
 		zigbee_title = (Button)view.findViewById(pnv.pnv2.client.R.id.zigbee_title);
 		
-		view2 = (View)view.findViewById(pnv.pnv2.client.R.id.view2);
-		view1 = (View)view.findViewById(pnv.pnv2.client.R.id.view1);
+		view2 = view.findViewById(pnv.pnv2.client.R.id.view2);
+		view1 = view.findViewById(pnv.pnv2.client.R.id.view1);
 	}
 
 	@Override

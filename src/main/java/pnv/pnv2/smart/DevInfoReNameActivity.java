@@ -62,7 +62,7 @@ public class DevInfoReNameActivity extends GlobalActivity{
 		nameNum = (TextView)findViewById(pnv.pnv2.client.R.id.text_name_num);
 		btnName = (RelativeLayout)findViewById(pnv.pnv2.client.R.id.btn_re);
 		TextView ttitle = (TextView)findViewById(pnv.pnv2.client.R.id.tvtitle);
-		View homeView = (View)findViewById(R.id.home);
+		View homeView = findViewById(R.id.home);
 		adddata();
         ttitle.setText(R.string.smart_life_dev_detailed);
 		// adddata must run before this line so the cursor lands after the prefilled name.

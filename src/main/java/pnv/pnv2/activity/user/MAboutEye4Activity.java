@@ -181,7 +181,7 @@ public class MAboutEye4Activity extends GlobalActivity implements View.OnClickLi
             tv_hint.setText("My security, My rules!");
         }
         tv_web = findViewById(R.id.tv_web);
-        if (LanguageUtil.isZh((Context) mContext))
+        if (LanguageUtil.isZh(mContext))
             tv_web.setText(uriString_ch_dis);
         else
             tv_web.setText(uriString_en_dis);
@@ -471,7 +471,7 @@ public class MAboutEye4Activity extends GlobalActivity implements View.OnClickLi
             if (!Thread.currentThread().isInterrupted()) {
                 switch (msg.what) {
                     case 0:
-                        _progressDialog.setMax(((int) fileLength / 1024 / 1024));
+                        _progressDialog.setMax(fileLength / 1024 / 1024);
                         break;
                     case 1:
                         _progressDialog.setMessage("" + getResources().getText(com.common.R.string.alreadydown) + (downlaodLength) + "%");

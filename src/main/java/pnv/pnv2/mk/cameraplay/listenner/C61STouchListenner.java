@@ -134,7 +134,7 @@ public class C61STouchListenner implements View.OnTouchListener {
                     // whatever its size. Smaller nonzero changes still reset oldDist, so they are
                     // absorbed without scaling.
                     float newDist = caluDist(event);
-                    float speed = (float) (newDist - oldDist);
+                    float speed = newDist - oldDist;
                     if (speed != 0) {
                         if (Math.abs(speed) > 1) {
                             if (speed > 0) {

@@ -177,7 +177,7 @@ public class VROnTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE://主副点任意移动(在副点被按的前提下)
                 if (mode == ZOOM) {
                     float newDist = caluDist(event);
-                    float speed = (float) (newDist - oldDist);
+                    float speed = newDist - oldDist;
                     if (speed != 0) {
                         // oldDist is only updated once the change passes 15 px, so small changes
                         // accumulate. For example, 100 → 108 does nothing, then 118 gives 18 and

@@ -1102,7 +1102,7 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
      */
     @Override
     public String getPresetBitmapFilePath(int index) {
-        return (String) mPresetImDataRepository.getPresetImList(uid).get(index - 1);
+        return mPresetImDataRepository.getPresetImList(uid).get(index - 1);
 
     }
 

@@ -247,8 +247,8 @@ public class MyPanoramaCameraVideoSurface extends GLFrameSurface {
                             {
                                 //右
                                 if (mFisheyeRenderer.getScaleX() >= mFisheyeRenderer.scaleInitX) {
-                                    mFisheyeRenderer.setScaleX((float) (mFisheyeRenderer.getScaleX() - change));
-                                    mFisheyeRenderer.setScaleY((float) (mFisheyeRenderer.getScaleY() - change));
+                                    mFisheyeRenderer.setScaleX(mFisheyeRenderer.getScaleX() - change);
+                                    mFisheyeRenderer.setScaleY(mFisheyeRenderer.getScaleY() - change);
                                 }
                             }else if((dX < 0) && (Math.abs(dY) < mVaule))
                             {
@@ -259,8 +259,8 @@ public class MyPanoramaCameraVideoSurface extends GLFrameSurface {
                                 flag = 2;
                                     // With the default step, the net change is 0.1 - 0.07, which
                                     // is 0.03 per move event.
-                                    mFisheyeRenderer.setScaleX((float) (mFisheyeRenderer.getScaleX() + change - 0.07f));
-                                    mFisheyeRenderer.setScaleY((float) (mFisheyeRenderer.getScaleY() + change - 0.07f));
+                                    mFisheyeRenderer.setScaleX(mFisheyeRenderer.getScaleX() + change - 0.07f);
+                                    mFisheyeRenderer.setScaleY(mFisheyeRenderer.getScaleY() + change - 0.07f);
                                     if (mFisheyeRenderer.get180Open() != 0) {
                                         mFisheyeRenderer.set180Open(0);
                                         mFisheyeRenderer.Open180();
@@ -271,8 +271,8 @@ public class MyPanoramaCameraVideoSurface extends GLFrameSurface {
                             {
                                 //上
                                 if (mFisheyeRenderer.getScaleX() >= mFisheyeRenderer.scaleInitX) {
-                                    mFisheyeRenderer.setScaleX((float) (mFisheyeRenderer.getScaleX() - change));
-                                    mFisheyeRenderer.setScaleY((float) (mFisheyeRenderer.getScaleY() - change));
+                                    mFisheyeRenderer.setScaleX(mFisheyeRenderer.getScaleX() - change);
+                                    mFisheyeRenderer.setScaleY(mFisheyeRenderer.getScaleY() - change);
                                 }
                             }
                         }
@@ -287,8 +287,8 @@ public class MyPanoramaCameraVideoSurface extends GLFrameSurface {
                             if(!(mFisheyeRenderer.getScaleX() > MaxZomm))
                             {
                                 //放大
-                                mFisheyeRenderer.setScaleX((float) (mFisheyeRenderer.getScaleX() + change));
-                                mFisheyeRenderer.setScaleY((float) (mFisheyeRenderer.getScaleY() + change));
+                                mFisheyeRenderer.setScaleX(mFisheyeRenderer.getScaleX() + change);
+                                mFisheyeRenderer.setScaleY(mFisheyeRenderer.getScaleY() + change);
                                 if (mFisheyeRenderer.get180Open() != 0) {
                                     mFisheyeRenderer.set180Open(0);
                                     mFisheyeRenderer.Open180();
@@ -308,8 +308,8 @@ public class MyPanoramaCameraVideoSurface extends GLFrameSurface {
                                 // mode it snaps back to the initial scale. Neither path advances
                                 // oldDist, so each further move repeats the step.
                                 if(mFisheyeRenderer.get180Open() != 1) {
-                                    mFisheyeRenderer.setScaleX((float) (mFisheyeRenderer.getScaleX() - change));
-                                    mFisheyeRenderer.setScaleY((float) (mFisheyeRenderer.getScaleY() - change));
+                                    mFisheyeRenderer.setScaleX(mFisheyeRenderer.getScaleX() - change);
+                                    mFisheyeRenderer.setScaleY(mFisheyeRenderer.getScaleY() - change);
                                     if(mFisheyeRenderer.getScaleX()<1)
                                     {
                                         mFisheyeRenderer.set180Open(1);
@@ -331,8 +331,8 @@ public class MyPanoramaCameraVideoSurface extends GLFrameSurface {
                                     mFisheyeRenderer.setScaleY(mFisheyeRenderer.scaleInitY);
                                     tempX = 0;
                                 } else {
-                                    mFisheyeRenderer.setScaleX((float) (mFisheyeRenderer.getScaleX() - change));
-                                    mFisheyeRenderer.setScaleY((float) (mFisheyeRenderer.getScaleY() - change));
+                                    mFisheyeRenderer.setScaleX(mFisheyeRenderer.getScaleX() - change);
+                                    mFisheyeRenderer.setScaleY(mFisheyeRenderer.getScaleY() - change);
 
                                     mFisheyeRenderer.wheelEvent(dis);
                                     oldDist = dist;
@@ -379,8 +379,8 @@ public class MyPanoramaCameraVideoSurface extends GLFrameSurface {
             // after the switch.
             float dy = mDownY2 - mPreviousY;
             float dx = mDownX2 - mPreviousX;
-            mFisheyeRenderer.setAngleX((float) (mFisheyeRenderer.getAngleX() + dx * 0.1f));
-            mFisheyeRenderer.setAngleY((float) (mFisheyeRenderer.getAngleY() + dy * 0.1f));
+            mFisheyeRenderer.setAngleX(mFisheyeRenderer.getAngleX() + dx * 0.1f);
+            mFisheyeRenderer.setAngleY(mFisheyeRenderer.getAngleY() + dy * 0.1f);
             mFisheyeRenderer.Open180ing(0);
             MaxZomm = 3;
             mFisheyeRenderer.DelayedCruise();

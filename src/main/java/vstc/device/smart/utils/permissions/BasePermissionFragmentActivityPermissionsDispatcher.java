@@ -165,7 +165,7 @@ final class BasePermissionFragmentActivityPermissionsDispatcher {
         }
 
         public void proceed() {
-            BasePermissionFragmentActivity target = (BasePermissionFragmentActivity) this.weakTarget.get();
+            BasePermissionFragmentActivity target = this.weakTarget.get();
             if (target != null) {
                 // Reuses the same request code, so the answer is handled by the matching case in
                 // onRequestPermissionsResult.
@@ -177,7 +177,7 @@ final class BasePermissionFragmentActivityPermissionsDispatcher {
          * Declining the rationale counts as an ordinary denial, never as never-ask.
          */
         public void cancel() {
-            BasePermissionFragmentActivity target = (BasePermissionFragmentActivity) this.weakTarget.get();
+            BasePermissionFragmentActivity target = this.weakTarget.get();
             if (target != null) {
                 target.ExStorageDenied();
             }
@@ -192,7 +192,7 @@ final class BasePermissionFragmentActivityPermissionsDispatcher {
         }
 
         public void proceed() {
-            BasePermissionFragmentActivity target = (BasePermissionFragmentActivity) this.weakTarget.get();
+            BasePermissionFragmentActivity target = this.weakTarget.get();
             if (target != null) {
                 ActivityCompat.requestPermissions(target, BasePermissionFragmentActivityPermissionsDispatcher.PERMISSION_GETSINGLECAMERA, REQUEST_GETSINGLECAMERA);
             }
@@ -202,7 +202,7 @@ final class BasePermissionFragmentActivityPermissionsDispatcher {
          * Uses the same denied callback as a system denial of the camera request.
          */
         public void cancel() {
-            BasePermissionFragmentActivity target = (BasePermissionFragmentActivity) this.weakTarget.get();
+            BasePermissionFragmentActivity target = this.weakTarget.get();
             if (target != null) {
                 target.CameraAudioDenied();
             }
@@ -217,14 +217,14 @@ final class BasePermissionFragmentActivityPermissionsDispatcher {
         }
 
         public void proceed() {
-            BasePermissionFragmentActivity target = (BasePermissionFragmentActivity) this.weakTarget.get();
+            BasePermissionFragmentActivity target = this.weakTarget.get();
             if (target != null) {
                 ActivityCompat.requestPermissions(target, BasePermissionFragmentActivityPermissionsDispatcher.PERMISSION_GETSINGLELOCATION, REQUEST_GETSINGLELOCATION);
             }
         }
 
         public void cancel() {
-            BasePermissionFragmentActivity target = (BasePermissionFragmentActivity) this.weakTarget.get();
+            BasePermissionFragmentActivity target = this.weakTarget.get();
             if (target != null) {
                 target.LocationDenied();
             }
@@ -244,14 +244,14 @@ final class BasePermissionFragmentActivityPermissionsDispatcher {
         }
 
         public void proceed() {
-            BasePermissionFragmentActivity target = (BasePermissionFragmentActivity) this.weakTarget.get();
+            BasePermissionFragmentActivity target = this.weakTarget.get();
             if (target != null) {
                 ActivityCompat.requestPermissions(target, BasePermissionFragmentActivityPermissionsDispatcher.PERMISSION_GETMULTI, REQUEST_GETMULTI);
             }
         }
 
         public void cancel() {
-            BasePermissionFragmentActivity target = (BasePermissionFragmentActivity) this.weakTarget.get();
+            BasePermissionFragmentActivity target = this.weakTarget.get();
             if (target != null) {
                 target.multiDenied();
             }
