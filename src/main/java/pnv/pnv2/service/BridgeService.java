@@ -2698,7 +2698,7 @@ public static void setOneUpgradePPPPNotifyInterface(OneUpgradePPPPNotifyInterfac
     }
 
     public interface CloudPlayerCallback {
-        void playBack(String did, byte[] frame, int length, int width, int height, int timestamp, int frameno, float prev, float fAudioTime);
+        void playBack(String did, byte[] frame, int type, int length, int width, int height, int timestamp, float pos, float cachePos);
     }
 
     public interface RTMPVideoCallback {
@@ -2975,17 +2975,17 @@ public static void setOneUpgradePPPPNotifyInterface(OneUpgradePPPPNotifyInterfac
 
     /**
      * TF card frames go to the TF play screen, the live play screen and the static cloud player
-     * listener. prev and fAudioTime are passed through unchanged.
+     * listener. pos and cachePos are passed through unchanged.
      */
-    public void CallBack_TFCardPlayback(String did, byte[] frame, int length, int width, int height, int timestamp, int frameno, float prev, float fAudioTime) {
+    public void CallBack_TFCardPlayback(String did, byte[] frame, int type, int length, int width, int height, int timestamp, float pos, float cachePos) {
         if (this.tfPlayActivity != null) {
-            this.tfPlayActivity.CallBack_Activity_TFCardPlayback(did, frame, length, width, height, timestamp, frameno, prev, fAudioTime);
+            this.tfPlayActivity.CallBack_Activity_TFCardPlayback(did, frame, type, length, width, height, timestamp, pos, cachePos);
         }
         if (this.cameraPlayActivity != null) {
-            this.cameraPlayActivity.tfCardPlay(did, frame, length, width, height, timestamp, frameno, prev, fAudioTime);
+            this.cameraPlayActivity.tfCardPlay(did, frame, type, length, width, height, timestamp, pos, cachePos);
         }
         if (mCloudPlayerCallback != null) {
-            mCloudPlayerCallback.playBack(did, frame, length, width, height, timestamp, frameno, prev, fAudioTime);
+            mCloudPlayerCallback.playBack(did, frame, type, length, width, height, timestamp, pos, cachePos);
         }
     }
 

@@ -2103,7 +2103,7 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
     }
 
     @Override
-    public void CallBack_DatetimeParams(String s, int nYear, int nMonth, int nDay, String s1) {
+    public void CallBack_DatetimeParams(String did, int now, int timeZone, int ntpEnable, String ntpServer) {
 
     }
 
@@ -2123,7 +2123,7 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao, CustomA
     }
 
     @Override
-    public void tfCardPlay(String s, byte[] bytes, int i, int i1, int i2, int i3, int i4, float v, float v1) {
+    public void tfCardPlay(String did, byte[] data, int type, int len, int width, int height, int timestamp, float pos, float cachePos) {
 
     }
 

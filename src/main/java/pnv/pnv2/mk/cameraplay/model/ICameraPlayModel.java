@@ -253,7 +253,7 @@ public interface ICameraPlayModel {
         /**
          * the data from video parames
          */
-        void videoData(byte[] avChannel, int width, int height, int captureRate, int mImageGrednt);
+        void videoData(byte[] buf, int type, int len, int width, int height);
 
         /**
          * the network speed (K/S)

@@ -1199,7 +1199,7 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
 
 	@Override
 	public void tfCardPlay(String did, byte[] data, int nType, int len,
-			int dataType, int frameCount, int frameNo, float posNow, float len2) {
+			int width, int height, int timestamp, float posNow, float cachePos) {
 		if (mVIDEO_PLAY_TYPE == ConstantString.VIDEO_PLAY_TYPE.TF) {
             if (!firstFlagTF){
                 firstFlagTF = true;
@@ -1221,7 +1221,7 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
 				// nType 1000 frames are passed on with that type and nType 6 goes to audio. All
 				// other frames are sent as video type 1 with a progress update.
 				if(nType==1000){
-					mModelCallBack.videoData(data, 1000, len, dataType, frameCount);
+					mModelCallBack.videoData(data, 1000, len, width, height);
 				}else{
 					if (nType == 6){
 						CustomBufferHead head = new CustomBufferHead();
@@ -1239,8 +1239,8 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
 							AudioBuffer.addData(bufferData);
 						}
 					} else {
-						mModelCallBack.videoData(data, 1, len, dataType, frameCount);
-						modelCallBack.updateVideoProgress(posNow, len2);
+						mModelCallBack.videoData(data, 1, len, width, height);
+						modelCallBack.updateVideoProgress(posNow, cachePos);
 					}
 				}
 			}
