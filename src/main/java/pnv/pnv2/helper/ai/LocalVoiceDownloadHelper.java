@@ -47,14 +47,14 @@ import vstc2.net.okhttp.VscamApi;
  */
 
 public class LocalVoiceDownloadHelper {
-    public final static String aa = "/data/user/0/pnv.pnv2.client/files/local_file/";
-    public final static String bb = Environment.getExternalStorageDirectory().getPath() + "/local_file/";
+    public final static String APPFILEROOT = "/data/user/0/pnv.pnv2.client/files/local_file/";
+    public final static String SDCARDROOT = Environment.getExternalStorageDirectory().getPath() + "/local_file/";
     /**
      * Chosen once when the class loads. SDK_INT above 29 (Android 11 and later) uses the
      * app-internal path, and older releases use the shared external storage path. Every file path
      * in this class resolves against it.
      */
-    public final static String CROPIMAGEROOT = Build.VERSION.SDK_INT > 29 ? aa : bb;
+    public final static String CROPIMAGEROOT = Build.VERSION.SDK_INT > 29 ? APPFILEROOT : SDCARDROOT;
     private boolean isLocalVoice = false;
 
     private static class InstanceHolder {
