@@ -61,8 +61,7 @@ public class DownLoadService extends Service {
     private volatile Handler mYHandler;
     private static final String TYPE = "type";
     /**
-     * Message codes for mYHandler. Some senders use the literal numbers 0, 1, 3 and 4 instead of
-     * these names.
+     * Message codes for mYHandler.
      */
     private static final int PROGRESS = 0;
     private static final int SUCCESS = 1;
@@ -173,7 +172,7 @@ public class DownLoadService extends Service {
             Thread.yield();
         }
         if (mYHandler != null) {
-            mYHandler.sendEmptyMessage(3);
+            mYHandler.sendEmptyMessage(STARTNOTIFI);
         }
         return binder;
     }
@@ -203,13 +202,13 @@ public class DownLoadService extends Service {
             if (pos==1) {
                 threadRun = false;
                 if (mYHandler != null)
-                    mYHandler.sendEmptyMessage(1);
+                    mYHandler.sendEmptyMessage(SUCCESS);
             }else {
                 Message msg = new Message();
                 Bundle bundle = new Bundle();
                 bundle.putFloat("pos", pos);
                 msg.setData(bundle);
-                msg.what = 0;
+                msg.what = PROGRESS;
                 if (mYHandler != null)
                     mYHandler.sendMessage(msg);
             }
@@ -232,7 +231,7 @@ public class DownLoadService extends Service {
                     lockDownload=true;//锁定进度条
                     threadRun = false;
                     if (mYHandler != null)
-                        mYHandler.sendEmptyMessageDelayed(4,2000);
+                        mYHandler.sendEmptyMessageDelayed(STOPNOTIFI,2000);
                     break;
             }
         }
