@@ -261,9 +261,9 @@ public class BridgeService extends Service implements ConstantDividerDao,
 				}
 				dialog = new ResultErrAllDialog(BridgeService.this,
 						pnv.pnv2.client.R.style.ResultErrDialog, time, type, name);
-				// 2005: WindowManager.LayoutParams.TYPE_TOAST, replaced by the overlay type from Android 8
+				// TYPE_TOAST, replaced by the overlay type from Android 8
 				dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-						? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : 2005);
+						? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_TOAST);
 				if (HomeWatcher.isKeyLoclHome("BridgeService.this resultErrHandler")) {
 					// Wait until the home key lock is released, then show the dialog
 					new Thread(new Runnable() {
