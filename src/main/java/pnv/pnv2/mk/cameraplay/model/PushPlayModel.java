@@ -1506,19 +1506,7 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
 		// This exact URL is not downloaded. After 5 seconds on the common pool the loading view is
 		// reset if cloud video is shown, and the URL counts as done.
 		if( url.equals("http://30-test-sz./VSTC_bu_zhidao_bucunzai?O3D")){
-			ThreadPoolExecutorFactory.getCommonThreadPool().execute(new Runnable() {
-				@Override
-				public void run() {
-					try {
-						Thread.sleep(5*1000);
-						if(mVIDEO_PLAY_TYPE == ConstantString.VIDEO_PLAY_TYPE.YUN){
-							modelCallBack.resetLoadingYunView();
-						}
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-				}
-			});
+			resetLoadingYunViewLater();
 			mergeFileNum++;
 			return;
 		}
@@ -1565,19 +1553,24 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
 					}
 				}else{
 					mergeFileNum++;
-					ThreadPoolExecutorFactory.getCommonThreadPool().execute(new Runnable() {
-						@Override
-						public void run() {
-							try {
-								Thread.sleep(5*1000);
-								if(mVIDEO_PLAY_TYPE == ConstantString.VIDEO_PLAY_TYPE.YUN){
-									modelCallBack.resetLoadingYunView();
-								}
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
-						}
-					});
+					resetLoadingYunViewLater();
+				}
+			}
+		});
+	}
+
+	/** After 5 seconds on the common pool, resets the loading view if cloud video is still shown. */
+	private void resetLoadingYunViewLater() {
+		ThreadPoolExecutorFactory.getCommonThreadPool().execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					Thread.sleep(5*1000);
+					if(mVIDEO_PLAY_TYPE == ConstantString.VIDEO_PLAY_TYPE.YUN){
+						modelCallBack.resetLoadingYunView();
+					}
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
 			}
 		});
