@@ -114,6 +114,11 @@ public class PushNotificationTest {
         top.topActivity = new android.content.ComponentName(app, PushCallbackActivity.class);
         shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(java.util.Collections.singletonList(top));
+        pnv.pnv2.utilss.DatabaseUtil db = new pnv.pnv2.utilss.DatabaseUtil(app);
+        db.open();
+        db.createCamera("Nursery", "VSTC000001ABCDE", "admin", "nursery1", "1", "1", "1", "1", "camera_admin");
+        db.createCamera("Garage", "VSTC000002ABCDE", "admin", "garage2", "1", "1", "1", "1", "camera_admin");
+        db.close();
 
         Intent bell = tap(app, "doorbell", "0", "DoorBell");
         assertEquals(DoorBellAlarmActivity.class.getName(), bell.getComponent().getClassName());
@@ -121,6 +126,8 @@ public class PushNotificationTest {
 
         Intent baby = tap(app, "babyCry", "1", "0");
         assertEquals(BabyAlarmActivity.class.getName(), baby.getComponent().getClassName());
+        // with the pushed camera's login, not the last stored camera's
+        assertEquals("nursery1", baby.getStringExtra("pwd"));
 
         Intent picture = tap(app, "D1", "0", "SmokeAlarm");
         assertEquals(TakePicDoorBellPushActivity.class.getName(), picture.getComponent().getClassName());
@@ -136,27 +143,6 @@ public class PushNotificationTest {
         assertTrue("the delay offered", ShadowDialog.getLatestDialog() instanceof pnv.pnv2.widgets.common.DelayShowDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.dsd_10min).performClick();
         assertEquals("1700000600", app.getSharedPreferences("blue_utils_config", 0).getString("ignore_alarm_auto_VSTC000001ABCDE", null));
-    }
-
-    @Test
-    public void aBabyCryPushOpensItsAlarmWithThePushedCamerasLogin() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        com.common.util.MySharedPreferenceUtil.putBoolean(app, "isexit", true);
-        com.common.util.MySharedPreferenceUtil.putBoolean(app, "VSTC000001ABCDE_baby_push_type", true);
-        pnv.pnv2.push.console.PushConfig.pushFront = true;
-        android.app.ActivityManager.RunningTaskInfo top = new android.app.ActivityManager.RunningTaskInfo();
-        top.topActivity = new android.content.ComponentName(app, PushCallbackActivity.class);
-        shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(java.util.Collections.singletonList(top));
-        pnv.pnv2.utilss.DatabaseUtil db = new pnv.pnv2.utilss.DatabaseUtil(app);
-        db.open();
-        db.createCamera("Nursery", "VSTC000001ABCDE", "admin", "nursery1", "1", "1", "1", "1", "camera_admin");
-        db.createCamera("Garage", "VSTC000002ABCDE", "admin", "garage2", "1", "1", "1", "1", "camera_admin");
-        db.close();
-
-        Intent baby = tap(app, "babyCry", "1", "0");
-        assertEquals(BabyAlarmActivity.class.getName(), baby.getComponent().getClassName());
-        assertEquals("nursery1", baby.getStringExtra("pwd"));
     }
 
     private static final String DOOR = "VSTA-100001-SIMAA";
