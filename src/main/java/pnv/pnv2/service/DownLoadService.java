@@ -171,9 +171,7 @@ public class DownLoadService extends Service {
         while (mYHandler == null) {
             Thread.yield();
         }
-        if (mYHandler != null) {
-            mYHandler.sendEmptyMessage(STARTNOTIFI);
-        }
+        mYHandler.sendEmptyMessage(STARTNOTIFI);
         return binder;
     }
 
