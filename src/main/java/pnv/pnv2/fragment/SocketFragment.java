@@ -42,15 +42,24 @@ public class SocketFragment extends Fragment implements AddSceneActivity.OnAddCl
 	private SceneNameDao daoName;
 	private SharedPreference shared;
 	
+	public SocketFragment() {
+	}
+
 	public SocketFragment(String sceneName, String mac, String devname) {
 		super();
-		this.sceneName = sceneName;
-		this.mac = mac;
-		this.devname = devname;
+		Bundle args = new Bundle();
+		args.putString("sceneName", sceneName);
+		args.putString("mac", mac);
+		args.putString("devname", devname);
+		setArguments(args);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The values travel as arguments, so a fragment that the framework rebuilds keeps them.
+		sceneName = getArguments().getString("sceneName");
+		mac = getArguments().getString("mac");
+		devname = getArguments().getString("devname");
 	}
 	
 	@Override

@@ -61,4 +61,16 @@ public class SocketSceneStepTest {
         assertEquals(1, dao.queryScene("demo").size());
         assertEquals(3, dao.getAll(RuntimeEnvironment.getApplication()).size());
     }
+
+    @Test
+    public void aStepChosenAfterTheScreenIsRebuiltGoesToItsScene() {
+        Intent start = new Intent().putExtra("sceneName", "Night").putExtra("mac", "C3D4").putExtra("devname", "Lamp");
+        AddSceneActivity rebuilt = Robolectric.buildActivity(AddSceneActivity.class, start).setup().recreate().get();
+        rebuilt.findViewById(R.id.checkbox_open_socket).performClick();
+        rebuilt.findViewById(R.id.add_scene_add).performClick();
+
+        List<SceneBean> steps = new SceneDao(RuntimeEnvironment.getApplication()).queryScene("Night");
+        assertEquals(1, steps.size());
+        assertEquals("C3D4", steps.get(0).getMac());
+    }
 }
