@@ -316,7 +316,7 @@ public class InputWifiActivity extends GlobalActivity implements View.OnClickLis
                 wifiPwd = asw_wifi_pwd_et.getText().toString();
                 LogTools.debug("camera_config","wifiName="+wifiName+", strDid="+strDid+"__cameraType="+cameraType);
                 // changePws hands focus back to the password field. pwsConfirmed passes everything
-                // on, using currentSSID from the connection rather than the account field's text.
+                // on, with the network named in the account field.
                 CheckPwsDialog.getInstance(this, asw_wifi_pwd_et.getText().toString(), new CheckPwsDialog.ActionListenner() {
                     @Override
                     public void changePws() {
@@ -328,7 +328,7 @@ public class InputWifiActivity extends GlobalActivity implements View.OnClickLis
                     public void pwsConfirmed() {
                         LogTools.print("time test inputwifi :" + System.currentTimeMillis());
                         Intent intent = new Intent(mContext, WirelessSearchAllActivity.class);
-                        intent.putExtra("ssidName", currentSSID);
+                        intent.putExtra("ssidName", wifiName);
                         intent.putExtra("ssidPwd", wifiPwd);
                         intent.putExtra("currentBssid",currentBssid);
                         intent.putExtra("sendMac",sendMac);

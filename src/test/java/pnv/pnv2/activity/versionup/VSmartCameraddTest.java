@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 
@@ -13,9 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.annotation.Config;
 
 import pnv.pnv2.activity.AHandAddCameraActivity;
+import pnv.pnv2.activity.tools.InputWifiActivity;
 import pnv.pnv2.activity.wirelessConfiguration.WirelessConfigurationActivity;
 import pnv.pnv2.client.R;
 
@@ -51,5 +58,20 @@ public class VSmartCameraddTest {
         Intent hand = shadowOf(chooser).getNextStartedActivity();
         assertEquals(AHandAddCameraActivity.class.getName(), hand.getComponent().getClassName());
         assertEquals(2, hand.getIntExtra("camera_type", 0));
+    }
+
+    /** On a camera's own access point the Wi-Fi field stays empty, and that network is not handed on as the one to join. */
+    @Test
+    public void aCamerasAccessPointIsNotHandedOnAsTheWiFi() {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("DoorBell_5A");
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        Activity input = Robolectric.buildActivity(InputWifiActivity.class, new Intent().putExtra("camera_type", 2)).setup().get();
+        ((EditText) input.findViewById(R.id.asw_wifi_pwd_et)).setText("wifi1234");
+        input.findViewById(R.id.asw_next_btn).performClick();
+
+        Intent next = shadowOf(input).getNextStartedActivity();
+        assertEquals("", ((EditText) input.findViewById(R.id.asw_wifi_account_et)).getText().toString());
+        assertEquals("", next.getStringExtra("ssidName"));
     }
 }
