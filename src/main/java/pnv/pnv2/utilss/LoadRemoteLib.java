@@ -23,7 +23,7 @@ import pnv.pnv2.utils.LogTools;
 public class LoadRemoteLib {
 
     /** 红外码库服务器 */
-    public static String SERVER = "http://" + AirJson.IP;
+    public static String SERVER = "https://" + AirJson.IP;
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final OkHttpClient client = new OkHttpClient.Builder()
