@@ -16,9 +16,12 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -285,6 +288,21 @@ public class PushFileMessage {
 		LogTools.LogWe("--------------------下载完之后安装");
 		File file = new File(Environment.getExternalStorageDirectory()
 				.getPath(), UPDATE_SAVENAME);
+		// Only a file whose MD5 is the pushed hash is installed.
+		try (InputStream in = new FileInputStream(file)) {
+			MessageDigest md5 = MessageDigest.getInstance("MD5");
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) != -1;) {
+				md5.update(buf, 0, n);
+			}
+			if (!String.format("%032x", new BigInteger(1, md5.digest())).equalsIgnoreCase(hash)) {
+				isDowning = false;
+				return;
+			}
+		} catch (Exception e) {
+			isDowning = false;
+			return;
+		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		if (Build.VERSION.SDK_INT >= 24) {
 			Uri apkUri = FileProvider.getUriForFile(context, "pnv.pnv2.client.fileProvider", file);
