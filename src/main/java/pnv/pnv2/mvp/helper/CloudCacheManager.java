@@ -69,6 +69,14 @@ public class CloudCacheManager {
         return new ArrayList<>(allList);
     }
 
+    /** 选好要下载/合并的云录像段及其摄像机 uid：换掉原来的段，已完成数从零算起 */
+    public synchronized void setDownList(String uid, List<RecordAlarmTimeSegment> list) {
+        this.uid = uid;
+        allList.clear();
+        allList.addAll(list);
+        progress = 0;
+    }
+
     public void setDownLoading(boolean downLoading) {
         this.downLoading = downLoading;
     }
