@@ -274,10 +274,13 @@ public class BabyAlarmActivity extends Activity implements View.OnClickListener,
                 if (sensorMediaPlayer != null) {
                     mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
                             currentVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
-                    sensorMediaPlayer.stop();
-                    sensorMediaPlayer.prepareAsync();
-                    sensorMediaPlayer.release();
-                    sensorMediaPlayer = null;
+                    try {
+                        sensorMediaPlayer.stop();
+                        sensorMediaPlayer.prepareAsync();
+                    } finally {
+                        sensorMediaPlayer.release();
+                        sensorMediaPlayer = null;
+                    }
                 }
             } catch (Exception e) {
             }

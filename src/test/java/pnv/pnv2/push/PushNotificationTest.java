@@ -2,6 +2,7 @@ package pnv.pnv2.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -145,6 +147,23 @@ public class PushNotificationTest {
         assertEquals("1700000600", app.getSharedPreferences("blue_utils_config", 0).getString("ignore_alarm_auto_VSTC000001ABCDE", null));
     }
 
+    /** A baby-cry alarm whose player failed still stops, so the next baby-cry alarm rings again. */
+    @Test
+    public void aBabyAlarmRingsAgainAfterItsPlayerFailed() {
+        Application app = RuntimeEnvironment.getApplication();
+        sounds(app);
+        Intent cry = new Intent().putExtra("did", "VSTC000001ABCDE");
+        BabyAlarmActivity first = Robolectric.buildActivity(BabyAlarmActivity.class, cry).setup().get();
+        MediaPlayer failed = BabyAlarmActivity.sensorMediaPlayer;
+        // the player goes into its error state, where it throws as a device's does
+        shadowOf(failed).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        shadowOf(failed).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        first.finish();
+        Robolectric.buildActivity(BabyAlarmActivity.class, cry).setup();
+        assertNotSame("a new player for the next alarm", failed, BabyAlarmActivity.sensorMediaPlayer);
+        assertTrue(BabyAlarmActivity.sensorMediaPlayer.isPlaying());
+    }
+
     private static final String DOOR = "VSTA-100001-SIMAA";
     private static final String YARD = "VSTA-100003-SIMAC";
     private ActivityController<IHomeMainActivity> home;
@@ -160,7 +179,7 @@ public class PushNotificationTest {
 
     /** The alarm sounds the screens play. */
     private static void sounds(Application app) {
-        for (int sound : new int[]{R.raw.doorbell, R.raw.sensor_alarm}) {
+        for (int sound : new int[]{R.raw.doorbell, R.raw.sensor_alarm, R.raw.baby_cry}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + sound),
                     new ShadowMediaPlayer.MediaInfo());
         }
