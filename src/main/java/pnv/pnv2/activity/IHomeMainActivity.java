@@ -4545,10 +4545,13 @@ public class IHomeMainActivity extends GlobalActivity implements View.OnClickLis
         try {
             if (isAlarm == 2 && sensorMediaPlayer != null) {
                 mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
-                sensorMediaPlayer.stop();
-                sensorMediaPlayer.prepareAsync();
-                sensorMediaPlayer.release();
-                sensorMediaPlayer = null;
+                try {
+                    sensorMediaPlayer.stop();
+                    sensorMediaPlayer.prepareAsync();
+                } finally {
+                    sensorMediaPlayer.release();
+                    sensorMediaPlayer = null;
+                }
             }
         } catch (Exception e) {
         }

@@ -344,7 +344,7 @@ public class LockAlarmActivity extends Activity implements View.OnClickListener,
     /**
      * isStart 1 starts playback only when no player exists; isStart 2 restores the saved volume
      * and releases the player. Any other value is ignored. Errors while stopping are swallowed,
-     * and the player may stay set.
+     * and the player is still released.
      */
     public static void sensorAlarmSound(Context context, int isStart) {
         if (sensorMediaPlayer == null && isStart == 1) {
@@ -383,10 +383,13 @@ public class LockAlarmActivity extends Activity implements View.OnClickListener,
                     // The volume is restored before release so it comes back even though the
                     // player is discarded.
                     mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 8);
-                    sensorMediaPlayer.stop();
-                    sensorMediaPlayer.prepareAsync();
-                    sensorMediaPlayer.release();
-                    sensorMediaPlayer = null;
+                    try {
+                        sensorMediaPlayer.stop();
+                        sensorMediaPlayer.prepareAsync();
+                    } finally {
+                        sensorMediaPlayer.release();
+                        sensorMediaPlayer = null;
+                    }
                 }
             }
         } catch (Exception e) {

@@ -147,9 +147,9 @@ public class PushNotificationTest {
         assertEquals("1700000600", app.getSharedPreferences("blue_utils_config", 0).getString("ignore_alarm_auto_VSTC000001ABCDE", null));
     }
 
-    /** A baby-cry alarm whose player failed still stops, so the next baby-cry alarm rings again. */
+    /** A baby-cry or lock alarm whose player failed still stops, so the next such alarm rings again. */
     @Test
-    public void aBabyAlarmRingsAgainAfterItsPlayerFailed() {
+    public void aBabyOrLockAlarmRingsAgainAfterItsPlayerFailed() {
         Application app = RuntimeEnvironment.getApplication();
         sounds(app);
         Intent cry = new Intent().putExtra("did", "VSTC000001ABCDE");
@@ -162,6 +162,17 @@ public class PushNotificationTest {
         Robolectric.buildActivity(BabyAlarmActivity.class, cry).setup();
         assertNotSame("a new player for the next alarm", failed, BabyAlarmActivity.sensorMediaPlayer);
         assertTrue(BabyAlarmActivity.sensorMediaPlayer.isPlaying());
+
+        // the lock alarm's player likewise
+        Intent lock = new Intent().putExtra("alarm", new pnv.pnv2.bean.affair.AlarmAffiar("VSTC000001ABCDE", "admin", "888888", "1700000000", "alarm", "Door"));
+        LockAlarmActivity lockFirst = Robolectric.buildActivity(LockAlarmActivity.class, lock).setup().get();
+        failed = LockAlarmActivity.sensorMediaPlayer;
+        shadowOf(failed).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        shadowOf(failed).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        lockFirst.finish();
+        Robolectric.buildActivity(LockAlarmActivity.class, lock).setup();
+        assertNotSame("a new player for the next lock alarm", failed, LockAlarmActivity.sensorMediaPlayer);
+        assertTrue(LockAlarmActivity.sensorMediaPlayer.isPlaying());
     }
 
     private static final String DOOR = "VSTA-100001-SIMAA";
