@@ -475,7 +475,7 @@ public class PrivateInfoActivity extends GlobalActivity implements View.OnClickL
                     InputStream inputStream = null;
                     FileOutputStream outputStream = null;
                     try {
-                        inputStream = mContext.getContentResolver().openInputStream(data.getData());
+                        inputStream = mContext.getContentResolver().openInputStream(saveUri);
 
                         outputStream = new FileOutputStream(new File(getTempUrl().getPath() + ".jpg"));
 

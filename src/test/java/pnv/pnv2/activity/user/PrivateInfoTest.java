@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,12 +35,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
 import pnv.pnv2.client.R;
 import pnv.pnv2.db.LoginTokenDB;
 import pnv.pnv2.fragment.MenuWoFragment;
+import pnv.pnv2.utils.FileUtils;
 import pnv.pnv2.utils.logout.LogoutHelper;
 import stubserver.StubServer;
 import stubserver.VendorCloud;
@@ -136,12 +140,7 @@ public class PrivateInfoTest {
         assertEquals(32, ((BitmapDrawable) shown.getDrawable()).getBitmap().getHeight());
 
         // the server keeps the picture as the account's avatar
-        String info = post("https://api.vendor.example/user/info", "{\"userid\":\""
-                + MySharedPreferenceUtil.getString(context, "userid", "") + "\"}");
-        String url = new JSONObject(info.substring(4)).getString("avatar");
-        try (InputStream in = new URL(url).openStream()) {
-            assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
-        }
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), serverAvatar());
 
         // opened again from the "me" tab, and after logging out and in again, the profile shows it
         assertAvatarShown(openProfile());
@@ -151,6 +150,33 @@ public class PrivateInfoTest {
         assertEquals(LogoutHelper.LOGIN_PAGE, shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getComponent().getClassName());
         assertAvatarShown(openProfile());
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsUploadedAsTheAvatar() throws Exception {
+        StubServer.stop(); // an account with no avatar yet, whichever test ran before
+        PrivateInfoActivity profile = openProfile();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        profile.findViewById(R.id.api_touxiang_relative).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ssod_option1).performClick();
+        // the camera app writes the photo where it is told to and returns no data
+        Intent capture = shadowOf(profile).getNextStartedActivity();
+        try (OutputStream out = context.getContentResolver()
+                .openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(48, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, null);
+        assertAvatarShown(profile);
+        assertArrayEquals(Files.readAllBytes(FileUtils.getUserHeadCache(context, ACCOUNT).toPath()), serverAvatar());
+    }
+
+    /** The bytes of the account's avatar as the server stand-in serves them. */
+    private byte[] serverAvatar() throws Exception {
+        String info = post("https://api.vendor.example/user/info", "{\"userid\":\""
+                + MySharedPreferenceUtil.getString(context, "userid", "") + "\"}");
+        try (InputStream in = new URL(new JSONObject(info.substring(4)).getString("avatar")).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     private static void assertAvatarShown(PrivateInfoActivity profile) throws InterruptedException {
