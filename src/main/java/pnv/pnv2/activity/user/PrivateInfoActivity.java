@@ -974,11 +974,10 @@ public class PrivateInfoActivity extends GlobalActivity implements View.OnClickL
         Uri fromFile = null;
         try {
             File file = FileUtils.getUserHeadCache(mContext, accountName);
-            String path = file.getAbsolutePath();
-            // Parsing a bare absolute path gives a URI with no scheme, whose getPath is the path
-            // unchanged. For example, "/c/h" gives getPath "/c/h", and callers append ".jpg" to
-            // get "/c/h.jpg".
-            fromFile = Uri.parse(path);
+            // A file URI of the head cache file, which the content resolver and the crop app can
+            // open. Its getPath is the absolute path, for example "/c/h", and callers append
+            // ".jpg" to get "/c/h.jpg".
+            fromFile = Uri.fromFile(file);
             LogTools.print("onActivityResult urlpath getTempUrl" + fromFile.getPath());
         } catch (Exception e) {
             e.printStackTrace();
