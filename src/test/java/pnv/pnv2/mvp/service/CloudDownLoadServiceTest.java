@@ -46,6 +46,7 @@ public class CloudDownLoadServiceTest {
             assertArrayEquals("the chosen clip is cached", bytes, file.exists() ? Files.readAllBytes(file.toPath()) : null);
         } finally {
             MySharedPreferenceUtil.setAppContext(null);
+            StubServer.stop(); // the clip stays out of other tests' cloud
         }
     }
 }
